@@ -1,0 +1,65 @@
+package oracle.bali.xml.addin.resource;
+
+import java.util.ListResourceBundle;
+
+public class PaletteBundle_ja extends ListResourceBundle
+{
+  public Object[][] getContents() {
+    return contents;
+  }
+
+  static final Object[][] contents = {
+     {"PALETTE.ADD_ELEMENT_TITLE", "XML\u8981\u7d20"},
+     {"PALETTE.ADD_ELEMENT", "\u8ffd\u52a0\u3059\u308b\u8981\u7d20\u3092\u9078\u629e(&E):"},
+     {"PALETTE.NAMESPACE_ERROR", "\u30cd\u30fc\u30e0\u30b9\u30da\u30fc\u30b9{0}\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093"},
+     {"PALETTE.MAYBE_INVALID_LOCATION_NO_PARENT", "<{0}>\u3092\u73fe\u5728\u306e\u4f4d\u7f6e\u306b\u633f\u5165\u3057\u305f\u5834\u5408\u3001XML\u306f\u7121\u52b9\u306b\u306a\u308a\u307e\u3059\u3002\n<{1}>\u3092\u633f\u5165\u3057\u307e\u3059\u304b\u3002"},
+     {"PALETTE.NO_SCHEMAS_ERROR", "\u30d5\u30a1\u30a4\u30eb\u62e1\u5f35\u5b50{0}\u306b\u5bfe\u3057\u3066\u767b\u9332\u3055\u308c\u305f\u30b9\u30ad\u30fc\u30de\u304c\u3042\u308a\u307e\u305b\u3093"},
+     {"PALETTE.MAYBE_INVALID_LOCATION", "<{0}>\u3092\u8981\u7d20<{1}>\u306b\u633f\u5165\u3057\u305f\u5834\u5408\u3001XML\u306f\u7121\u52b9\u306b\u306a\u308b\u53ef\u80fd\u6027\u304c\u3042\u308a\u307e\u3059\u3002\n<{2}>\u3092\u633f\u5165\u3057\u307e\u3059\u304b\u3002"},
+     {"PALETTE.TABLE_HEADER_VALUE", "\u5024"},
+     {"PALETTE.WIZARD_TITLE", "\u5c5e\u6027\u306e\u5165\u529b"},
+     {"PALETTE.PREVIEW_LABEL", "\u30d7\u30ec\u30d3\u30e5\u30fc:"},
+     {"PALETTE.UNDO_MENU", "<{0}>\u306e\u633f\u5165"},
+     {"PALETTE.CHOOSE_TITLE", "\u30a2\u30a4\u30b3\u30f3\u306e\u9078\u629e"},
+     {"PALETTE.INVALID_LOCATION_NO_PARENT", "<{0}>\u3092\u73fe\u5728\u306e\u4f4d\u7f6e\u306b\u633f\u5165\u3057\u305f\u5834\u5408\u3001XML\u306f\u7121\u52b9\u306b\u306a\u308a\u307e\u3059\u3002\n<{1}>\u3092\u633f\u5165\u3057\u307e\u3059\u304b\u3002"},
+     {"PALETTE.ERROR_TITLE", "\u30a8\u30e9\u30fc"},
+     {"PALETTE.ICON_LABEL", "\u30a2\u30a4\u30b3\u30f3(&I):"},
+     {"PALETTE.WIZARD_LABEL", "\u5c5e\u6027\u306b\u5bfe\u3059\u308b\u5024\u3092\u5165\u529b(&E):"},
+     {"PALETTE.NO_NAMESPACE", "<\u30cd\u30fc\u30e0\u30b9\u30da\u30fc\u30b9\u306a\u3057>"},
+     {"PALETTE.REGISTERED_SCHEMAS", "\u767b\u9332\u6e08\u306e\u30b9\u30ad\u30fc\u30de"},
+     {"PALETTE.ELEMENT_ERROR", "\u8981\u7d20{0}\u304c\u898b\u3064\u304b\u308a\u307e\u305b\u3093"},
+     {"PALETTE.USE_DEFAULT_LABEL", "\u30c7\u30d5\u30a9\u30eb\u30c8\u30fb\u30a2\u30a4\u30b3\u30f3\u306e\u4f7f\u7528(&U)"},
+     {"PALETTE.REQUIRED_ERROR", "\u5fc5\u9808\u5c5e\u6027{0}\u306b\u5024\u3092\u5165\u529b\u3057\u3066\u304f\u3060\u3055\u3044"},
+     {"PALETTE.INVALID_LOCATION", "<{0}>\u3092\u8981\u7d20<{1}>\u306b\u633f\u5165\u3057\u305f\u5834\u5408\u3001XML\u306f\u7121\u52b9\u306b\u306a\u308a\u307e\u3059\u3002\n<{2}>\u3092\u633f\u5165\u3057\u307e\u3059\u304b\u3002"},
+     {"PALETTE.CREATE_TITLE", "{0}\u306e\u4f5c\u6210"},
+     {"PALETTE.IMAGE_FILTER", "\u30a4\u30e1\u30fc\u30b8"},
+     {"PALETTE.SELECT_ICON_LABEL", "\u30a2\u30a4\u30b3\u30f3\u306e\u9078\u629e(&S)"},
+     {"PALETTE.TABLE_HEADER_ATTRIBUTE", "\u5c5e\u6027"}
+
+  };
+
+  public static final String PALETTE_ADD_ELEMENT_TITLE = "PALETTE.ADD_ELEMENT_TITLE";
+  public static final String PALETTE_ADD_ELEMENT = "PALETTE.ADD_ELEMENT";
+  public static final String PALETTE_NAMESPACE_ERROR = "PALETTE.NAMESPACE_ERROR";
+  public static final String PALETTE_MAYBE_INVALID_LOCATION_NO_PARENT = "PALETTE.MAYBE_INVALID_LOCATION_NO_PARENT";
+  public static final String PALETTE_NO_SCHEMAS_ERROR = "PALETTE.NO_SCHEMAS_ERROR";
+  public static final String PALETTE_MAYBE_INVALID_LOCATION = "PALETTE.MAYBE_INVALID_LOCATION";
+  public static final String PALETTE_TABLE_HEADER_VALUE = "PALETTE.TABLE_HEADER_VALUE";
+  public static final String PALETTE_WIZARD_TITLE = "PALETTE.WIZARD_TITLE";
+  public static final String PALETTE_PREVIEW_LABEL = "PALETTE.PREVIEW_LABEL";
+  public static final String PALETTE_UNDO_MENU = "PALETTE.UNDO_MENU";
+  public static final String PALETTE_CHOOSE_TITLE = "PALETTE.CHOOSE_TITLE";
+  public static final String PALETTE_INVALID_LOCATION_NO_PARENT = "PALETTE.INVALID_LOCATION_NO_PARENT";
+  public static final String PALETTE_ERROR_TITLE = "PALETTE.ERROR_TITLE";
+  public static final String PALETTE_ICON_LABEL = "PALETTE.ICON_LABEL";
+  public static final String PALETTE_WIZARD_LABEL = "PALETTE.WIZARD_LABEL";
+  public static final String PALETTE_NO_NAMESPACE = "PALETTE.NO_NAMESPACE";
+  public static final String PALETTE_REGISTERED_SCHEMAS = "PALETTE.REGISTERED_SCHEMAS";
+  public static final String PALETTE_ELEMENT_ERROR = "PALETTE.ELEMENT_ERROR";
+  public static final String PALETTE_USE_DEFAULT_LABEL = "PALETTE.USE_DEFAULT_LABEL";
+  public static final String PALETTE_REQUIRED_ERROR ="PALETTE.REQUIRED_ERROR";
+  public static final String PALETTE_INVALID_LOCATION = "PALETTE.INVALID_LOCATION";
+  public static final String PALETTE_CREATE_TITLE = "PALETTE.CREATE_TITLE";
+  public static final String PALETTE_IMAGE_FILTER = "PALETTE.IMAGE_FILTER";
+  public static final String PALETTE_SELECT_ICON_LABEL = "PALETTE.SELECT_ICON_LABEL";
+  public static final String PALETTE_TABLE_HEADER_ATTRIBUTE = "PALETTE.TABLE_HEADER_ATTRIBUTE";
+}
