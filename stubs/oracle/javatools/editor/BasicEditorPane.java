@@ -5,6 +5,10 @@ import javax.swing.JEditorPane;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 import javax.swing.text.EditorKit;
+import javax.swing.text.Element;
+import javax.swing.text.PlainView;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
 
 /**
  * A plain text editor pane whose documents are {@link BasicDocument}s.
@@ -77,6 +81,17 @@ public class BasicEditorPane extends JEditorPane
       public Document createDefaultDocument()
       {
         return new BasicDocument();
+      }
+
+      public ViewFactory getViewFactory()
+      {
+        return new ViewFactory()
+        {
+          public View create(Element element)
+          {
+            return new PlainView(element);
+          }
+        };
       }
     };
   }

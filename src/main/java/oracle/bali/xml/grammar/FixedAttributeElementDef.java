@@ -1,0 +1,32 @@
+package oracle.bali.xml.grammar;
+
+/**
+ * An element declaration told apart from others of the same name by the
+ * fixed value of one of its attributes; that attribute is not offered as
+ * a property of its own.
+ */
+public class FixedAttributeElementDef
+  extends ElementDef
+{
+  /**
+   * @param def the element declaration refined
+   * @param attribute the attribute whose value is fixed
+   */
+  public FixedAttributeElementDef(ElementDef def, AttributeDef attribute)
+  {
+    super(def.getGrammar(), def.getTargetNamespace(), def.getName(),
+          def.getDocumentation(), def.getType(), def.isAbstract(),
+          def.getDefaultValue(), def.getFixedValue());
+    _attribute = attribute;
+  }
+
+  /**
+   * @return the attribute whose value is fixed
+   */
+  public AttributeDef getFixedAttribute()
+  {
+    return _attribute;
+  }
+
+  private final AttributeDef _attribute;
+}

@@ -1,0 +1,159 @@
+package oracle.bali.xml.gui.demo;
+
+import java.awt.Component;
+
+import java.io.File;
+import java.io.IOException;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.text.BadLocationException;
+
+import oracle.bali.xml.dom.parser.TextSynchronizer;
+import oracle.bali.xml.grammar.GrammarProvider;
+import oracle.bali.xml.grammar.schema.SchemaGrammarProvider;
+import oracle.bali.xml.gui.XmlGui;
+import oracle.bali.xml.gui.swing.DocumentSynchronizer;
+import oracle.bali.xml.gui.swing.SwingXmlContext;
+import oracle.javatools.editor.BasicDocument;
+
+/**
+ * The context of the demo editor on one file.  The file's text is held in a
+ * source document (a BasicDocument shown by the Source tab) that is the text
+ * of the source DOM model: edits of either are written to the other.
+ * Grammars come from a provider shared by all demo contexts.
+ */
+public class DemoXmlContext extends SwingXmlContext
+{
+  /**
+   * Creates the context of a file; a file that does not exist starts
+   * empty.  The file is read in the encoding its XML declaration names
+   * (UTF-8 by default).
+   * @param file the XML file
+   * @param locale the locale of the user interface, null for the default
+   */
+  public DemoXmlContext(File file, Locale locale)
+  {
+    _file = file;
+    _locale = (locale != null) ? locale : Locale.getDefault();
+    _sourceDocument = new BasicDocument();
+    try
+    {
+      _sourceDocument.insertString(0, _readText(file), null);
+    }
+    catch (BadLocationException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
+   * Returns the schema grammar provider shared by the demo contexts, to
+   * which schemas are registered.
+   */
+  public static SchemaGrammarProvider getSharedGrammarProvider()
+  {
+    return _sGrammarProvider;
+  }
+
+  /**
+   * Returns the source document holding the text of the file.
+   */
+  public BasicDocument getSourceDocument()
+  {
+    return _sourceDocument;
+  }
+
+  /**
+   * Returns the active gui, or null.
+   */
+  public XmlGui getActiveGui()
+  {
+    return _activeGui;
+  }
+
+  /**
+   * Makes the gui the active one (null for none), firing a property change
+   * of <code>ACTIVE_GUI_PROPERTY</code>.  A gui that cannot be active
+   * leaves the previous one active.
+   * @param gui the gui to activate, may be null
+   */
+  public void setActiveGui(XmlGui gui)
+  {
+    XmlGui oldGui = _activeGui;
+    _activeGui = setActiveGui(gui, oldGui);
+    firePropertyChange(ACTIVE_GUI_PROPERTY, oldGui, _activeGui);
+  }
+
+  /**
+   * Sets the window of the demo, the parent of its dialogs.
+   */
+  public void setRootDocumentUIComponent(Component component)
+  {
+    _rootComponent = component;
+  }
+
+  public Component getRootDocumentUIComponent()
+  {
+    return _rootComponent;
+  }
+
+  public Locale getLocale()
+  {
+    return _locale;
+  }
+
+  /**
+   * The text of the source DOM model is the source document.
+   */
+  protected TextSynchronizer createTextSynchronizer()
+  {
+    return new DocumentSynchronizer(_sourceDocument, _file.toURI().toString());
+  }
+
+  protected GrammarProvider createGrammarProvider()
+  {
+    return _sGrammarProvider;
+  }
+
+  private static String _readText(File file)
+  {
+    if (!file.isFile())
+      return "";
+    try
+    {
+      byte[] bytes = Files.readAllBytes(file.toPath());
+      String head = new String(bytes, 0, Math.min(bytes.length, 200),
+                               StandardCharsets.ISO_8859_1);
+      Charset charset = StandardCharsets.UTF_8;
+      Matcher m = _ENCODING_PATTERN.matcher(head);
+      if (m.lookingAt() && Charset.isSupported(m.group(1)))
+        charset = Charset.forName(m.group(1));
+      String text = new String(bytes, charset);
+      // drop a byte order mark
+      return text.startsWith("\uFEFF") ? text.substring(1) : text;
+    }
+    catch (IOException e)
+    {
+      throw new IllegalArgumentException("Cannot read " + file, e);
+    }
+  }
+
+  private final File _file;
+  private final Locale _locale;
+  private final BasicDocument _sourceDocument;
+  private XmlGui _activeGui;
+  private Component _rootComponent;
+
+  private static final SchemaGrammarProvider _sGrammarProvider =
+    new SchemaGrammarProvider();
+
+  private static final Pattern _ENCODING_PATTERN =
+    Pattern.compile("(?:\uFEFF|\u00EF\u00BB\u00BF)?<\\?xml[^>]*encoding\\s*=\\s*[\"']([A-Za-z0-9._-]+)[\"']");
+}
