@@ -27,6 +27,8 @@ import oracle.xml.parser.schema.XMLSchema;
 
 import org.apache.xerces.impl.dv.XSSimpleType;
 import org.apache.xerces.impl.xs.XMLSchemaLoader;
+import org.apache.xerces.xni.grammars.XSGrammar;
+import org.apache.xerces.xni.parser.XMLInputSource;
 import org.apache.xerces.xs.StringList;
 import org.apache.xerces.xs.XSAnnotation;
 import org.apache.xerces.xs.XSAttributeDeclaration;
@@ -148,7 +150,19 @@ public class OracleSchemaFactory
         return true;
       }
     });
-    return loader.loadURI(url.toString());
+    try
+    {
+      XSGrammar grammar = (XSGrammar)loader.loadGrammar(
+        new XMLInputSource(null, url.toString(), null));
+      return (grammar == null) ? null : grammar.toXSModel();
+    }
+    catch (Exception e)
+    {
+      // the handler has usually reported the cause already
+      if (!log.hasErrors() && !log.hasFatalErrors())
+        log.fatalError(new SAXParseException(e.getMessage(), null));
+      return null;
+    }
   }
 
   private List _read()
