@@ -30,8 +30,9 @@ import javax.swing.event.ListSelectionListener;
 import oracle.bali.ewt.help.HelpUtils;
 
 /**
- * A wizard: shows one of its pages at a time, with a page list and the
- * buttons Help, Back, Next, Finish and Cancel.
+ * A wizard: shows one of its pages at a time, with a page list. Its buttons
+ * Help, Back, Next, Finish and Cancel are a row of their own, which the
+ * {@link WizardDialog} running the wizard shows under it.
  * <p>
  * Leaving a page forward (Next, or the page list) needs the page's
  * permission to advance and asks its {@link WizardValidateListener}s, any of
@@ -223,13 +224,12 @@ public class BaseWizard extends JPanel
       add(_cards, BorderLayout.CENTER);
     }
 
-    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    _help = _addButton(buttons, "Help", 'H');
-    _back = _addButton(buttons, "< Back", 'B');
-    _next = _addButton(buttons, "Next >", 'N');
-    _finish = _addButton(buttons, "Finish", 'F');
-    _cancel = _addButton(buttons, "Cancel", 0);
-    add(buttons, BorderLayout.SOUTH);
+    _buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 4));
+    _help = _addButton("Help", 'H');
+    _back = _addButton("< Back", 'B');
+    _next = _addButton("Next >", 'N');
+    _finish = _addButton("Finish", 'F');
+    _cancel = _addButton("Cancel", 0);
     _updateButtons();
   }
 
@@ -281,6 +281,14 @@ public class BaseWizard extends JPanel
     _updateButtons();
   }
 
+  /**
+   * Returns the row of buttons, for the dialog to show.
+   */
+  JPanel _getButtons()
+  {
+    return _buttons;
+  }
+
   void _cancel()
   {
     processWizardEvent(new WizardEvent(this, WizardEvent.CANCELED,
@@ -297,12 +305,12 @@ public class BaseWizard extends JPanel
     _updateButtons();
   }
 
-  private JButton _addButton(JPanel buttons, String label, int mnemonic)
+  private JButton _addButton(String label, int mnemonic)
   {
     JButton button = new JButton(label);
     button.setMnemonic(mnemonic);
     button.addActionListener(_buttonListener);
-    buttons.add(button);
+    _buttons.add(button);
     return button;
   }
 
@@ -434,6 +442,7 @@ public class BaseWizard extends JPanel
   private JTabbedPane _tabs;
   private JList _list;
   private JPanel _cards;
+  private final JPanel _buttons;
   private final JButton _help;
   private final JButton _back;
   private final JButton _next;

@@ -1,15 +1,23 @@
 // Replacement for the outside library oracle.bali.ewt: runs a wizard in a modal dialog.
 package oracle.bali.ewt.wizard;
 
+import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.KeyStroke;
 
 /**
- * A modal dialog running a {@link BaseWizard}; it closes when the wizard
- * finishes or is cancelled (also by the close box). The title shows the
+ * A modal dialog running a {@link BaseWizard}, with the wizard's buttons
+ * under it; it closes when the wizard finishes or is cancelled (also by the
+ * close box or Escape). The title shows the
  * wizard title and the step: "Welcome", "Step i of n", or "Finish" on a
  * finish page.
  */
@@ -22,8 +30,18 @@ public class WizardDialog extends JDialog
   {
     super(parent, true);
     _wizard = wizard;
-    getContentPane().add(wizard);
+    getContentPane().add(wizard, BorderLayout.CENTER);
+    getContentPane().add(wizard._getButtons(), BorderLayout.SOUTH);
     setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+    getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
+      KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "cancel");
+    getRootPane().getActionMap().put("cancel", new AbstractAction()
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        _wizard._cancel();
+      }
+    });
     addWindowListener(new WindowAdapter()
     {
       public void windowClosing(WindowEvent e)
@@ -35,8 +53,9 @@ public class WizardDialog extends JDialog
   }
 
   /**
-   * Shows the dialog on the first page and waits until the wizard finishes
-   * or is cancelled.
+   * Shows the dialog on the first page, at its preferred size but at least
+   * as wide as its button row, and waits until the wizard finishes or is
+   * cancelled.
    * @return true if it finished
    */
   public boolean runDialog()
@@ -47,6 +66,11 @@ public class WizardDialog extends JDialog
     _finished = false;
     _wizard._start();
     pack();
+    Insets insets = getInsets();
+    int width = _wizard._getButtons().getPreferredSize().width + insets.left +
+                insets.right;
+    if (getWidth() < width)
+      setSize(width, getHeight());
     setLocationRelativeTo(getOwner());
     setVisible(true);
     return _finished;

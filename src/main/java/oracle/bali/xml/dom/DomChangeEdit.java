@@ -120,19 +120,6 @@ final class DomChangeEdit extends DomModelHolder
     getDomModel().__replay(this, false);
   }
 
-  public String getPresentationName()
-  {
-    return (_name != null) ? _name : super.getPresentationName();
-  }
-
-  /**
-   * Sets the name of the edit.
-   */
-  void setPresentationName(String name)
-  {
-    _name = name;
-  }
-
   /**
    * Replays the mutations; called by the DomModel under its write lock.
    */
@@ -320,5 +307,4 @@ final class DomChangeEdit extends DomModelHolder
 
   private final List _changes = new ArrayList();
   private final int _generation;
-  private String _name;
 }

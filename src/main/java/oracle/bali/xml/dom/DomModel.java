@@ -216,9 +216,10 @@ public class DomModel
 
   /**
    * Rereads the text.  Listeners get TEXT_BUFFER_MODIFIED first; a
-   * well-formed text that differs from the last one replaces the Document's
-   * children (a tree change rooted at the Document); a malformed one only
-   * updates the validity and the errors.
+   * well-formed text that differs from the one the DOM came from replaces
+   * the Document's children (a tree change rooted at the Document); that
+   * text itself keeps the nodes; a malformed one only updates the validity
+   * and the errors.
    */
   public void reparse()
   {
@@ -228,8 +229,13 @@ public class DomModel
       _fire(null, _change(new HashMap(), TEXT_BUFFER_MODIFIED, null, Boolean.TRUE));
       _changeId = _text.getChangeId();
       String text = _read(_text.getReader());
-      if (_generation > 0 && text.equals(_source) && _errors.isEmpty())
+      _parsedText = text;
+      if (_generation > 0 && text.equals(_source))
+      {
+        // back to the text of the DOM: the nodes stay
+        _fire(null, _setErrors(Collections.EMPTY_LIST));
         return;
+      }
       XmlTextParser parser = new XmlTextParser(_document, text, _text.getSystemId());
       List errors = Collections.EMPTY_LIST;
       Node changeRoot = null;
@@ -264,6 +270,29 @@ public class DomModel
         errors = Collections.singletonList(e);
       }
       _fire(changeRoot, _setErrors(errors));
+    }
+    finally
+    {
+      releaseWriteLock();
+    }
+  }
+
+  /**
+   * Rereads the text as {@link #reparse} does and returns the edit of the
+   * text change since the last parse or write-back (null if there is none):
+   * its undo puts the previous text back and reparses it, its redo this
+   * text.  Returning to the text the DOM came from keeps the DOM nodes
+   * (edits recorded on them still apply); any other text replaces them.
+   */
+  public UndoableEdit reparseUndoably()
+  {
+    acquireWriteLock();
+    try
+    {
+      String before = _parsedText;
+      reparse();
+      return before.equals(_parsedText) ? null :
+        new TextChangeEdit(this, before, _parsedText);
     }
     finally
     {
@@ -467,6 +496,7 @@ public class DomModel
       String text = writer.write(_document, _prolog, _tail);
       _infos = writer.getInfos();
       _source = text;
+      _parsedText = text;
       _dirty = false;
       Node changeRoot = DomUtils.isInDocumentHierarchy(_changedNode) ?
                         _changedNode : _document;
@@ -627,6 +657,32 @@ public class DomModel
   }
 
   /**
+   * Returns true if the given text was the last one parsed or written and
+   * it was not changed since.
+   */
+  boolean __hasText(String text)
+  {
+    return !needsReparse() && _parsedText.equals(text);
+  }
+
+  /**
+   * Replaces the text with the given one and reparses it.
+   */
+  void __replaceText(String text)
+  {
+    acquireWriteLock();
+    try
+    {
+      _text.contentUpdated(new StringReader(text), _text.getSystemId());
+      reparse();
+    }
+    finally
+    {
+      releaseWriteLock();
+    }
+  }
+
+  /**
    * Returns the number of the current parse; recorded edits only apply to
    * the nodes of the parse they were recorded in.
    */
@@ -774,6 +830,8 @@ public class DomModel
   private String _prolog = "";
   private String _tail = "";
   private String _source = "";
+  // the text last parsed (well-formed or not) or written
+  private String _parsedText = "";
   private List _errors = Collections.EMPTY_LIST;
   private int _changeId;
   private int _generation;

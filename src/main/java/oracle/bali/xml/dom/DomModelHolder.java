@@ -41,6 +41,23 @@ public class DomModelHolder extends CompoundEdit
   }
 
   /**
+   * Names the change (as undo menus show it).
+   */
+  public void setPresentationName(String name)
+  {
+    _name = name;
+  }
+
+  /**
+   * Returns the name given by setPresentationName, else that of the last
+   * edit added.
+   */
+  public String getPresentationName()
+  {
+    return (_name != null) ? _name : super.getPresentationName();
+  }
+
+  /**
    * Returns the edits added to this one, in order.
    */
   List getChildren()
@@ -50,4 +67,5 @@ public class DomModelHolder extends CompoundEdit
 
   private final DomModel _model;
   private final List _children = new ArrayList();
+  private String _name;
 }

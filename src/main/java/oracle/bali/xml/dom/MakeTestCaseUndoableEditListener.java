@@ -11,8 +11,9 @@ import javax.swing.undo.UndoableEdit;
  * method: the DOM calls replaying the recorded mutations on a Document
  * "doc" (nodes addressed by DomUtils paths), then the expected text.  The
  * test class is to supply getDocument() (the document before the edit) and
- * getText() (its text afterwards).  Edits that hold no DomModel change are
- * written as a comment.  Subclasses take the code from getOutput().
+ * getText() (its text afterwards).  Edits that hold no DomModel change, and
+ * source text edits (reparsed), are written as a comment.  Subclasses take
+ * the code from getOutput().
  */
 public abstract class MakeTestCaseUndoableEditListener
   implements UndoableEditListener
@@ -26,7 +27,9 @@ public abstract class MakeTestCaseUndoableEditListener
     _output.append("  // ").append(edit.getPresentationName()).append('\n');
     if (model == null)
     {
-      _output.append("  // (no DOM change)\n\n");
+      _output.append((edit instanceof TextChangeEdit) ?
+                     "  // (source text edited and reparsed)\n\n" :
+                     "  // (no DOM change)\n\n");
       return;
     }
     _output.append("  public void testEdit").append(_count).append("()\n  {\n");

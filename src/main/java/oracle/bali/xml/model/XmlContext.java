@@ -3,6 +3,8 @@ package oracle.bali.xml.model;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.lang.reflect.Constructor;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +26,9 @@ import javax.swing.undo.UndoableEdit;
 import oracle.bali.xml.dom.DomModel;
 import oracle.bali.xml.dom.parser.TextSynchronizer;
 import oracle.bali.xml.grammar.GrammarProvider;
+import oracle.bali.xml.grammar.instance.XmlInstanceGrammarProvider;
 import oracle.bali.xml.grammar.resolver.GrammarResolver;
+import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.action.ClipboardAction;
 import oracle.bali.xml.model.action.ModelAction;
 import oracle.bali.xml.model.action.PasteAction;
@@ -35,6 +39,8 @@ import oracle.bali.xml.preference.Preference;
 import oracle.bali.xml.preference.XmlPreferenceManager;
 import oracle.bali.xml.share.TransactionToken;
 import oracle.bali.xml.share.clipboard.ClipboardManager;
+import oracle.bali.xml.util.NodeCreator;
+import oracle.bali.xml.util.XmlCustomizeAction;
 
 /**
  * The context of the editing of one XML document: it owns the model (over
@@ -119,6 +125,8 @@ public abstract class XmlContext
       throw new IllegalStateException("The model is already set");
     _model = model;
     model.__attach(this, createSourceDomModel(model));
+    if (getGrammarProvider() instanceof XmlInstanceGrammarProvider)
+      ((XmlInstanceGrammarProvider) getGrammarProvider()).setContext(this);
     modelAttachmentComplete();
     List hooks;
     synchronized (_sSetupHooks)
@@ -160,8 +168,8 @@ public abstract class XmlContext
   }
 
   /**
-   * Returns the view of a usage, made by the first factory that makes one;
-   * null if none does.
+   * Returns the view of a usage, made by the first registered factory that
+   * makes one, else by a plain {@link XmlViewFactory}; null without a model.
    */
   public XmlView getView(XmlUsage usage)
   {
@@ -173,6 +181,8 @@ public abstract class XmlContext
         for (Iterator itor = _viewFactories.iterator();
              view == null && itor.hasNext();)
           view = ((XmlViewFactory) itor.next()).createView(this, usage);
+        if (view == null)
+          view = _DEFAULT_VIEW_FACTORY.createView(this, usage);
         if (view != null)
           _views.put(usage, view);
       }
@@ -214,12 +224,19 @@ public abstract class XmlContext
 
   /**
    * Parses the document text again if it changed since the last parse.
+   * When that replaces the DOM, the text change is fired to the undoable
+   * edit listeners (the DOM edits before it no longer apply to the new
+   * nodes; undoing it puts the previous text back).
    */
   public void revalidateIfNeeded()
   {
     DomModel dom = _model == null ? null : _model.getDomModel();
     if (dom != null && dom.needsReparse())
-      dom.reparse();
+    {
+      UndoableEdit edit = dom.reparseUndoably();
+      if (edit != null)
+        __fireUndoableEditHappened(edit);
+    }
   }
 
   /**
@@ -279,6 +296,23 @@ public abstract class XmlContext
       if (_grammarResolver == null)
         _grammarResolver = createGrammarResolver();
       return _grammarResolver;
+    }
+  }
+
+  /**
+   * Translates a path relative to the document into a URL; null if it
+   * cannot be resolved.  A context that does not know the document's
+   * location resolves absolute URLs only.
+   */
+  public URL getURLForRelativePath(String relativePath)
+  {
+    try
+    {
+      return new URL(relativePath);
+    }
+    catch (MalformedURLException e)
+    {
+      return null;
     }
   }
 
@@ -632,7 +666,7 @@ public abstract class XmlContext
   }
 
   /**
-   * Creates the context actions: cut, copy, clear and paste.
+   * Creates the context actions: cut, copy, clear, paste and customizeNode.
    */
   protected void initActions()
   {
@@ -646,6 +680,19 @@ public abstract class XmlContext
     addAction(new PasteAction(
       getTranslatedString(XmlModelBundleConstants.PASTE_ACTION_KEY), null,
       true));
+    addAction(new XmlCustomizeAction(
+      getTranslatedString(XmlModelBundleConstants.CUSTOMIZE_ACTION_KEY)));
+  }
+
+  /**
+   * Returns the NodeCreator that makes new nodes of a key for
+   * {@link XmlView#insertXmlKey}: none here, the view then makes the node
+   * itself; gui contexts return their creator (a wizard or a dialog).
+   * @return the creator, or null
+   */
+  public NodeCreator getDefaultNodeCreator(XmlKey key)
+  {
+    return null;
   }
 
   /**
@@ -758,6 +805,10 @@ public abstract class XmlContext
   private GrammarResolver _grammarResolver;
   private ResourceBundle _bundle;
   private XmlPreferenceManager _preferenceManager;
+
+  // makes the views no registered factory makes
+  private static final XmlViewFactory _DEFAULT_VIEW_FACTORY =
+    new XmlViewFactory();
   private final PropertyChangeSupport _propertySupport =
     new PropertyChangeSupport(this);
   private final EventListenerList _undoListeners = new EventListenerList();

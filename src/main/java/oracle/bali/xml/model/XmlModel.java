@@ -20,6 +20,9 @@ import oracle.bali.xml.dom.DomModelHolder;
 import oracle.bali.xml.dom.DomModelListener;
 import oracle.bali.xml.dom.parser.TextSynchronizer;
 import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.util.DomUtils;
+import oracle.bali.xml.grammar.QualifiedName;
+import oracle.bali.xml.metadata.ImmutableXmlKey;
 import oracle.bali.xml.metadata.MetadataProvider;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.message.MessageCategory;
@@ -153,11 +156,29 @@ public class XmlModel extends AbstractModel
   }
 
   /**
-   * Gives a new node the attributes and children its key requires.
+   * Gives a new element the attributes its key requires: each attribute the
+   * grammar declares required that the element lacks is added with its
+   * fixed value, else empty for the user to fill in.
    */
   public void initializeNewNode(Node node, XmlKey key)
   {
-    throw new UnsupportedOperationException("issue D");
+    if (node.getNodeType() != Node.ELEMENT_NODE)
+      return;
+    Element element = (Element) node;
+    for (Iterator itor = _resolver.getAttributeKeys(key).iterator();
+         itor.hasNext();)
+    {
+      XmlKey attrKey = (XmlKey) itor.next();
+      QualifiedName name = attrKey.getAttributeQName();
+      String ns = name.getNamespace();
+      if (!_resolver.isRequired(attrKey, key) ||
+          element.hasAttributeNS(ns, name.getName()))
+        continue;
+      Object fixed = _resolver.getDefaultValue(attrKey);
+      DomUtils.setAttribute(element, ns, name.getName(),
+        (fixed == null) ? "" : fixed.toString(), (ns == null) ? null :
+        _resolver.getPreferredPrefix(ImmutableXmlKey.createNamespaceKey(ns)));
+    }
   }
 
   /**
@@ -225,6 +246,9 @@ public class XmlModel extends AbstractModel
           getTranslatedString(XmlModelBundleConstants.DOCUMENT_INVALID_KEY));
       }
       edit = _combineSegments();
+      if (edit != null && frame.name != null &&
+          "".equals(edit.getPresentationName()))
+        ((DomModelHolder) edit).setPresentationName(frame.name);
     }
     _frames.clear();
     List events = _takeEvents();
@@ -354,7 +378,7 @@ public class XmlModel extends AbstractModel
       if (_txToken != null && name != null)
         _txToken.setName(name);
     }
-    _frames.add(new Frame(mutatesDom, _saveSelections()));
+    _frames.add(new Frame(mutatesDom, _saveSelections(), name));
     if (mutatesDom)
     {
       if (outermost)
@@ -617,7 +641,7 @@ public class XmlModel extends AbstractModel
     {
       // the pruned selections join the event fired below
       _acquireOwnership();
-      _frames.add(new Frame(false, Collections.EMPTY_LIST));
+      _frames.add(new Frame(false, Collections.EMPTY_LIST, null));
     }
     try
     {
@@ -773,14 +797,17 @@ public class XmlModel extends AbstractModel
    */
   private static final class Frame
   {
-    Frame(boolean mutatesDom, List selections)
+    Frame(boolean mutatesDom, List selections, String name)
     {
       this.mutatesDom = mutatesDom;
       this.selections = selections;
+      this.name = name;
     }
 
     final boolean mutatesDom;
     final List selections;
+    // the name of the change, or null
+    final String name;
   }
 
   private final class DomListener implements DomModelListener

@@ -1,5 +1,6 @@
 package oracle.bali.xml.model;
 
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -11,9 +12,16 @@ import java.util.Map;
 import javax.swing.Action;
 
 import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.util.DomUtils;
+import oracle.bali.xml.grammar.QualifiedName;
+import oracle.bali.xml.metadata.ImmutableXmlKey;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.action.ModelAction;
+import oracle.bali.xml.model.resource.XmlModelBundleConstants;
+import oracle.bali.xml.model.task.FixedNameTransactionTask;
+import oracle.bali.xml.util.NodeCreator;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -104,13 +112,81 @@ public class XmlView extends AbstractModel
   }
 
   /**
-   * Inserts a new node of the given key at a position.
-   * @return the inserted node
+   * Inserts a new node of the given key at a position of this view, then
+   * selects it.  The context's NodeCreator for the key makes the node
+   * (asking the user for its values); without one a new element of the key
+   * gets its required attributes from XmlModel.initializeNewNode.  An
+   * element takes the prefix its namespace has at the position, or
+   * declares it.
+   * @return the inserted node, or null if the creator made none
+   * @throws XmlCommitException if the grammar does not allow the key at
+   *  the position
    */
   public Node insertXmlKey(XmlKey key, DomPosition position)
     throws XmlCommitException
   {
-    throw new UnsupportedOperationException("issue D");
+    final DomPosition target = convertInsertionPosition(position);
+    String name = getXmlMetadataResolver().getShortDisplayName(key);
+    acquireReadLock();
+    try
+    {
+      // an element key (a palette's key of a global element) is taken at
+      // the position: the path of its container plus its name
+      if (key.getNodeType() == Node.ELEMENT_NODE)
+      {
+        Node container = target.isInside() ? target.getTargetNode() :
+                         target.getTargetNode().getParentNode();
+        List path = new ArrayList();
+        if (container.getNodeType() == Node.ELEMENT_NODE)
+          path.addAll(getNodeXmlKey(container).getElementQNamePath());
+        path.add(key.getElementQName());
+        key = ImmutableXmlKey.createElementKey(path);
+      }
+      if (!getXmlMetadataResolver().isValidInsertion(
+             target, Collections.singletonList(key)))
+        throw new XmlCommitException(MessageFormat.format(getTranslatedString(
+          XmlModelBundleConstants.CANNOT_INSERT_INVALID_POS_KEY),
+          new Object[] { name }));
+    }
+    finally
+    {
+      releaseReadLock();
+    }
+
+    NodeCreator creator = getContext().getDefaultNodeCreator(key);
+    final Node node;
+    if (creator != null)
+    {
+      node = creator.createNode(getContext(), key, target, null);
+    }
+    else
+    {
+      QualifiedName qName = key.getElementQName();
+      node = getBaseModel().getDocument().createElementNS(
+        qName.getNamespace(), qName.getName());
+      getBaseModel().initializeNewNode(node, key);
+    }
+    if (node == null)
+      return null;
+
+    new FixedNameTransactionTask(MessageFormat.format(getTranslatedString(
+      XmlModelBundleConstants.INSERT_NODE_FORMAT_KEY), new Object[] { name }))
+    {
+      protected void performTask(AbstractModel model)
+      {
+        Node parent = target.isInside() ? target.getTargetNode() :
+                      target.getTargetNode().getParentNode();
+        Node next = target.isInside() ? null :
+                    (target.getRelativePosition() == DomPosition.BEFORE) ?
+                    target.getTargetNode() :
+                    target.getTargetNode().getNextSibling();
+        if (node.getNodeType() == Node.ELEMENT_NODE)
+          _bindNamespace((Element) node, parent);
+        parent.insertBefore(node, next);
+        model.getSelection().set(modelToView(node));
+      }
+    }.runThrowingXCE(this);
+    return modelToView(node);
   }
 
   /**
@@ -160,7 +236,33 @@ public class XmlView extends AbstractModel
     return "XmlView(" + _usage.getName() + ")";
   }
 
+  /**
+   * Gives a new element going into a parent the prefix its namespace has
+   * there, or declares its namespace on it.
+   */
+  private static void _bindNamespace(Element element, Node parent)
+  {
+    String ns = element.getNamespaceURI();
+    String prefix = element.getPrefix();
+    String declaration = (prefix == null) ? "xmlns" : "xmlns:" + prefix;
+    String inScope = (parent.getNodeType() != Node.ELEMENT_NODE) ? null :
+                     parent.lookupNamespaceURI(prefix);
+    if (element.hasAttribute(declaration) ||
+        ((ns == null) ? inScope == null : ns.equals(inScope)))
+      return;
+    String bound = (ns == null || parent.getNodeType() != Node.ELEMENT_NODE) ?
+                   null : DomUtils.lookupPrefix(ns, (Element) parent);
+    if (bound != null)
+      element.setPrefix((bound.length() == 0) ? null : bound);
+    else
+      element.setAttributeNS(_XMLNS_NAMESPACE, declaration,
+                             (ns == null) ? "" : ns);
+  }
+
   private final XmlModel _model;
   private final XmlUsage _usage;
   private final Map _actions = new HashMap();
+
+  private static final String _XMLNS_NAMESPACE =
+    "http://www.w3.org/2000/xmlns/";
 }

@@ -5,6 +5,9 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.bali.xml.grammar.Grammar;
+import oracle.jdeveloper.xml.dtd.grammar.DtdGrammar;
+
 /**
  * Finds the DTD a document's DOCTYPE names: first in a registry of DTDs
  * known by public or system identifier, else at the system identifier
@@ -54,6 +57,16 @@ public class RegistryBasedDtdCreator
       }
     }
     return location;
+  }
+
+  /**
+   * Returns the grammar of the DTD a DOCTYPE names (see
+   * {@link #getDtdLocation}), or null if it names none.
+   */
+  public Grammar createDtdGrammar(String publicId, String systemId, URL base)
+  {
+    URL location = getDtdLocation(publicId, systemId, base);
+    return (location == null) ? null : new DtdGrammar(location);
   }
 
   private RegistryBasedDtdCreator()

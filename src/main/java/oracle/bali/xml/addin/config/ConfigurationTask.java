@@ -32,6 +32,11 @@ public abstract class ConfigurationTask
       // subclasses do their work in this call
       configureProjectImpl(project, parameters);
     }
+    catch (ConfigurationException ce)
+    {
+      // it names the task that failed already
+      throw ce;
+    }
     catch (Throwable type)
     {
       // translate the error message

@@ -11,6 +11,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import oracle.ide.model.Project;
+import oracle.ide.net.URLFileSystem;
 import oracle.jdeveloper.model.J2eeSettings;
 
 /**
@@ -27,7 +28,8 @@ public abstract class FileTask extends ConfigurationTask
   protected void configureProjectImpl(Project project, Map parameters) throws Exception
   {
     URL htmlRootURL = J2eeSettings.getInstance(project).getHtmlRootDirectory();
-    File htmlRootDirectory = new File(htmlRootURL.getFile());
+    File htmlRootDirectory =
+      new File(URLFileSystem.getPlatformPathName(htmlRootURL));
     configureFilesInProject(project, htmlRootDirectory);
   }
   

@@ -102,6 +102,8 @@ public abstract class PickableConfigurationTask extends ConfigurationTask
     throws Exception
   {
     Object obj = parameters.get(this);
+    if (obj == null)
+      obj = Boolean.valueOf(isEnabledByDefault(project, parameters));
     if (obj == Boolean.TRUE)
       configureProjectWhenPicked(project, parameters);
     else if (obj == Boolean.FALSE)

@@ -85,7 +85,10 @@ public abstract class WebXmlTask extends ConfigurationTask
         // should we set the value anyway?
         if (overwriteIfSpecified && 
             !paramValue.equals(initParam.getParamValue()))
-          change = true;
+        {
+          initParam.setParamValue(paramValue);
+          return true;
+        }
         break;
       }
     }

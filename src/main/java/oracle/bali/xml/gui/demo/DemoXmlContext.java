@@ -18,9 +18,11 @@ import javax.swing.text.BadLocationException;
 import oracle.bali.xml.dom.parser.TextSynchronizer;
 import oracle.bali.xml.grammar.GrammarProvider;
 import oracle.bali.xml.grammar.schema.SchemaGrammarProvider;
+import oracle.bali.xml.gui.GuiXmlContextLifecycleListener;
 import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.gui.swing.DocumentSynchronizer;
 import oracle.bali.xml.gui.swing.SwingXmlContext;
+import oracle.bali.xml.model.XmlUsage;
 import oracle.javatools.editor.BasicDocument;
 
 /**
@@ -51,6 +53,16 @@ public class DemoXmlContext extends SwingXmlContext
     {
       throw new IllegalStateException(e);
     }
+    // The demo has no layout editor: the explorer is active from its
+    // creation on, so that the palette and the explorer's actions have a view
+    addLifecycleListener(new GuiXmlContextLifecycleListener()
+    {
+      public void postGuiSetup(XmlGui gui)
+      {
+        if (_activeGui == null && XmlUsage.EXPLORER.equals(gui.getUsage()))
+          setActiveGui(gui);
+      }
+    });
   }
 
   /**
@@ -79,13 +91,16 @@ public class DemoXmlContext extends SwingXmlContext
   }
 
   /**
-   * Makes the gui the active one (null for none), firing a property change
-   * of <code>ACTIVE_GUI_PROPERTY</code>.  A gui that cannot be active
-   * leaves the previous one active.
+   * Makes the gui the active one, firing a property change of
+   * <code>ACTIVE_GUI_PROPERTY</code>.  A gui that cannot be active leaves
+   * the previous one active; with none (null), the explorer, which stands
+   * in for the layout editor the demo lacks, becomes active.
    * @param gui the gui to activate, may be null
    */
   public void setActiveGui(XmlGui gui)
   {
+    if (gui == null)
+      gui = getGui(XmlUsage.EXPLORER);
     XmlGui oldGui = _activeGui;
     _activeGui = setActiveGui(gui, oldGui);
     firePropertyChange(ACTIVE_GUI_PROPERTY, oldGui, _activeGui);

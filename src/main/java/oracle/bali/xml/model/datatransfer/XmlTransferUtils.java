@@ -2,13 +2,25 @@ package oracle.bali.xml.model.datatransfer;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import oracle.bali.xml.metadata.XmlKey;
+import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlView;
 import oracle.javatools.datatransfer.AugmentableTransferable;
 import oracle.javatools.datatransfer.ExtendedTransferable;
 import oracle.javatools.datatransfer.TransferDataInfo;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.ls.DOMImplementationLS;
+import org.w3c.dom.ls.LSSerializer;
 
 /**
  * Helpers for the data the XML model layer transfers (drag and drop,
@@ -21,6 +33,13 @@ public final class XmlTransferUtils
    */
   public static final DataFlavor FLAVOR_XMLKEY =
     new DataFlavor(XmlKey.class, "XML Key");
+
+  /**
+   * The flavor of copied DOM nodes: an unmodifiable List of the copies, in
+   * document order, each a subtree of a document of its own.
+   */
+  public static final DataFlavor FLAVOR_NODES =
+    new DataFlavor(List.class, "XML Nodes");
 
   private XmlTransferUtils()
   {
@@ -52,10 +71,54 @@ public final class XmlTransferUtils
   }
 
   /**
+   * Creates a transferable carrying copies of nodes of a model
+   * ({@link #FLAVOR_NODES}), and their XML text as a string, for the
+   * clipboard.  Call under the model's read lock.
+   */
+  public static AugmentableTransferable createNodeTransferable(
+    AbstractModel model, Node[] nodes)
+  {
+    Document holder = _newDocument();
+    List copies = new ArrayList(nodes.length);
+    StringBuffer text = new StringBuffer();
+    LSSerializer serializer =
+      ((DOMImplementationLS) holder.getImplementation()).createLSSerializer();
+    serializer.getDomConfig().setParameter("xml-declaration", Boolean.FALSE);
+    for (int i = 0; i < nodes.length; i++)
+    {
+      Node copy = holder.importNode(nodes[i], true);
+      copies.add(copy);
+      text.append(serializer.writeToString(copy));
+    }
+    AugmentableTransferable transferable = new AugmentableTransferable();
+    Object description = (nodes.length == 0) ? null :
+      model.getXmlMetadataResolver().getMediumDisplayName(nodes[0]);
+    transferable.augment(FLAVOR_NODES, Collections.unmodifiableList(copies),
+                         TransferDataInfo.DEFAULT_RANK, description);
+    transferable.augment(DataFlavor.stringFlavor, text.toString(),
+                         TransferDataInfo.DEFAULT_RANK / 2, description);
+    return transferable;
+  }
+
+  /**
    * Returns the transaction token a transferable carries, or null.
    */
   public static Object getTransactionToken(ExtendedTransferable transferable)
   {
     throw new UnsupportedOperationException("issue F");
+  }
+
+  private static Document _newDocument()
+  {
+    try
+    {
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setNamespaceAware(true);
+      return factory.newDocumentBuilder().newDocument();
+    }
+    catch (ParserConfigurationException e)
+    {
+      throw new IllegalStateException(e.toString());
+    }
   }
 }

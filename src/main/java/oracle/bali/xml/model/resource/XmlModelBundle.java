@@ -23,6 +23,8 @@ public class XmlModelBundle extends ListResourceBundle
     { XmlModelBundleConstants.COPY_ACTION_KEY, "Copy" },
     { XmlModelBundleConstants.PASTE_ACTION_KEY, "Paste" },
     { XmlModelBundleConstants.CLEAR_ACTION_KEY, "Delete" },
+    { XmlModelBundleConstants.CUSTOMIZE_ACTION_KEY, "&Properties..." },
+    { XmlModelBundleConstants.INSERT_NODE_FORMAT_KEY, "Insert {0}" },
     { XmlModelBundleConstants.CONVERT_KEY, "Con&vert..." },
     { XmlModelBundleConstants.CONVERT_ELEMENT_KEY, "Convert Element" },
     { XmlModelBundleConstants.CONVERT_ELEMENT_MENU_KEY, "Con&vert {0}..." },

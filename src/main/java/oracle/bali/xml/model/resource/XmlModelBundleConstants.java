@@ -27,6 +27,12 @@ public interface XmlModelBundleConstants
   /** Name of the clear (delete) action. */
   String CLEAR_ACTION_KEY = "CLEAR_ACTION";
 
+  /** Name of the action customizing the selected node. */
+  String CUSTOMIZE_ACTION_KEY = "CUSTOMIZE_ACTION";
+
+  /** Name of the insertion of a new node: {0} the node's name. */
+  String INSERT_NODE_FORMAT_KEY = "INSERT_NODE_FORMAT";
+
   /** Menu text of the convert action. */
   String CONVERT_KEY = "Convert";
 

@@ -8,7 +8,8 @@ import oracle.bali.xml.model.XmlContext;
 import oracle.javatools.datatransfer.ExtendedTransferable;
 
 /**
- * Keeps the operation factories of a context.
+ * Keeps the operation factories of a context.  Every manager knows the
+ * insertion of copied nodes (the paste of cut or copied nodes).
  */
 public class OperationManager
 {
@@ -18,6 +19,7 @@ public class OperationManager
   public OperationManager(XmlContext context)
   {
     _context = context;
+    _factories.add(InsertNodesOperation.INSTANCE);
   }
 
   /**

@@ -1,13 +1,18 @@
 package oracle.bali.xml.model.datatransfer.operation;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlCommitException;
+import oracle.bali.xml.share.TransactionToken;
 import oracle.javatools.datatransfer.ExtendedTransferable;
 
 /**
@@ -32,6 +37,7 @@ public class OperationProcessor
   {
     _transferable = transferable;
     _supported = Collections.EMPTY_LIST;
+    _dataAndPositions = Collections.EMPTY_MAP;
   }
 
   /**
@@ -51,11 +57,43 @@ public class OperationProcessor
   }
 
   /**
-   * Finds the operations supported at the given positions.
+   * Finds the operations supported at the given positions (DomPositions):
+   * the operations of the context's OperationManager relevant to the data
+   * that the editable state and the action mask allow (an operation
+   * supporting no particular action is not restricted by the mask) and
+   * that can apply some data at some position, best rank first.
    */
   public void update(List positions)
   {
-    throw new UnsupportedOperationException("issue F");
+    _supported = new ArrayList();
+    _dataAndPositions = new HashMap();
+    if (_transferable == null)
+      return;
+    List operations = _model.getContext().getOperationManager().
+      getRelevantOperations(_transferable);
+    for (Iterator itor = operations.iterator(); itor.hasNext();)
+    {
+      Operation operation = (Operation) itor.next();
+      int actions = operation.getSupportedActions();
+      if ((!_editable && operation.doesActionMutateModel()) ||
+          (actions != 0 && (actions & _actionMask) == 0))
+        continue;
+      List applicable = operation.getApplicableDataAndPositions(
+        _model, positions, _transferable);
+      if (!applicable.isEmpty())
+      {
+        _supported.add(operation);
+        _dataAndPositions.put(operation, applicable);
+      }
+    }
+    Collections.sort(_supported, new Comparator()
+    {
+      public int compare(Object a, Object b)
+      {
+        return Float.compare(((Operation) b).getSuitabilityRank(),
+                             ((Operation) a).getSuitabilityRank());
+      }
+    });
   }
 
   /**
@@ -89,7 +127,8 @@ public class OperationProcessor
    */
   public List getListOfDataAndPositions(Operation operation)
   {
-    throw new UnsupportedOperationException("issue F");
+    List list = (List) _dataAndPositions.get(operation);
+    return (list == null) ? Collections.EMPTY_LIST : list;
   }
 
   /**
@@ -111,13 +150,21 @@ public class OperationProcessor
   }
 
   /**
-   * Applies the best operation at its first position.
+   * Applies the best operation with its best data at its first position.
+   * @param token the TransactionToken of the transfer, or null
    * @return true if the model changed
    */
   public boolean forceSimpleApply(Object token)
     throws IOException, XmlCommitException
   {
-    throw new UnsupportedOperationException("issue F");
+    if (_supported.isEmpty())
+      return false;
+    Operation operation = (Operation) _supported.get(0);
+    DataAndPositions first =
+      (DataAndPositions) getListOfDataAndPositions(operation).get(0);
+    return operation.apply(_model, (DomPosition) first.getPositions().get(0),
+                           first.getData().getDataInfo(),
+                           (TransactionToken) token);
   }
 
   public String toString()
@@ -131,4 +178,5 @@ public class OperationProcessor
   private boolean _editable;
   private int _actionMask;
   private List _supported = Collections.EMPTY_LIST;
+  private Map _dataAndPositions = Collections.EMPTY_MAP;
 }

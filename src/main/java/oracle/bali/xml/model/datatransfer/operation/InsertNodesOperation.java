@@ -1,0 +1,265 @@
+package oracle.bali.xml.model.datatransfer.operation;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.util.DomUtils;
+import oracle.bali.xml.grammar.QualifiedName;
+import oracle.bali.xml.metadata.ImmutableXmlKey;
+import oracle.bali.xml.model.AbstractModel;
+import oracle.bali.xml.model.XmlCommitException;
+import oracle.bali.xml.model.XmlContext;
+import oracle.bali.xml.model.XmlMetadataResolver;
+import oracle.bali.xml.model.datatransfer.XmlTransferUtils;
+import oracle.bali.xml.model.resource.XmlModelBundleConstants;
+import oracle.bali.xml.model.task.FixedNameTransactionTask;
+import oracle.bali.xml.share.TransactionToken;
+import oracle.javatools.datatransfer.ExtendedTransferable;
+import oracle.javatools.datatransfer.FetchMode;
+import oracle.javatools.datatransfer.TransferDataInfo;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+/**
+ * The operation of every context that inserts copied nodes
+ * ({@link XmlTransferUtils#FLAVOR_NODES}) at a position (the paste of cut or
+ * copied nodes).  It applies where the container may get the nodes: an
+ * element that may have children and whose grammar allows them, or the
+ * document for comments, processing instructions, whitespace and one
+ * element when it has none.  The inserted copies declare the namespaces
+ * their names need where the container's scope does not bind them so.
+ */
+final class InsertNodesOperation extends AbstractSingleFlavorOperation
+  implements OperationFactory
+{
+  /**
+   * The operation, also its own factory.
+   */
+  static final InsertNodesOperation INSTANCE = new InsertNodesOperation();
+
+  public List createRelevantOperations(XmlContext context,
+                                       ExtendedTransferable data)
+  {
+    return (data != null &&
+            data.isDataFlavorSupported(XmlTransferUtils.FLAVOR_NODES)) ?
+      Collections.singletonList(this) : Collections.EMPTY_LIST;
+  }
+
+  public boolean apply(AbstractModel model, final DomPosition position,
+                       TransferDataInfo data, TransactionToken token)
+    throws IOException, XmlCommitException
+  {
+    final List nodes = (List) data.getData(FetchMode.STANDARD, false);
+    return new FixedNameTransactionTask(getDisplayName(model, data))
+    {
+      protected void performTask(AbstractModel model)
+      {
+        Node target = position.getTargetNode();
+        Node parent = position.isInside() ? target : target.getParentNode();
+        Node next = position.isInside() ? null :
+          (position.getRelativePosition() == DomPosition.BEFORE) ? target :
+          target.getNextSibling();
+        List inserted = new ArrayList(nodes.size());
+        for (Iterator itor = nodes.iterator(); itor.hasNext();)
+        {
+          Node copy = model.getDocument().importNode((Node) itor.next(), true);
+          if (copy.getNodeType() == Node.ELEMENT_NODE)
+            _declareNamespaces((Element) copy, parent);
+          parent.insertBefore(copy, next);
+          inserted.add(copy);
+        }
+        model.getSelection().clear();
+        for (Iterator itor = inserted.iterator(); itor.hasNext();)
+          model.getSelection().add((Node) itor.next());
+      }
+    }.runThrowingXCE(model);
+  }
+
+  protected List getApplicableDataAndPositionsImpl(AbstractModel model,
+                                                   List positions,
+                                                   List dataInfos)
+  {
+    List result = new ArrayList();
+    for (Iterator itor = dataInfos.iterator(); itor.hasNext();)
+    {
+      TransferDataInfo data = (TransferDataInfo) itor.next();
+      List nodes;
+      try
+      {
+        nodes = (List) data.getData(FetchMode.STANDARD, false);
+      }
+      catch (IOException e)
+      {
+        continue;
+      }
+      List applicable = new ArrayList();
+      for (Iterator posItor = positions.iterator(); posItor.hasNext();)
+      {
+        DomPosition position = (DomPosition) posItor.next();
+        if (_canInsert(model, position, nodes))
+          applicable.add(position);
+      }
+      if (!applicable.isEmpty())
+        result.add(new DataAndPositions(data, applicable));
+    }
+    return result;
+  }
+
+  protected DataFlavor getRequiredDataFlavor()
+  {
+    return XmlTransferUtils.FLAVOR_NODES;
+  }
+
+  public String getDisplayName(AbstractModel model, TransferDataInfo data)
+  {
+    return model.getTranslatedString(XmlModelBundleConstants.PASTE_ACTION_KEY);
+  }
+
+  public float getSuitabilityRank()
+  {
+    return TransferDataInfo.DEFAULT_RANK;
+  }
+
+  public int getSupportedActions()
+  {
+    return DnDConstants.ACTION_COPY_OR_MOVE;
+  }
+
+  private InsertNodesOperation()
+  {
+  }
+
+  /**
+   * Returns true if the nodes may be inserted at the position.
+   */
+  private static boolean _canInsert(AbstractModel model, DomPosition position,
+                                    List nodes)
+  {
+    Node target = position.getTargetNode();
+    Node parent = position.isInside() ? target : target.getParentNode();
+    XmlMetadataResolver resolver = model.getXmlMetadataResolver();
+    if (parent == null || nodes.isEmpty() ||
+        !model.isInModelDocumentHierarchy(parent) ||
+        !resolver.canAddChild(parent))
+      return false;
+    boolean document = parent.getNodeType() == Node.DOCUMENT_NODE;
+    int elements = 0;
+    List keys = new ArrayList(nodes.size());
+    for (Iterator itor = nodes.iterator(); itor.hasNext();)
+    {
+      Node node = (Node) itor.next();
+      switch (node.getNodeType())
+      {
+        case Node.ELEMENT_NODE:
+          elements++;
+          List path = new ArrayList();
+          if (!document)
+            path.addAll(model.getNodeXmlKey(parent).getElementQNamePath());
+          path.add(QualifiedName.getQualifiedName(node.getNamespaceURI(),
+                                                  DomUtils.getLocalName(node)));
+          keys.add(ImmutableXmlKey.createElementKey(path));
+          break;
+        case Node.TEXT_NODE:
+        case Node.CDATA_SECTION_NODE:
+        case Node.ENTITY_REFERENCE_NODE:
+          if (document && (node.getNodeType() != Node.TEXT_NODE ||
+                           node.getNodeValue().trim().length() > 0))
+            return false;
+          keys.add(resolver.getNodeXmlKey(node));
+          break;
+        case Node.COMMENT_NODE:
+        case Node.PROCESSING_INSTRUCTION_NODE:
+          keys.add(resolver.getNodeXmlKey(node));
+          break;
+        default:
+          return false;
+      }
+    }
+    if (document && elements > 0 &&
+        (elements > 1 || model.getDocument().getDocumentElement() != null))
+      return false;
+    return resolver.isValidInsertion(position, keys);
+  }
+
+  /**
+   * Declares on a copy going into a parent the namespaces of the names in
+   * its subtree that the parent's scope does not bind to them.
+   */
+  private static void _declareNamespaces(Element copy, Node parent)
+  {
+    Map needed = new HashMap();
+    _collectNamespaces(copy, new HashMap(), needed);
+    for (Iterator itor = needed.entrySet().iterator(); itor.hasNext();)
+    {
+      Map.Entry entry = (Map.Entry) itor.next();
+      String prefix = (String) entry.getKey();
+      String ns = (String) entry.getValue();
+      String inScope = (parent.getNodeType() == Node.ELEMENT_NODE) ?
+        parent.lookupNamespaceURI(prefix) : null;
+      if (ns == null ? inScope == null : ns.equals(inScope))
+        continue;
+      copy.setAttributeNS(_XMLNS_NAMESPACE,
+                          (prefix == null) ? "xmlns" : "xmlns:" + prefix,
+                          (ns == null) ? "" : ns);
+    }
+  }
+
+  /**
+   * Collects into needed the prefix bindings (prefix or null to namespace
+   * or null) that names in a subtree use without declaring them.
+   * @param declared the bindings declared in the subtree above the node
+   */
+  private static void _collectNamespaces(Node node, Map declared, Map needed)
+  {
+    if (node.getNodeType() != Node.ELEMENT_NODE)
+      return;
+    NamedNodeMap attrs = node.getAttributes();
+    Map scope = declared;
+    for (int i = 0; i < attrs.getLength(); i++)
+    {
+      Attr attr = (Attr) attrs.item(i);
+      if (_XMLNS_NAMESPACE.equals(attr.getNamespaceURI()))
+      {
+        if (scope == declared)
+          scope = new HashMap(declared);
+        String value = attr.getValue();
+        scope.put("xmlns".equals(attr.getName()) ? null : attr.getLocalName(),
+                  value.length() == 0 ? null : value);
+      }
+    }
+    _need(node.getPrefix(), node.getNamespaceURI(), scope, needed);
+    for (int i = 0; i < attrs.getLength(); i++)
+    {
+      Attr attr = (Attr) attrs.item(i);
+      String ns = attr.getNamespaceURI();
+      if (ns != null && !_XMLNS_NAMESPACE.equals(ns) &&
+          !_XML_NAMESPACE.equals(ns))
+        _need(attr.getPrefix(), ns, scope, needed);
+    }
+    for (Node child = node.getFirstChild(); child != null;
+         child = child.getNextSibling())
+      _collectNamespaces(child, scope, needed);
+  }
+
+  private static void _need(String prefix, String ns, Map scope, Map needed)
+  {
+    if (!scope.containsKey(prefix) && !needed.containsKey(prefix))
+      needed.put(prefix, ns);
+  }
+
+  private static final String _XMLNS_NAMESPACE =
+    "http://www.w3.org/2000/xmlns/";
+  private static final String _XML_NAMESPACE =
+    "http://www.w3.org/XML/1998/namespace";
+}

@@ -1,0 +1,80 @@
+package oracle.bali.xml.addin;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import oracle.bali.xml.gui.jdev.JDevJ2eeXmlContext;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.ide.Launcher;
+import oracle.ide.model.Node;
+import oracle.ide.model.Project;
+import oracle.ide.model.TextNode;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import org.w3c.dom.Element;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The plug-in's start (issue H): the addins initialize as the IDE's
+ * manifest orders them, files open as XML nodes, and a node's XmlContext
+ * (the class the last addin chose) holds the document in its model.
+ */
+public class XmlPluginStartTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void addinsStartAndXmlNodeGetsItsContext() throws Exception
+  {
+    Launcher.initializeAddins();
+    XMLEditorAddin.register(XMLSourceNode.class, "cfg", null);
+    assertSame(XMLSourceNode.class, XMLEditorAddin.getClass(".cfg"));
+    try
+    {
+      XMLEditorAddin.register(TextNode.class, ".txt", null);
+      fail("a node class that is no XMLSourceNode was registered");
+    }
+    catch (IllegalArgumentException e)
+    {
+    }
+
+    File dir = tmp.getRoot();
+    Project project = Launcher.createProject(dir);
+    Node node = _open(project, "doc.cfg",
+      "<?xml version=\"1.0\"?>\n<library>\n  <book id=\"b1\"><title>Dune</title></book>\n" +
+      "  <!-- more -->\n  <book id=\"b2\"/>\n</library>\n");
+    assertTrue(node instanceof XMLSourceNode);
+    assertFalse(_open(project, "plain.txt", "text") instanceof XMLSourceNode);
+
+    XMLSourceNode xmlNode = (XMLSourceNode)node;
+    JDevXmlContext context = xmlNode.getXmlContext(project);
+    assertTrue(context instanceof JDevJ2eeXmlContext);   // the last addin's
+    assertSame(context, xmlNode.getXmlContext(project));
+    assertSame(project, context.getProject());
+    Element root = context.getModel().getDocument().getDocumentElement();
+    assertEquals("library", root.getTagName());
+    assertEquals(2, root.getElementsByTagName("book").getLength());
+    assertEquals("Dune", root.getElementsByTagName("title").item(0).getTextContent());
+
+    // one preference manager of a name for all documents
+    XMLSourceNode other = (XMLSourceNode)_open(project, "other.xml", "<a/>");
+    assertSame(context.getPreferenceManager(),
+               other.getXmlContext(project).getPreferenceManager());
+  }
+
+  private Node _open(Project project, String name, String text) throws Exception
+  {
+    File file = new File(tmp.getRoot(), name);
+    Files.write(file.toPath(), text.getBytes("UTF-8"));
+    return Launcher.openEditor(project, file).getContext().getNode();
+  }
+}

@@ -1,0 +1,646 @@
+// Stand-in for the IDE host (JDeveloper): the IDE stand-in's launcher: starts the XML addins, opens files as IDE nodes, runs one command and prints what the IDE shows.
+package oracle.ide;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.Action;
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.bali.xml.addin.XMLEditorAddin;
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.addin.config.ConfigurationTask;
+import oracle.bali.xml.addin.config.ConfigurationTaskList;
+import oracle.bali.xml.addin.config.DeploymentProfileTask;
+import oracle.bali.xml.addin.config.FileTask;
+import oracle.bali.xml.addin.config.LibraryTask;
+import oracle.bali.xml.addin.config.NamespaceTaskManager;
+import oracle.bali.xml.addin.config.OrionWebAppTask;
+import oracle.bali.xml.addin.config.PickableConfigurationTask;
+import oracle.bali.xml.addin.config.WebXmlTask;
+import oracle.bali.xml.addin.explorer.XmlCodeExplorer;
+import oracle.bali.xml.model.XmlModel;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.Command;
+import oracle.ide.controller.CommandProcessor;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.Editor;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.editor.OpenEditorOptions;
+import oracle.ide.explorer.Explorer;
+import oracle.ide.explorer.ExplorerManager;
+import oracle.ide.model.Node;
+import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
+import oracle.ide.model.TextNode;
+import oracle.ide.model.Workspace;
+import oracle.ide.model.panels.ProjectSettingsTraversablePanel;
+import oracle.ide.net.URLFactory;
+import oracle.ide.panels.DefaultTraversablePanel;
+import oracle.ide.panels.Navigable;
+import oracle.ide.panels.TraversableContext;
+import oracle.javatools.buffer.TextBuffer;
+import oracle.jdeveloper.compiler.JCompiler;
+import oracle.jdeveloper.compiler.Translator;
+import oracle.jdeveloper.deploy.dt.Deployment;
+import oracle.jdeveloper.deploy.war.WarProfile;
+import oracle.jdeveloper.model.J2eeSettings;
+import oracle.jdeveloper.model.JProjectLibraries;
+import oracle.jdeveloper.model.JProjectUtil;
+import oracle.jdeveloper.xml.j2ee.war.WebApp;
+import oracle.jdeveloper.xml.j2ee.war.WebAppNode;
+import oracle.jdeveloper.xml.oc4j.war.OrionWebAppNode;
+import oracle.ojc.interfaces.Storage;
+
+import org.w3c.dom.Element;
+
+/**
+ * Plays the IDE's part for the XML plug-in:
+ * <pre>
+ *   Launcher [--register .ext]... open FILE...   structure pane and load encoding
+ *   Launcher [--register .ext]... make DIR [--settings]  Make of the files under DIR
+ *   Launcher [--register .ext]... save FILE      save encoding, edits, file written
+ *   Launcher [--register .ext]... validate FILE  Validate XML: the log's lines
+ *   Launcher [--register .ext]... reformat FILE [START END]  Reformat: the text after
+ * </pre>
+ * It initializes the addins in the order of the IDE's manifest, registers
+ * the given extensions as XML file types, puts the files as nodes into a
+ * project, opens each in its editor, runs the command and prints what the
+ * IDE would show.
+ */
+public class Launcher
+{
+  /**
+   * The addins in the order the IDE's manifest initializes them.
+   */
+  public static final String[] ADDINS =
+  {
+    "oracle.bali.xml.addin.XMLEditorAddin",
+    "oracle.bali.xml.addin.SchemaRegistryAddin",
+    "oracle.bali.xml.addin.XmlefJavaAddin",
+    "oracle.bali.xml.addin.XmlefJ2eeAddin"
+  };
+
+  /**
+   * Runs the launcher, see the class comment.
+   */
+  public static void main(String[] args) throws Exception
+  {
+    int i = 0;
+    List extensions = new ArrayList();
+    while (i + 1 < args.length && "--register".equals(args[i]))
+    {
+      extensions.add(args[i + 1]);
+      i += 2;
+    }
+    if (i + 1 >= args.length)
+    {
+      System.err.println("usage: Launcher [--register .ext]... open FILE... | save FILE");
+      System.exit(2);
+    }
+    String command = args[i++];
+    List files = new ArrayList();
+    for (; i < args.length; i++)
+    {
+      files.add(new File(args[i]).getAbsoluteFile());
+    }
+
+    initializeAddins();
+    for (int e = 0; e < extensions.size(); e++)
+    {
+      XMLEditorAddin.register(XMLSourceNode.class, (String)extensions.get(e), null);
+    }
+    if ("configure".equals(command))
+    {
+      _configure(System.out, (File)files.get(0));
+      System.exit(0);
+    }
+    else if ("make".equals(command))
+    {
+      _make(System.out, (File)files.get(0),
+            "--settings".equals(args[args.length - 1]));
+      System.exit(0);
+    }
+    Project project = createProject(((File)files.get(0)).getParentFile());
+    PrintStream out = System.out;
+    for (int f = 0; f < files.size(); f++)
+    {
+      Editor editor = openEditor(project, (File)files.get(f));
+      Node node = editor.getContext().getNode();
+      out.println(node.getLongLabel() + ": " + node.getClass().getName() +
+                  " in " + editor.getClass().getName());
+      if ("open".equals(command))
+      {
+        _printOpen(out, editor);
+      }
+      else if ("save".equals(command))
+      {
+        _printSave(out, editor);
+      }
+      else if ("preferences".equals(command))
+      {
+        if (f == files.size() - 1)
+        {
+          _preferences(out);
+        }
+      }
+      else if ("validate".equals(command))
+      {
+        _printValidate(out, editor);
+      }
+      else if ("reformat".equals(command))
+      {
+        _printReformat(out, editor, files);
+      }
+      else
+      {
+        System.err.println("unknown command: " + command);
+        System.exit(2);
+      }
+    }
+    System.exit(0);
+  }
+
+  /**
+   * Initializes the addins in the manifest's order; the manifest also
+   * names the structure pane of XML documents.
+   */
+  public static void initializeAddins() throws Exception
+  {
+    AddinManager.getAddinManager().initializeAddin(oracle.ide.ceditor.CodeEditorAddin.class);
+    for (int i = 0; i < ADDINS.length; i++)
+    {
+      AddinManager.getAddinManager().initializeAddin(Class.forName(ADDINS[i]));
+    }
+    ExplorerManager.getExplorerManager().register(
+      XMLSourceNode.class, XmlCodeExplorer.class, null, "Source", null, 0);
+  }
+
+  /**
+   * Creates the active workspace with one active project in a directory.
+   * @param dir the directory
+   * @return the project
+   */
+  public static Project createProject(File dir)
+  {
+    Workspace workspace =
+      new Workspace(URLFactory.newURL(new File(dir, "Application.jws").toURI().toString()));
+    Project project =
+      new Project(URLFactory.newURL(new File(dir, "Project.jpr").toURI().toString()));
+    workspace.add(project);
+    Ide.getWorkspaces().add(workspace);
+    Ide.setActiveWorkspace(workspace);
+    Ide.setActiveProject(project);
+    return project;
+  }
+
+  /**
+   * Adds a file as a node (of the class registered for its extension) to
+   * a project and opens it in its editor.
+   * @param project the project
+   * @param file the file
+   * @return the editor
+   */
+  public static Editor openEditor(Project project, File file) throws Exception
+  {
+    Node node = NodeFactory.findOrCreate(
+      URLFactory.newURL(file.toURI().toString()));
+    project.add(node, true);
+    Context context = Context.newIdeContext(node);
+    context.setProject(project);
+    context.setWorkspace(Ide.getActiveWorkspace());
+    return EditorManager.getEditorManager().openEditor(
+      new OpenEditorOptions(context));
+  }
+
+  // the load encoding and the rows of the structure pane, all expanded
+  private static void _printOpen(PrintStream out, Editor editor)
+  {
+    Context context = editor.getContext();
+    out.println("Load encoding: " + ((TextNode)context.getNode()).getLoadEncoding());
+    Class explorerClass = ExplorerManager.getExplorerManager()
+      .getExplorerClass(context.getNode().getClass());
+    if (explorerClass == null)
+    {
+      out.println("No structure pane");
+      return;
+    }
+    Explorer explorer = ExplorerManager.getExplorerManager().openExplorer(context);
+    Component gui = (Component)explorer.getGUI();
+    if (gui == null)
+    {
+      out.println("Structure: (none)");
+      return;
+    }
+    JTree tree = (JTree)((JScrollPane)gui).getViewport().getView();
+    out.println("Structure:");
+    for (int row = 0; row < tree.getRowCount(); row++)
+    {
+      tree.expandRow(row);
+    }
+    for (int row = 0; row < tree.getRowCount(); row++)
+    {
+      TreePath path = tree.getPathForRow(row);
+      Object value = path.getLastPathComponent();
+      Component c = tree.getCellRenderer().getTreeCellRendererComponent(
+        tree, value, false, tree.isExpanded(row),
+        tree.getModel().isLeaf(value), row, false);
+      String text = (c instanceof JLabel) ? ((JLabel)c).getText()
+        : tree.convertValueToText(value, false, false, false, row, false);
+      StringBuffer line = new StringBuffer("  ");
+      for (int d = tree.isRootVisible() ? 1 : 2; d < path.getPathCount(); d++)
+      {
+        line.append("  ");
+      }
+      out.println(line.append(text));
+    }
+  }
+
+  // chooses Validate XML in the editor's context menu; the log prints itself
+  private static void _printValidate(PrintStream out, Editor editor)
+  {
+    Context context = editor.getContext();
+    int id = Ide.findOrCreateCmdID("ValidateXMLCommand");
+    JPopupMenu popup = EditorManager.getEditorManager().getContextMenu().prepare(context);
+    int index = EditorManager.getEditorManager().getContextMenu().getIndexOfCommandId(popup, id);
+    if (index < 0)
+    {
+      out.println("No Validate XML in the context menu");
+      return;
+    }
+    IdeAction action = IdeAction.find(id);
+    action.updateAction(context);
+    if (!action.performAction(context))
+    {
+      out.println(action.getValue(Action.NAME) + ": disabled");
+    }
+  }
+
+  // selects START..END if given, chooses Reformat in the editor's context
+  // menu; shows the undo label, the selection and the buffer's text after
+  private static void _printReformat(PrintStream out, Editor editor, List args)
+    throws Exception
+  {
+    Context context = editor.getContext();
+    CodeEditor codeEditor = (CodeEditor)editor;
+    if (args.size() == 3)
+    {
+      codeEditor.setCaretPosition(Integer.parseInt(((File)args.get(1)).getName()));
+      codeEditor.setSelectionEnd(Integer.parseInt(((File)args.get(2)).getName()));
+      args.subList(1, 3).clear();
+    }
+    int id = Ide.findOrCreateCmdID("PrettyPrintXMLCommand");
+    JPopupMenu popup = EditorManager.getEditorManager().getContextMenu().prepare(context);
+    if (EditorManager.getEditorManager().getContextMenu().getIndexOfCommandId(popup, id) < 0)
+    {
+      out.println("No Reformat in the context menu");
+      return;
+    }
+    IdeAction action = IdeAction.find(id);
+    Command before = CommandProcessor.getInstance().getCommand(context);
+    if (!action.performAction(context))
+    {
+      out.println(action.getValue(Action.NAME) + ": disabled");
+      return;
+    }
+    Command edit = CommandProcessor.getInstance().getCommand(context);
+    if (edit != null && edit != before)
+    {
+      out.println("Edit > Undo " + edit.getName());
+    }
+    out.println("Selection: " + codeEditor.getSelectionStart() + ".." +
+                codeEditor.getSelectionEnd());
+    TextNode node = (TextNode)context.getNode();
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      out.println(new String(buffer.getChars(0, buffer.getLength())));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  // Tools > Preferences once all files are open; then the stored schemas,
+  // the XML editor options and the grammar each open document gets
+  private static void _preferences(PrintStream out) throws Exception
+  {
+    final boolean[] ok = new boolean[1];
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        ok[0] = new oracle.ide.config.PreferencesDialog(Ide.getSettings())
+          .runDialog(Ide.getMainWindow());
+      }
+    });
+    // the pages reload the open editors' schemas on the event thread
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+      }
+    });
+    out.println(ok[0] ? "OK: settings stored in " + Ide.getSettings().getFile()
+                      : "Cancel: settings unchanged");
+    oracle.bali.xml.addin.schema.SchemaOptions schemas =
+      (oracle.bali.xml.addin.schema.SchemaOptions)Ide.getSettings().getData(
+        oracle.bali.xml.addin.schema.SchemaOptions.KEY_SETTINGS);
+    oracle.bali.xml.addin.schema.MapSchema[] rows = schemas.getSchemas().getSchemas();
+    for (int r = 0; r < rows.length; r++)
+    {
+      out.println("Schema " + (rows[r].isUserDefined() ? "(user) " : "(IDE) ") +
+                  rows[r].getExtension() + " " + rows[r].getURL());
+    }
+    oracle.bali.xml.addin.XMLEditorOptions options =
+      (oracle.bali.xml.addin.XMLEditorOptions)Ide.getSettings().getData(
+        oracle.bali.xml.addin.XMLEditorOptions.KEY_SETTINGS);
+    out.println("XML options: end tag completion " + options.getEndTagCompletion() +
+                ", required attributes " + options.getRequiredAttributeInsertion());
+    List editors = EditorManager.getEditorManager().getAllEditors();
+    for (int e = 0; e < editors.size(); e++)
+    {
+      Context context = ((Editor)editors.get(e)).getContext();
+      if (!(context.getNode() instanceof XMLSourceNode))
+      {
+        continue;
+      }
+      oracle.bali.xml.model.XmlContext xml = XMLSourceNode.getXmlContext(context);
+      org.w3c.dom.Element root = xml.getModel().getDomModel().getDocument()
+        .getDocumentElement();
+      String ns = (root.getNamespaceURI() == null) ? "" : root.getNamespaceURI();
+      oracle.bali.xml.grammar.Grammar grammar =
+        xml.getGrammarResolver().getGrammarForNamespace(ns);
+      out.println(context.getNode().getShortLabel() + ": <" + root.getLocalName() +
+                  "> {" + ns + "} " + ((grammar == null) ? "has no grammar" :
+                  "grammar " + grammar.getGrammarIdentifier().getLocation() +
+                  ", element defined: " + (grammar.getElementDef(root.getLocalName()) != null)));
+    }
+  }
+
+  // saves the node; shows the encoding, the edit it made and the file's start
+  private static void _printSave(PrintStream out, Editor editor) throws Exception
+  {
+    Context context = editor.getContext();
+    TextNode node = (TextNode)context.getNode();
+    Command before = CommandProcessor.getInstance().getCommand(context);
+    node.save();
+    Command edit = CommandProcessor.getInstance().getCommand(context);
+    out.println("Save encoding: " + node.getSaveEncoding());
+    if (edit != null && edit != before)
+    {
+      out.println("Edit > Undo " + edit.getName());
+    }
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      String text = new String(buffer.getChars(0, buffer.getLength()));
+      out.println("Buffer: " + text.substring(0, Math.max(0, text.indexOf('\n'))));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+    out.println("Written: " + node.getURL());
+  }
+
+  // plays an extension that configures a project for its namespace: it
+  // registers a task list for the namespace, the project's page.xml gets two
+  // elements of it through the model; shows what changed in the project
+  private static void _configure(PrintStream out, File dir) throws Exception
+  {
+    final String ns = "http://www.example.com/widgets";
+    final File zip = new File(dir, "widgets.zip");
+    final ConfigurationTask profileTask = new DeploymentProfileTask()
+    {
+      public String getTaskDescription()
+      {
+        return "Create the WAR profile";
+      }
+      protected void configureDeploymentProfile(Project p, WarProfile dp)
+      {
+      }
+    };
+    ConfigurationTaskList tasks = new ConfigurationTaskList()
+    {
+      public String getTaskDescription()
+      {
+        return "Set up widgets";
+      }
+      protected void initTaskList()
+      {
+      }
+    };
+    tasks.addTask(new LibraryTask()
+    {
+      public String getTaskDescription()
+      {
+        return "Use the Widgets 2.0 library";
+      }
+      protected void configureLibraries(Project p, List libraries)
+      {
+        removeLibrary(p, libraries, "Widgets 1.0");
+        addLibrary(p, libraries, "Widgets 2.0");
+      }
+    });
+    tasks.addTask(new WebXmlTask()
+    {
+      public String getTaskDescription()
+      {
+        return "Register the widget servlet";
+      }
+      protected boolean configureWebXml(Project p, WebAppNode node, WebApp app)
+      {
+        boolean changed = addServlet(app, "WidgetServlet",
+                                     "com.example.widgets.WidgetServlet", true);
+        changed |= addServletMapping(app, "WidgetServlet", "/widgets/*");
+        changed |= addInitParam(app, "WidgetServlet", "skin", "plain", false);
+        return changed;
+      }
+    });
+    tasks.addTask(new OrionWebAppTask()
+    {
+      public String getTaskDescription()
+      {
+        return "Search local classes first";
+      }
+      protected boolean configureOrionWebApp(Project p, OrionWebAppNode owa)
+        throws Exception
+      {
+        return setLocalClassesFirst(owa, true);
+      }
+    });
+    tasks.addTask(new PickableConfigurationTask()
+    {
+      public String getTaskDescription()
+      {
+        return "Deploy as a WAR file";
+      }
+      protected void configureProjectWhenPicked(Project p, Map parameters)
+        throws Exception
+      {
+        profileTask.configureProject(p, parameters);
+      }
+    });
+    tasks.addTask(new FileTask()
+    {
+      public String getTaskDescription()
+      {
+        return "Unzip " + zip.getName() + " into the HTML root";
+      }
+      protected void configureFilesInProject(Project p, File htmlRoot)
+        throws Exception
+      {
+        htmlRoot.mkdirs();
+        expandArchive(zip, htmlRoot);
+      }
+    });
+    NamespaceTaskManager.registerConfigurationTaskForNamespace(ns, tasks);
+    out.println("Registered \"" + tasks + "\" for " + ns + ": " + tasks.getTasks());
+
+    Project project = createProject(dir);
+    JProjectUtil.addLibraries(project, new String[] { "Widgets 1.0" });
+    XMLSourceNode node = (XMLSourceNode)openEditor(
+      project, new File(dir, "page.xml")).getContext().getNode();
+    XmlModel model = node.getXmlContext(project).getModel();
+    File htmlRoot =
+      new File(J2eeSettings.getInstance(project).getHtmlRootDirectory().toURI());
+    String[] labels = { "Libraries", "web.xml", "orion-web.xml", "Profiles",
+                        "Files in " + htmlRoot };
+    String[] last = new String[labels.length];
+    for (int step = 0; step < 3; step++)
+    {
+      if (step > 0)
+      {
+        model.startTransaction("Insert widget");
+        Element widget =
+          model.getDocument().createElementNS(ns, "w:widget");
+        widget.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:w", ns);
+        model.getDocument().getDocumentElement().appendChild(widget);
+        model.commitTransaction(false);
+        out.println("Inserted <w:widget> #" + step + "; the project now:");
+      }
+      WebAppNode webXml = WebAppNode.findOrCreateIn(project, false, false);
+      OrionWebAppNode orionXml =
+        OrionWebAppNode.findOrCreateIn(project, false, false);
+      StringBuffer profiles = new StringBuffer();
+      for (Iterator i = project.getChildren().iterator(); i.hasNext(); )
+      {
+        Node child = (Node)i.next();
+        if (child instanceof Deployment.ProfileNode)
+          profiles.append(child.getURL().getPath() + " (" +
+                          child.getData().getClass().getName() + ")\n");
+      }
+      StringBuffer files = new StringBuffer();
+      List dirs = new ArrayList(Arrays.asList(new File[] { htmlRoot }));
+      while (!dirs.isEmpty())
+      {
+        File[] children = ((File)dirs.remove(0)).listFiles();
+        for (int c = 0; children != null && c < children.length; c++)
+        {
+          if (children[c].isDirectory())
+            dirs.add(children[c]);
+          else
+            files.append(children[c].getPath()
+              .substring(htmlRoot.getPath().length() + 1) + "\n");
+        }
+      }
+      String[] state = {
+        Arrays.asList(JProjectLibraries.getInstance(project).getLibraryList()) + "\n",
+        (webXml == null) ? "(none)\n" : webXml.getText(),
+        (orionXml == null) ? "(none)\n" : orionXml.getText(),
+        (profiles.length() == 0) ? "(none)\n" : profiles.toString(),
+        (files.length() == 0) ? "(none)\n" : files.toString() };
+      boolean changed = false;
+      for (int s = 0; s < labels.length; s++)
+      {
+        if (!state[s].equals(last[s]))
+        {
+          out.print("  " + labels[s] + ":\n    " +
+                    state[s].trim().replaceAll("\n", "\n    ") + "\n");
+          changed = true;
+        }
+      }
+      if (!changed)
+        out.println("  (unchanged)");
+      last = state;
+    }
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      out.print("page.xml:\n" + new String(buffer.getChars(0, buffer.getLength())));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  // Make: the files under the directory become the project's nodes and the
+  // compiler runs its translators over them; with "settings", the compiler's
+  // project settings pages are shown in a dialog first (OK keeps their input)
+  private static void _make(PrintStream out, File dir, boolean settings)
+    throws Exception
+  {
+    Project project = createProject(dir);
+    if (settings)
+    {
+      TraversableContext context = new TraversableContext();
+      context.put(ProjectSettingsTraversablePanel.PROJECT_KEY, project);
+      Iterator pages = JCompiler.getInstance().getNavigables().iterator();
+      while (pages.hasNext())
+      {
+        Navigable page = (Navigable)pages.next();
+        Constructor constructor = page.getTraversableClass().getConstructor();
+        constructor.setAccessible(true);
+        DefaultTraversablePanel panel =
+          (DefaultTraversablePanel)constructor.newInstance();
+        panel.onEntry(context);
+        JEWTDialog dialog = JEWTDialog.createDialog(Ide.getMainWindow(),
+          "Project Properties - " + page.getLabel(), 3);
+        dialog.setContent(panel);
+        if (dialog.runDialog())
+        {
+          panel.onExit(context);
+        }
+        dialog.dispose();
+      }
+    }
+    List sources = new ArrayList();
+    List dirs = new ArrayList(Arrays.asList(new File[] { dir }));
+    while (!dirs.isEmpty())
+    {
+      File[] children = ((File)dirs.remove(0)).listFiles();
+      Arrays.sort(children);
+      for (int c = 0; c < children.length; c++)
+      {
+        if (children[c].isDirectory())
+        {
+          dirs.add(children[c]);
+          continue;
+        }
+        Node node = NodeFactory.findOrCreate(
+          URLFactory.newURL(children[c].toURI().toString()));
+        project.add(node, true);
+        Storage store = new Storage(children[c].getPath());
+        store.setProperty("nodeClassObject", node.getClass());
+        sources.add(store);
+      }
+    }
+    out.println("Make " + project.getURL() + ": " + sources.size() + " files");
+    JCompiler.getInstance().compile(project, sources, true, new Translator.Log());
+  }
+}

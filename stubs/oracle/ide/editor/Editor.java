@@ -1,0 +1,42 @@
+// Stand-in for the IDE host (JDeveloper): a view editing the node of its context.
+package oracle.ide.editor;
+
+import java.util.EventObject;
+
+import oracle.ide.Context;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.view.View;
+
+/**
+ * A view editing the node of its context.  The {@link EditorManager}
+ * creates it, gives it its context, opens, activates and closes it.
+ */
+public abstract class Editor extends View
+{
+  /**
+   * Sets the context to edit; the editor keeps a context of its own that
+   * names it as the view.
+   * @param context names the node, project and workspace
+   */
+  public void setContext(Context context)
+  {
+    super.setContext(context);
+    super.setContext(getContext((EventObject)null));
+  }
+
+  /**
+   * Called once the editor has its context, before it is shown; loads
+   * the node.  Does nothing by default.
+   */
+  public void open()
+  {
+  }
+
+  /**
+   * @return the context menu of the editors
+   */
+  public ContextMenu getContextMenu()
+  {
+    return EditorManager.getEditorManager().getContextMenu();
+  }
+}
