@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 import java.net.URL;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -110,12 +111,20 @@ public class DOMParser
     XMLReader reader = _createReader(_validationMode == _DTD_VALIDATION,
                                      (_validationMode == _SCHEMA_VALIDATION) ?
                                        _schema : null);
-    reader.setErrorHandler(new Handler());
+    Handler handler = new Handler();
+    reader.setErrorHandler(handler);
     if (_doctype != null)
     {
       reader.setEntityResolver(new DoctypeResolver());
     }
-    _parse(reader, new InputSource(in));
+    try
+    {
+      _parse(reader, new InputSource(in));
+    }
+    finally
+    {
+      handler.flush();
+    }
   }
 
   private static XMLReader _createReader(boolean validating, XMLSchema schema)
@@ -157,11 +166,15 @@ public class DOMParser
 
   /**
    * Passes problems on to the error handler, warnings only when shown.
+   * The schema validator reports a bad value twice, as not valid for its
+   * simple type and then as not valid for its attribute or element; one
+   * error is passed on for it, the second, which names where it is.
    */
   private class Handler extends DefaultHandler
   {
     public void warning(SAXParseException e) throws SAXException
     {
+      flush();
       if (_showWarnings && _errorHandler != null)
       {
         _errorHandler.warning(e);
@@ -170,7 +183,20 @@ public class DOMParser
 
     public void error(SAXParseException e) throws SAXException
     {
-      if (_errorHandler != null)
+      String message = String.valueOf(e.getMessage());
+      if (_pending != null &&
+          (!_VALUE_ERROR_FOLLOWUP.matcher(message).lookingAt() ||
+           _pending.getLineNumber() != e.getLineNumber() ||
+           _pending.getColumnNumber() != e.getColumnNumber()))
+      {
+        flush();
+      }
+      _pending = null;
+      if (_VALUE_ERROR.matcher(message).lookingAt())
+      {
+        _pending = e;
+      }
+      else if (_errorHandler != null)
       {
         _errorHandler.error(e);
       }
@@ -178,12 +204,26 @@ public class DOMParser
 
     public void fatalError(SAXParseException e) throws SAXException
     {
+      flush();
       if (_errorHandler != null)
       {
         _errorHandler.fatalError(e);
       }
       throw e;
     }
+
+    // passes on the value error held back, if any
+    void flush() throws SAXException
+    {
+      SAXParseException e = _pending;
+      _pending = null;
+      if (e != null && _errorHandler != null)
+      {
+        _errorHandler.error(e);
+      }
+    }
+
+    private SAXParseException _pending;
   }
 
   /**
@@ -213,6 +253,13 @@ public class DOMParser
   private XMLSchema _schema;
   private boolean _showWarnings;
   private ErrorHandler _errorHandler;
+
+  // a value not valid for its simple type (or a facet of it), and the
+  // error on the attribute or element that then follows at the same place
+  private static final Pattern _VALUE_ERROR =
+    Pattern.compile("cvc-[A-Za-z]+-valid");
+  private static final Pattern _VALUE_ERROR_FOLLOWUP =
+    Pattern.compile("cvc-(attribute\\.3|type\\.3\\.1\\.3|elt\\.5\\.2\\.2)");
 
   private static final int _DTD_VALIDATION = 2;
   private static final int _SCHEMA_VALIDATION = 3;

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import javax.swing.event.EventListenerList;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEdit;
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -554,25 +557,54 @@ public class DomModel
    * put on their own lines, indented by two spaces per level.  Elements with
    * xml:space="preserve" and mixed content are left as they are.  The
    * change is written back to the text; when recording, it joins the
-   * recorded edit, named by undoLabel.
+   * recorded edit, else its own edit goes to the undoable edit listeners;
+   * either is named by undoLabel.
    */
   public void reformatSubtree(String undoLabel, Node node)
   {
+    UndoableEdit edit = null;
     acquireWriteLock();
     try
     {
-      if (_recording != null && undoLabel != null)
+      boolean own = _recording == null;
+      if (own)
+        startRecordingChanges();
+      if (undoLabel != null)
         _recording.setPresentationName(undoLabel);
-      if (node == null || DomUtils.isDocument(node))
-        node = _document.getDocumentElement();
-      if (node != null && node.getNodeType() == Node.ELEMENT_NODE)
-        _reformat((Element) node,
-                  DomUtils.getNodeDepth(DocumentTreeTraversal.INSTANCE, node) - 1);
+      try
+      {
+        if (node == null || DomUtils.isDocument(node))
+          node = _document.getDocumentElement();
+        if (node != null && node.getNodeType() == Node.ELEMENT_NODE)
+          _reformat((Element) node,
+                    DomUtils.getNodeDepth(DocumentTreeTraversal.INSTANCE, node) - 1);
+      }
+      finally
+      {
+        if (own)
+          edit = stopRecordingChanges();
+      }
     }
     finally
     {
       releaseWriteLock();
     }
+    if (edit != null)
+    {
+      UndoableEditEvent event = new UndoableEditEvent(this, edit);
+      Object[] listeners = _undoListeners.getListenerList();
+      for (int i = 1; i < listeners.length; i += 2)
+        ((UndoableEditListener) listeners[i]).undoableEditHappened(event);
+    }
+  }
+
+  /**
+   * Adds a listener told of the edits of changes made outside a recording
+   * (a reformat).
+   */
+  public void addUndoableEditListener(UndoableEditListener listener)
+  {
+    _undoListeners.add(UndoableEditListener.class, listener);
   }
 
   /**
@@ -820,6 +852,7 @@ public class DomModel
   }
 
   private final Object _context;
+  private final EventListenerList _undoListeners = new EventListenerList();
   private final TextSynchronizer _text;
   private final Document _document;
   private final Reference _reference = new WeakReference(this);

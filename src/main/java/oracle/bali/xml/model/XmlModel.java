@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEdit;
 
 import oracle.bali.xml.dom.DomModel;
@@ -339,6 +341,13 @@ public class XmlModel extends AbstractModel
       _dom.releaseReadLock();
     }
     _dom.addDomChangeListener(new DomListener());
+    _dom.addUndoableEditListener(new UndoableEditListener()
+    {
+      public void undoableEditHappened(UndoableEditEvent event)
+      {
+        _context.__fireUndoableEditHappened(event.getEdit());
+      }
+    });
   }
 
   void __addView(XmlView view)

@@ -671,7 +671,7 @@ public final class SchemaOptionsPanel extends DefaultTraversablePanel
                       getTranslatedString(_KEY_INVALID_URL), errorTitle,
                       JOptionPane.ERROR_MESSAGE);
 
-        _showAddDialog(model);
+        _showCreatorEditorDialog(model, rowToEdit, editing);
         return;
       }
 
@@ -792,7 +792,7 @@ public final class SchemaOptionsPanel extends DefaultTraversablePanel
                                                     message, title,
                                                     JOptionPane.ERROR_MESSAGE);
 
-                      _showAddDialog(model);
+                      _showCreatorEditorDialog(model, rowToEdit, editing);
                   } catch( Exception e )
                   {
                       // catch exceptions here -- we have no
