@@ -274,14 +274,12 @@ public class Launcher
     Context context = editor.getContext();
     int id = Ide.findOrCreateCmdID("ValidateXMLCommand");
     JPopupMenu popup = EditorManager.getEditorManager().getContextMenu().prepare(context);
-    int index = EditorManager.getEditorManager().getContextMenu().getIndexOfCommandId(popup, id);
-    if (index < 0)
+    if (EditorManager.getEditorManager().getContextMenu().getIndexOfCommandId(popup, id) < 0)
     {
       out.println("No Validate XML in the context menu");
       return;
     }
     IdeAction action = IdeAction.find(id);
-    action.updateAction(context);
     if (!action.performAction(context))
     {
       out.println(action.getValue(Action.NAME) + ": disabled");

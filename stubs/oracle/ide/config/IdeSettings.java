@@ -124,7 +124,11 @@ public class IdeSettings
     return new LinkedHashMap(_clients);
   }
 
-  synchronized ClientSetting findOrCreate(String id)
+  /**
+   * @param id the extension id
+   * @return the settings of that extension, created empty the first time
+   */
+  public synchronized ClientSetting findOrCreate(String id)
   {
     ClientSetting setting = (ClientSetting)_clients.get(id);
     if (setting == null)

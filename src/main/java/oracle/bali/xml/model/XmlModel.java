@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.io.Reader;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -15,6 +17,7 @@ import java.util.logging.Level;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEdit;
+import javax.xml.XMLConstants;
 
 import oracle.bali.xml.dom.DomModel;
 import oracle.bali.xml.dom.DomModelEvent;
@@ -184,11 +187,58 @@ public class XmlModel extends AbstractModel
   }
 
   /**
-   * Surrounds the selected nodes with a new element of the given key.
+   * Surrounds the selected nodes (siblings, see
+   * XmlMetadataResolver.isSurroundable) with a new element of the given key:
+   * the element takes the place of the first of them in document order,
+   * holds them all in that order and becomes the selection.  Its namespace
+   * gets the prefix bound in scope, else the preferred one, declared on it.
+   * Call inside a transaction.
+   * @return the new element
    */
   public Node surroundSelection(XmlKey key)
   {
-    throw new UnsupportedOperationException("issue F");
+    Node[] nodes = getSelection().getSelectedNodesArray();
+    Arrays.sort(nodes, new Comparator()
+    {
+      public int compare(Object a, Object b)
+      {
+        return (a == b) ? 0 : ((((Node) a).compareDocumentPosition((Node) b) &
+          Node.DOCUMENT_POSITION_FOLLOWING) != 0) ? -1 : 1;
+      }
+    });
+    Element parent = (Element) nodes[0].getParentNode();
+    QualifiedName qName = key.getElementQName();
+    String ns = qName.getNamespace();
+    if ("".equals(ns))
+      ns = null;
+    String prefix = (ns == null) ? null : DomUtils.lookupPrefix(ns, parent);
+    boolean bound = (ns == null) ? parent.lookupNamespaceURI(null) == null :
+                    prefix != null;
+    if (!bound && ns != null)
+    {
+      // a new prefix, so that the nodes moved in keep their namespaces
+      String preferred = _resolver.getPreferredPrefix(
+        ImmutableXmlKey.createNamespaceKey(ns));
+      String base = (preferred == null || preferred.length() == 0) ?
+                    "ns" : preferred;
+      prefix = base;
+      for (int i = 0; parent.lookupNamespaceURI(prefix) != null; i++)
+        prefix = base + i;
+    }
+    if ("".equals(prefix))
+      prefix = null;
+    Element surround = getDocument().createElementNS(ns,
+      (prefix == null) ? qName.getName() : prefix + ":" + qName.getName());
+    if (!bound)
+      surround.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI,
+        (prefix == null) ? "xmlns" : "xmlns:" + prefix,
+        (ns == null) ? "" : ns);
+    initializeNewNode(surround, key);
+    parent.insertBefore(surround, nodes[0]);
+    for (int i = 0; i < nodes.length; i++)
+      surround.appendChild(nodes[i]);
+    getSelection().set(surround);
+    return surround;
   }
 
   /**

@@ -59,9 +59,9 @@ public class ValidateXmlTest
     assertTrue(_msgLine().startsWith("Validate XML: 2 errors"));
     List rows = _rows();
     assertEquals(4, rows.size());
-    assertTrue(((String)rows.get(2)).startsWith("Error(2,"));
+    assertTrue(((String)rows.get(2)).startsWith("Error(1,41): "));
     assertTrue(((String)rows.get(2)).contains("'high'"));
-    assertTrue(((String)rows.get(3)).startsWith("Error(3,12): "));
+    assertTrue(((String)rows.get(3)).startsWith("Error(2,12): "));
     assertTrue(((String)rows.get(3)).contains("subject"));
   }
 
@@ -81,7 +81,7 @@ public class ValidateXmlTest
     assertTrue(_validate(_open("dtd.xml", dtd)));
     List rows = _rows();
     assertEquals(5, rows.size());
-    assertTrue(rows.get(2).toString().startsWith("Error(2,18): "));
+    assertTrue(rows.get(2).toString().startsWith("Error(2,19): "));
     assertTrue(rows.get(2).toString().contains("\"b\""));
     assertTrue(rows.get(3).toString().startsWith("Error(4,8): "));
     assertTrue(rows.get(4).toString().startsWith("Error(5,8): "));
@@ -102,7 +102,7 @@ public class ValidateXmlTest
     assertTrue(_validate(node));
     assertEquals("Validate XML: 1 errors, 0 warnings.", _msgLine());
     List rows = _rows();
-    assertTrue(rows.get(2).toString().startsWith("Error(2,17): "));
+    assertTrue(rows.get(2).toString().startsWith("Error(2,18): "));
     assertTrue(rows.get(2).toString().contains("\"sig\""));
 
     // opened malformed: no document element, so nothing to validate

@@ -2,6 +2,7 @@ package oracle.bali.xml.model.datatransfer;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,8 +14,10 @@ import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlView;
+import oracle.bali.xml.share.TransactionToken;
 import oracle.javatools.datatransfer.AugmentableTransferable;
 import oracle.javatools.datatransfer.ExtendedTransferable;
+import oracle.javatools.datatransfer.FetchMode;
 import oracle.javatools.datatransfer.TransferDataInfo;
 
 import org.w3c.dom.Document;
@@ -40,6 +43,21 @@ public final class XmlTransferUtils
    */
   public static final DataFlavor FLAVOR_NODES =
     new DataFlavor(List.class, "XML Nodes");
+
+  /**
+   * The flavor of the dragged DOM nodes themselves (a List, in document
+   * order, none inside another), which a drop in their own document may
+   * move.  JVM-local, so that the drop gets the very nodes.
+   */
+  public static final DataFlavor FLAVOR_DRAGGED_NODES =
+    _createLocalFlavor(List.class, "Dragged XML Nodes");
+
+  /**
+   * The flavor of the TransactionToken a transfer carries (see
+   * {@link #getTransactionToken}).
+   */
+  public static final DataFlavor FLAVOR_TRANSACTION_TOKEN =
+    _createLocalFlavor(TransactionToken.class, "Transaction Token");
 
   private XmlTransferUtils()
   {
@@ -105,7 +123,24 @@ public final class XmlTransferUtils
    */
   public static Object getTransactionToken(ExtendedTransferable transferable)
   {
-    throw new UnsupportedOperationException("issue F");
+    List infos = (transferable == null) ? Collections.EMPTY_LIST :
+      transferable.getTransferDataInfos(FLAVOR_TRANSACTION_TOKEN);
+    try
+    {
+      return infos.isEmpty() ? null :
+        ((TransferDataInfo) infos.get(0)).getData(FetchMode.STANDARD, false);
+    }
+    catch (IOException e)
+    {
+      return null;
+    }
+  }
+
+  private static DataFlavor _createLocalFlavor(Class representation,
+                                               String name)
+  {
+    return new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" +
+                          representation.getName(), name);
   }
 
   private static Document _newDocument()

@@ -138,7 +138,9 @@ public class OperationProcessor
   {
     if (_supported.isEmpty())
       return null;
-    throw new UnsupportedOperationException("issue F");
+    DataAndPositions first = (DataAndPositions)
+      getListOfDataAndPositions((Operation) _supported.get(0)).get(0);
+    return (DomPosition) first.getPositions().get(0);
   }
 
   /**

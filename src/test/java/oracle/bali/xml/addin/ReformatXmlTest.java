@@ -1,0 +1,102 @@
+package oracle.bali.xml.addin;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import oracle.ide.Ide;
+import oracle.ide.Launcher;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.CommandProcessor;
+import oracle.ide.controller.IdeAction;
+import oracle.ide.editor.Editor;
+import oracle.javatools.buffer.TextBuffer;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Reformat (issue I, J7): the Reformat command, run through
+ * PrettyPrintController, indents the whole document, or only the lowest
+ * element holding the selection, as one undoable step.
+ */
+public class ReformatXmlTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @BeforeClass
+  public static void startAddins() throws Exception
+  {
+    Launcher.initializeAddins();
+    // what XMLEditorAddin does when the IDE has a UI
+    XMLEditorAddin.getPrettyPrintController().registerForAutoIndent(XMLSourceNode.class);
+  }
+
+  @Test
+  public void reformatsTheDocumentUndoably() throws Exception
+  {
+    Editor editor = _open(_MESSY);
+    assertTrue(_reformat(editor));
+    assertEquals("<lib>\n  <book id=\"1\">\n    <t>Dune</t>\n  </book>\n" +
+                 "  <book>\n    <t>Emma</t>\n    <p>x <b>y</b></p>\n  </book>\n</lib>\n",
+                 _text(editor));
+    assertEquals("Reformat", CommandProcessor.getInstance()
+                   .getCommand(editor.getContext()).getName());
+    CommandProcessor.getInstance().undo();
+    assertEquals(_MESSY, _text(editor));
+  }
+
+  @Test
+  public void reformatsOnlyTheSubtreeOfTheSelection() throws Exception
+  {
+    Editor editor = _open(_MESSY);
+    CodeEditor codeEditor = (CodeEditor)editor;
+    int start = _MESSY.indexOf("<t>Emma");
+    codeEditor.setCaretPosition(start);
+    codeEditor.setSelectionEnd(_MESSY.indexOf("<p>") + 1);
+    assertTrue(_reformat(editor));
+    String book = "<book>\n    <t>Emma</t>\n    <p>x <b>y</b></p>\n  </book>";
+    String text = _text(editor);
+    assertEquals(_MESSY.substring(0, _MESSY.indexOf("<book>")) + book + "</lib>\n", text);
+    assertEquals(text.indexOf(book), codeEditor.getSelectionStart());
+    assertEquals(text.indexOf(book) + book.length(), codeEditor.getSelectionEnd());
+  }
+
+  // runs Reformat as its menu item does; false if disabled
+  private static boolean _reformat(Editor editor)
+  {
+    IdeAction action = IdeAction.get(
+      Ide.findOrCreateCmdID("PrettyPrintXMLCommand"), null, "Reformat");
+    action.addController(XMLEditorAddin.getPrettyPrintController());
+    return action.performAction(editor.getContext());
+  }
+
+  private Editor _open(String text) throws Exception
+  {
+    File file = new File(tmp.getRoot(), "messy.xml");
+    Files.write(file.toPath(), text.getBytes("UTF-8"));
+    return Launcher.openEditor(Launcher.createProject(tmp.getRoot()), file);
+  }
+
+  private static String _text(Editor editor)
+  {
+    XMLSourceNode node = (XMLSourceNode)editor.getContext().getNode();
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      return new String(buffer.getChars(0, buffer.getLength()));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  private static final String _MESSY =
+    "<lib><book id=\"1\"><t>Dune</t></book><book><t>Emma</t><p>x <b>y</b></p></book></lib>\n";
+}
