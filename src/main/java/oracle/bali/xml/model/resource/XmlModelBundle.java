@@ -22,6 +22,7 @@ public class XmlModelBundle extends ListResourceBundle
     { XmlModelBundleConstants.CUT_ACTION_KEY, "Cut" },
     { XmlModelBundleConstants.COPY_ACTION_KEY, "Copy" },
     { XmlModelBundleConstants.PASTE_ACTION_KEY, "Paste" },
+    { XmlModelBundleConstants.MOVE_ACTION_KEY, "Move" },
     { XmlModelBundleConstants.CLEAR_ACTION_KEY, "Delete" },
     { XmlModelBundleConstants.CUSTOMIZE_ACTION_KEY, "&Properties..." },
     { XmlModelBundleConstants.INSERT_NODE_FORMAT_KEY, "Insert {0}" },

@@ -24,6 +24,9 @@ public interface XmlModelBundleConstants
   /** Name of the paste action. */
   String PASTE_ACTION_KEY = "PASTE_ACTION";
 
+  /** Name of the transaction moving dragged nodes. */
+  String MOVE_ACTION_KEY = "MOVE_ACTION";
+
   /** Name of the clear (delete) action. */
   String CLEAR_ACTION_KEY = "CLEAR_ACTION";
 

@@ -107,7 +107,7 @@ final class InsertNodesOperation extends AbstractSingleFlavorOperation
       for (Iterator posItor = positions.iterator(); posItor.hasNext();)
       {
         DomPosition position = (DomPosition) posItor.next();
-        if (_canInsert(model, position, nodes))
+        if (canInsert(model, position, nodes))
           applicable.add(position);
       }
       if (!applicable.isEmpty())
@@ -143,7 +143,7 @@ final class InsertNodesOperation extends AbstractSingleFlavorOperation
   /**
    * Returns true if the nodes may be inserted at the position.
    */
-  private static boolean _canInsert(AbstractModel model, DomPosition position,
+  static boolean canInsert(AbstractModel model, DomPosition position,
                                     List nodes)
   {
     Node target = position.getTargetNode();

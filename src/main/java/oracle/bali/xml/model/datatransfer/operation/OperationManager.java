@@ -9,7 +9,8 @@ import oracle.javatools.datatransfer.ExtendedTransferable;
 
 /**
  * Keeps the operation factories of a context.  Every manager knows the
- * insertion of copied nodes (the paste of cut or copied nodes).
+ * insertion of copied nodes (the paste of cut or copied nodes) and the
+ * move of dragged nodes within their document.
  */
 public class OperationManager
 {
@@ -20,6 +21,7 @@ public class OperationManager
   {
     _context = context;
     _factories.add(InsertNodesOperation.INSTANCE);
+    _factories.add(MoveNodesOperation.INSTANCE);
   }
 
   /**
