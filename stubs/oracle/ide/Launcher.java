@@ -19,6 +19,7 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.bali.inspector.PropertyModel;
 import oracle.bali.xml.addin.XMLEditorAddin;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.addin.config.ConfigurationTask;
@@ -31,7 +32,14 @@ import oracle.bali.xml.addin.config.OrionWebAppTask;
 import oracle.bali.xml.addin.config.PickableConfigurationTask;
 import oracle.bali.xml.addin.config.WebXmlTask;
 import oracle.bali.xml.addin.explorer.XmlCodeExplorer;
+import oracle.bali.xml.grammar.AttributeDef;
+import oracle.bali.xml.grammar.ElementDef;
+import oracle.bali.xml.grammar.GrammarComponent;
+import oracle.bali.xml.grammar.Type;
+import oracle.bali.xml.gui.base.inspector.XmlDomPropertyModel;
+import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.XmlModel;
+import oracle.bali.xml.util.XmlModelUtils;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.CommandProcessor;
@@ -48,9 +56,14 @@ import oracle.ide.model.TextNode;
 import oracle.ide.model.Workspace;
 import oracle.ide.model.panels.ProjectSettingsTraversablePanel;
 import oracle.ide.net.URLFactory;
+import oracle.ide.palette.PaletteContext;
+import oracle.ide.palette.PaletteItem;
+import oracle.ide.palette.PaletteManager;
+import oracle.ide.palette.PalettePage;
 import oracle.ide.panels.DefaultTraversablePanel;
 import oracle.ide.panels.Navigable;
 import oracle.ide.panels.TraversableContext;
+import oracle.ideimpl.inspector.IdeInspectorWindow;
 import oracle.javatools.buffer.TextBuffer;
 import oracle.jdeveloper.compiler.JCompiler;
 import oracle.jdeveloper.compiler.Translator;
@@ -131,6 +144,66 @@ public class Launcher
     {
       _make(System.out, (File)files.get(0),
             "--settings".equals(args[args.length - 1]));
+      System.exit(0);
+    }
+    else if ("new-from-schema".equals(command))
+    {
+      _newFromSchema(System.out, (File)files.get(0));
+      System.exit(0);
+    }
+    else if (command.matches("complete|type|fold|caret"))
+    {
+      File file = (File)files.get(0);
+      CodeEditor editor =
+        (CodeEditor)openEditor(createProject(file.getParentFile()), file);
+      List rest = Arrays.asList(args).subList(args.length - files.size() + 1,
+                                              args.length);
+      if ("complete".equals(command))
+      {
+        _complete(System.out, editor, rest);
+      }
+      else if ("type".equals(command))
+      {
+        _type(System.out, editor, rest);
+      }
+      else if ("fold".equals(command))
+      {
+        _fold(System.out, editor);
+      }
+      else
+      {
+        _caret(System.out, editor, rest);
+      }
+      System.exit(0);
+    }
+    else if (command.matches("palette|inspect|structure|help"))
+    {
+      File file = (File)files.get(0);
+      Editor editor = openEditor(createProject(file.getParentFile()), file);
+      List rest = Arrays.asList(args).subList(args.length - files.size() + 1,
+                                              args.length);
+      if ("palette".equals(command))
+      {
+        _palette(System.out, editor, rest);
+      }
+      else if ("inspect".equals(command))
+      {
+        _inspect(System.out, editor, rest);
+      }
+      else if ("structure".equals(command))
+      {
+        _printStructure(System.out, editor);
+      }
+      else
+      {
+        _help(System.out, editor, rest);
+      }
+      System.exit(0);
+    }
+    else if ("bind".equals(command))
+    {
+      _bind(System.out, (File)files.get(0), Arrays.asList(args).subList(
+        args.length - files.size() + 1, args.length));
       System.exit(0);
     }
     Project project = createProject(((File)files.get(0)).getParentFile());
@@ -230,6 +303,13 @@ public class Launcher
   {
     Context context = editor.getContext();
     out.println("Load encoding: " + ((TextNode)context.getNode()).getLoadEncoding());
+    _printStructure(out, editor);
+  }
+
+  // the rows of the structure pane of the editor's node, all expanded
+  private static void _printStructure(PrintStream out, Editor editor)
+  {
+    Context context = editor.getContext();
     Class explorerClass = ExplorerManager.getExplorerManager()
       .getExplorerClass(context.getNode().getClass());
     if (explorerClass == null)
@@ -266,6 +346,212 @@ public class Launcher
       }
       out.println(line.append(text));
     }
+  }
+
+  // the palette pages shown for the editor's node, then a click on the
+  // item labelled ITEM with the caret at OFFSET (if given): the node
+  // creator asks for the element's required values; the undo label and
+  // the buffer's text after
+  private static void _palette(PrintStream out, Editor editor, List args)
+    throws Exception
+  {
+    PaletteManager manager = PaletteManager.getPaletteManager();
+    PaletteItem chosen = null;
+    for (Iterator pages = manager.getPalette().getChildren(); pages.hasNext(); )
+    {
+      PalettePage page = (PalettePage)pages.next();
+      Context context = editor.getContext(null);
+      context.setSelection(new oracle.ide.model.Element[] { page });
+      if (!page.canShow() || (page.getPaletteContext() != null &&
+          !((PaletteContext)Class.forName(page.getPaletteContext())
+            .newInstance()).canShowPage(context)))
+      {
+        continue;
+      }
+      out.println("Palette page \"" + page.getName() + "\":");
+      for (Iterator items = page.getChildren(); items.hasNext(); )
+      {
+        PaletteItem item = (PaletteItem)items.next();
+        if (item.canShow())
+        {
+          String tip = item.getLongLabel().replaceAll("<[^>]*>", " ").trim()
+            .substring(item.getShortLabel().length()).trim();
+          out.println("  " + item.getShortLabel() +
+                      (tip.length() == 0 ? "" : ": " + tip));
+          if (chosen == null && item.getShortLabel().equals(args.get(0)))
+          {
+            chosen = item;
+          }
+        }
+      }
+    }
+    if (chosen == null)
+    {
+      out.println("No palette item " + args.get(0));
+      return;
+    }
+    CodeEditor codeEditor = (CodeEditor)editor;
+    if (args.size() > 1)
+    {
+      codeEditor.setCaretPosition(Integer.parseInt((String)args.get(1)));
+    }
+    out.println("Click " + chosen.getShortLabel() + " with the caret at " +
+                codeEditor.getCaretPosition());
+    Context context = editor.getContext(null);
+    Command before = CommandProcessor.getInstance().getCommand(context);
+    if (!manager.invokeItem(chosen, context, new String[0]))
+    {
+      out.println("Nothing inserted");
+      return;
+    }
+    Command edit = CommandProcessor.getInstance().getCommand(context);
+    if (edit != null && edit != before)
+    {
+      out.println("Edit > Undo " + edit.getName());
+    }
+    TextNode node = (TextNode)context.getNode();
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      out.print(new String(buffer.getChars(0, buffer.getLength())));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  // the caret at OFFSET selects a node in the editor; the structure pane
+  // hands the selection to the property inspector, whose rows are shown
+  // (name, value, type); ATTR=VALUE is then typed into ATTR's row (a
+  // refused value shows its message); the undo label and buffer's text after
+  private static void _inspect(PrintStream out, Editor editor, List args)
+    throws Exception
+  {
+    Explorer explorer =
+      ExplorerManager.getExplorerManager().openExplorer(editor.getContext());
+    IdeInspectorWindow inspector = new IdeInspectorWindow();
+    explorer.addViewSelectionListener(inspector);
+    editor.activate();
+    ((CodeEditor)editor).setCaretPosition(Integer.parseInt((String)args.get(0)));
+    // the editor hands its caret to the model's selection after a pause
+    Runnable idle = new Runnable()
+    {
+      public void run()
+      {
+      }
+    };
+    for (int wait = 0; wait < 30 &&
+         inspector.getPropertyInspector().getUnderlyingPropertyModel() == null;
+         wait++)
+    {
+      Thread.sleep(100);
+      javax.swing.SwingUtilities.invokeAndWait(idle);
+    }
+    PropertyModel rows = inspector.getPropertyInspector().getPropertyModel();
+    if (inspector.getPropertyInspector().getUnderlyingPropertyModel() == null)
+    {
+      out.println("Property inspector: nothing selected");
+      return;
+    }
+    XmlModel model = XMLSourceNode.getXmlContext(editor.getContext()).getModel();
+    int valueColumn = rows.getColumnIndex(PropertyModel.COLUMN_VALUE);
+    String[] set = (args.size() > 1) ? ((String)args.get(1)).split("=", 2) : null;
+    int setRow = -1;
+    out.println("Property inspector: " + rows.getTargetDisplayName());
+    model.acquireReadLock();
+    try
+    {
+      for (int r = 0; r < rows.getRowCount(); r++)
+      {
+        XmlKey key = (XmlKey)rows.getData(XmlDomPropertyModel.COLUMN_XMLKEY, r);
+        if (key == null)
+        {
+          continue;
+        }
+        String name = String.valueOf(rows.getData(PropertyModel.COLUMN_DISPLAY_NAME, r));
+        GrammarComponent def = model.getXmlMetadataResolver().getGrammarComponent(key);
+        Type type = (def instanceof AttributeDef) ? ((AttributeDef)def).getType() :
+                    (def instanceof ElementDef) ? ((ElementDef)def).getType() : null;
+        out.println("  " + name + " = \"" + rows.getValueAt(r, valueColumn) + "\"  (" +
+                    ((type == null) ? "no type" : (type.getName() == null) ?
+                     "anonymous type" : type.getName()) +
+                    (rows.getBooleanData(XmlDomPropertyModel.COLUMN_IS_REQUIRED, r) ?
+                     ", required)" : ")"));
+        if (set != null && set[0].equals(name))
+        {
+          setRow = r;
+        }
+      }
+    }
+    finally
+    {
+      model.releaseReadLock();
+    }
+    if (set == null)
+    {
+      return;
+    }
+    if (setRow < 0)
+    {
+      out.println("No property " + set[0]);
+      return;
+    }
+    Context context = editor.getContext();
+    Command before = CommandProcessor.getInstance().getCommand(context);
+    // typed into the row's value cell, on the event thread
+    final PropertyModel shown = rows;
+    final String value = set[1];
+    final int row = setRow;
+    final int column = valueColumn;
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        shown.setValueAt(value, row, column);
+      }
+    });
+    javax.swing.SwingUtilities.invokeAndWait(idle);
+    out.println("Set " + set[0] + " to \"" + set[1] + "\": " + set[0] + " = \"" +
+                rows.getValueAt(setRow, valueColumn) + "\"");
+    Command edit = CommandProcessor.getInstance().getCommand(context);
+    if (edit != null && edit != before)
+    {
+      out.println("Edit > Undo " + edit.getName());
+    }
+    TextNode node = (TextNode)context.getNode();
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      out.print(new String(buffer.getChars(0, buffer.getLength())));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  // F1 with the caret at OFFSET: the topic of the node at the caret, or
+  // the XML editor's own topic where that node has none
+  private static void _help(PrintStream out, Editor editor, List args)
+  {
+    CodeEditor codeEditor = (CodeEditor)editor;
+    int offset = Integer.parseInt((String)args.get(0));
+    codeEditor.setCaretPosition(offset);
+    XmlModel model = XMLSourceNode.getXmlContext(editor.getContext()).getModel();
+    model.acquireReadLock();
+    org.w3c.dom.Node node;
+    try
+    {
+      node = model.getDomModel().getNodeAtOffset(offset);
+    }
+    finally
+    {
+      model.releaseReadLock();
+    }
+    out.println("F1 at " + offset + " (" + ((node == null) ? "no node" :
+                XmlModelUtils.getDisplayName(model, node)) + "): help topic " +
+                codeEditor.getHelpInfo().getTopicID());
   }
 
   // chooses Validate XML in the editor's context menu; the log prints itself
@@ -413,6 +699,54 @@ public class Launcher
       node.releaseTextBuffer();
     }
     out.println("Written: " + node.getURL());
+  }
+
+  // File > New > XML Document from XML Schema (the wizard's dialog) in a
+  // project of DIR; then the project's files, the open editors and the text
+  // of each file, read from disk in the encoding the node finds
+  private static void _newFromSchema(PrintStream out, File dir) throws Exception
+  {
+    Project project = createProject(dir);
+    final Context context =
+      new Context(null, Ide.getActiveWorkspace(), project, project);
+    final oracle.bali.xml.addin.XMLSchemaBasedWizard wizard =
+      new oracle.bali.xml.addin.XMLSchemaBasedWizard();
+    if (!wizard.isAvailable(context))
+    {
+      out.println("File > New > " + wizard.getShortLabel() + ": not available");
+      return;
+    }
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        wizard.invoke(context);
+      }
+    });
+    List children = project.getChildren();
+    out.println("Project " + project.getLongLabel() + ": " + children.size() +
+                " file(s)");
+    for (int c = 0; c < children.size(); c++)
+    {
+      out.println("  " + ((Node)children.get(c)).getLongLabel());
+    }
+    List editors = EditorManager.getEditorManager().getAllEditors();
+    for (int e = 0; e < editors.size(); e++)
+    {
+      Editor editor = (Editor)editors.get(e);
+      out.println("Open: " + editor.getContext().getNode().getShortLabel() +
+                  " in " + editor.getClass().getName());
+    }
+    for (int c = 0; c < children.size(); c++)
+    {
+      TextNode node = (TextNode)children.get(c);
+      byte[] bytes = java.nio.file.Files.readAllBytes(
+        new File(node.getURL().toURI()).toPath());
+      String encoding = node.getLoadEncoding();
+      out.println("--- " + node.getShortLabel() + " (" + bytes.length +
+                  " bytes on disk, " + encoding + ")");
+      out.print(new String(bytes, encoding));
+    }
   }
 
   // plays an extension that configures a project for its namespace: it
@@ -640,5 +974,322 @@ public class Launcher
     }
     out.println("Make " + project.getURL() + ": " + sources.size() + " files");
     JCompiler.getInstance().compile(project, sources, true, new Translator.Log());
+  }
+
+  // the code insight popup at OFFSET: its completions; with a completion's
+  // name, chooses it and shows the buffer after
+  private static void _complete(PrintStream out, CodeEditor editor, List args)
+  {
+    editor.setCaretPosition(Integer.parseInt((String)args.get(0)));
+    out.println("Completions at " + _position(editor, editor.getCaretPosition()) + ":");
+    List completions = editor.getCompletions();
+    if (completions.isEmpty())
+    {
+      out.println("  (none)");
+    }
+    for (Iterator i = completions.iterator(); i.hasNext(); )
+    {
+      Object completion = i.next();
+      out.println("  " + completion);
+      if (args.size() > 1 && (completion + "  ").startsWith(args.get(1) + "  "))
+      {
+        editor.complete(completion);
+        out.println("Chosen " + args.get(1) + "; caret at " +
+                    _position(editor, editor.getCaretPosition()) + ":");
+        out.print(editor.getFocusedEditorPane().getText());
+        return;
+      }
+    }
+  }
+
+  // types TEXT ("\\n" for a new line) at OFFSET; shows the buffer after
+  private static void _type(PrintStream out, CodeEditor editor, List args)
+    throws Exception
+  {
+    editor.setCaretPosition(Integer.parseInt((String)args.get(0)));
+    editor.type(((String)args.get(1)).replace("\\n", "\n"));
+    out.println("End tag completion " + (oracle.bali.xml.editor.XMLLanguageModule
+      .isEnabled(oracle.bali.xml.editor.XMLLanguageModule.END_TAG) ? "on" : "off") +
+      "; caret at " + _position(editor, editor.getCaretPosition()) + "; buffer:");
+    TextNode node = (TextNode)editor.getContext().getNode();
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      out.print(new String(buffer.getChars(0, buffer.getLength())));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  // the folding margin: each block of the folding plugin's model with its
+  // lines and first line of text
+  private static void _fold(PrintStream out, CodeEditor editor)
+  {
+    for (Iterator i = editor.getPlugins().iterator(); i.hasNext(); )
+    {
+      Object plugin = i.next();
+      if (plugin instanceof oracle.javatools.editor.folding.AbstractCodeFoldingPlugin)
+      {
+        oracle.javatools.editor.folding.CodeFoldingModel model =
+          ((oracle.javatools.editor.folding.AbstractCodeFoldingPlugin)plugin).getModel();
+        out.println("Fold blocks:");
+        model.readLock();
+        try
+        {
+          _printBlocks(out, editor, model, model.getRoot(), "  ");
+        }
+        finally
+        {
+          model.readUnlock();
+        }
+      }
+    }
+  }
+
+  private static void _printBlocks(PrintStream out, CodeEditor editor,
+    oracle.javatools.editor.folding.CodeFoldingModel model, Object block,
+    String indent)
+  {
+    for (Iterator i = model.getChildren(block); i.hasNext(); )
+    {
+      Object child = i.next();
+      int[] offsets = model.getTextOffsets(child, null);
+      oracle.javatools.editor.BasicDocument document =
+        (oracle.javatools.editor.BasicDocument)editor.getFocusedEditorPane().getDocument();
+      int line = document.getLineFromOffset(offsets[0]);
+      String text = editor.getFocusedEditorPane().getText().substring(
+        offsets[0], document.getLineEndOffset(line)).trim();
+      out.println(indent + "lines " + (line + 1) + "-" +
+                  (document.getLineFromOffset(offsets[1]) + 1) + ": " + text);
+      _printBlocks(out, editor, model, child, indent + "  ");
+    }
+  }
+
+  // moves the caret to OFFSET; once the code editor's selection sync ran,
+  // shows the node the model selected and the tooltip there
+  private static void _caret(PrintStream out, CodeEditor editor, List args)
+    throws Exception
+  {
+    int offset = Integer.parseInt((String)args.get(0));
+    editor.setCaretPosition(offset);
+    Thread.sleep(1500);
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+      }
+    });
+    XmlModel model = XMLSourceNode.getXmlContext(editor.getContext()).getModel();
+    org.w3c.dom.Node node = model.getSelection().getFirstSelectedNode();
+    out.println("Caret at " + _position(editor, offset) + "; selected: " +
+      ((node == null) ? "(nothing)" :
+       oracle.bali.xml.util.XmlModelUtils.getDisplayName(model, node) + " (" +
+       node.getNodeName() + ")"));
+    out.println("Tooltip: " + editor.getToolTipText(offset));
+  }
+
+  // "line L, column C" of an offset of the editor's text
+  private static String _position(CodeEditor editor, int offset)
+  {
+    oracle.javatools.editor.BasicDocument document =
+      (oracle.javatools.editor.BasicDocument)editor.getFocusedEditorPane().getDocument();
+    int line = document.getLineFromOffset(offset);
+    return "offset " + offset + " (line " + (line + 1) + ", column " +
+      (offset - document.getLineStartOffset(line) + 1) + ")";
+  }
+
+  // the property inspector of the element at OFFSET with ATTR's row
+  // selected, in FILE opened by an example extension whose metadata lets
+  // ATTR be databound (XMLSourceNode.createMetadataProvider). With EXPR it
+  // clicks Bind to Data (or "..." on a bound row) and types EXPR into the
+  // advanced editor's EL field, where the user presses OK; without EXPR it
+  // clicks Bind to Data to remove a binding. Shows the value after, whether
+  // it is databound, the undo label and the buffer
+  private static void _bind(PrintStream out, File file, List args)
+    throws Exception
+  {
+    final String attr = (String)args.get(1);
+    final String expr = (args.size() > 2) ? (String)args.get(2) : null;
+    Project project = createProject(file.getParentFile());
+    XMLSourceNode node =
+      new XMLSourceNode(URLFactory.newURL(file.toURI().toString()))
+    {
+      protected oracle.bali.xml.metadata.MetadataProvider createMetadataProvider(
+        oracle.bali.xml.gui.jdev.JDevXmlContext context, boolean source)
+      {
+        return new oracle.bali.xml.metadata.grammar.GrammarMetadataProvider(
+          context.getGrammarResolver())
+        {
+          public boolean isDatabindingSupported()
+          {
+            return true;
+          }
+
+          public boolean getSupportsDatabinding(oracle.bali.xml.metadata.XmlKey key)
+          {
+            return key.getNodeType() == org.w3c.dom.Node.ATTRIBUTE_NODE &&
+                   attr.equals(key.getLocalName());
+          }
+        };
+      }
+    };
+    project.add(node, true);
+    final Context context = Context.newIdeContext(node);
+    context.setProject(project);
+    oracle.bali.xml.gui.jdev.JDevXmlContext xmlContext = node.getXmlContext(project);
+    final oracle.bali.xml.gui.swing.inspector.SwingInspectorGui gui =
+      (oracle.bali.xml.gui.swing.inspector.SwingInspectorGui)xmlContext.getGui(
+        oracle.bali.xml.model.XmlUsage.PROPERTY_INSPECTOR);
+    org.w3c.dom.Node at = xmlContext.getModel().getDomModel().getNodeAtOffset(
+      Integer.parseInt((String)args.get(0)));
+    if (at != null && at.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE)
+    {
+      at = at.getParentNode();
+    }
+    if (!(at instanceof Element))
+    {
+      out.println("No element at offset " + args.get(0));
+      return;
+    }
+    final Element element = (Element)at;
+    new oracle.bali.xml.model.task.NonDomMutationTransactionTask()
+    {
+      protected void performTask(oracle.bali.xml.model.AbstractModel model)
+      {
+        model.getSelection().set(element);
+      }
+    }.run(gui.getView());
+
+    final oracle.bali.inspector.PropertyInspector inspector =
+      (oracle.bali.inspector.PropertyInspector)gui.getComponent();
+    final javax.swing.JDialog window = new javax.swing.JDialog(
+      (java.awt.Frame)null, "Property Inspector - <" + element.getTagName() + ">");
+    final javax.swing.Timer typer = new javax.swing.Timer(200, null);
+    typer.addActionListener(new java.awt.event.ActionListener()
+    {
+      public void actionPerformed(java.awt.event.ActionEvent e)
+      {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for (int w = 0; w < windows.length; w++)
+        {
+          List components = new ArrayList(Arrays.asList(windows[w].getComponents()));
+          while (windows[w].isShowing() && windows[w] != window && !components.isEmpty())
+          {
+            Object c = components.remove(0);
+            if (c instanceof oracle.jdeveloper.el.ELTextField)
+            {
+              ((oracle.jdeveloper.el.ELTextField)c).setText(expr);
+              typer.stop();
+              return;
+            }
+            if (c instanceof java.awt.Container)
+            {
+              components.addAll(Arrays.asList(((java.awt.Container)c).getComponents()));
+            }
+          }
+        }
+      }
+    });
+    final String[] result = new String[1];
+    final javax.swing.JToggleButton[] toggles = new javax.swing.JToggleButton[1];
+    final int[] rows = { -1 };
+    for (int wait = 0; wait < 30 && rows[0] < 0; wait++)
+    {
+      // the inspector shows the selection once the model's event is delivered
+      javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+      {
+        public void run()
+        {
+          if (!window.isShowing())
+          {
+            window.getContentPane().add(gui.getInspectorContainer(inspector));
+            window.setSize(360, 300);
+            window.setVisible(true);
+          }
+          oracle.bali.inspector.PropertyModel model = inspector.getPropertyModel();
+          for (int r = 0; r < model.getRowCount(); r++)
+          {
+            if (attr.equals(model.getData(
+                  oracle.bali.inspector.PropertyModel.COLUMN_DISPLAY_NAME, r)))
+            {
+              rows[0] = r;
+            }
+          }
+        }
+      });
+      Thread.sleep(100);
+    }
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        int row = rows[0];
+        if (row < 0)
+        {
+          result[0] = "No property " + attr + " on <" + element.getTagName() + ">";
+          return;
+        }
+        inspector.getPropertyTable().getSelectionModel().setSelectionInterval(row, row);
+        List components = new ArrayList(Arrays.asList(window.getComponents()));
+        Object toggle = null;
+        while (!(toggle instanceof javax.swing.JToggleButton))
+        {
+          toggle = components.remove(0);
+          if (toggle instanceof java.awt.Container)
+          {
+            components.addAll(Arrays.asList(((java.awt.Container)toggle).getComponents()));
+          }
+        }
+        javax.swing.JToggleButton button = (javax.swing.JToggleButton)toggle;
+        if (!button.isEnabled())
+        {
+          result[0] = "Bind to Data: disabled for " + attr;
+          return;
+        }
+        if (expr != null)
+        {
+          typer.start();
+        }
+        if (expr != null && button.isSelected())
+        {
+          inspector.showAdvancedEditor(row);
+        }
+        else if (expr != null || button.isSelected())
+        {
+          button.doClick();
+        }
+        toggles[0] = button;
+      }
+    });
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        if (toggles[0] != null)
+        {
+          result[0] = attr + "=\"" + element.getAttribute(attr) + "\" (" +
+            (toggles[0].isSelected() ? "databound" : "not databound") + ")";
+        }
+      }
+    });
+    out.println(result[0]);
+    oracle.ide.controller.Command edit =
+      CommandProcessor.getInstance().getCommand(context);
+    if (edit != null)
+    {
+      out.println("Edit > Undo " + edit.getName());
+    }
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      out.print(new String(buffer.getChars(0, buffer.getLength())));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+    window.dispose();
   }
 }

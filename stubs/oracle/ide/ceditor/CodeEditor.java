@@ -2,6 +2,7 @@
 package oracle.ide.ceditor;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,12 +10,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.Action;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.Document;
 
 import oracle.ide.editor.Editor;
@@ -26,6 +30,9 @@ import oracle.javatools.buffer.TextBuffer;
 import oracle.javatools.editor.BasicDocument;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.editor.folding.AbstractCodeFoldingPlugin;
+import oracle.javatools.editor.insight.CompletionInsightProvider;
+import oracle.javatools.editor.insight.TooltipInsightProvider;
+import oracle.javatools.editor.plugins.EditorPlugin;
 
 /**
  * The code editor: a {@link BasicEditorPane} showing the text buffer of
@@ -142,6 +149,10 @@ public class CodeEditor extends Editor
       {
         ((DropHandlerPlugin)plugin).install(_pane);
       }
+      else if (plugin instanceof EditorPlugin)
+      {
+        ((EditorPlugin)plugin).install(_pane);
+      }
     }
   }
 
@@ -166,6 +177,10 @@ public class CodeEditor extends Editor
       else if (plugin instanceof DropHandlerPlugin)
       {
         ((DropHandlerPlugin)plugin).deinstall();
+      }
+      else if (plugin instanceof EditorPlugin)
+      {
+        ((EditorPlugin)plugin).deinstall();
       }
     }
     _plugins.clear();
@@ -248,6 +263,99 @@ public class CodeEditor extends Editor
   public void setSelectionEnd(int offset)
   {
     getFocusedEditorPane().setSelectionEnd(offset);
+  }
+
+  /**
+   * Types text at the caret on the event thread, as the keyboard would:
+   * each character through the pane's keymap, each '\n' through its
+   * insert-break action.
+   * @param text the text typed
+   */
+  public void type(final String text) throws Exception
+  {
+    Runnable typing = new Runnable()
+    {
+      public void run()
+      {
+        BasicEditorPane pane = getFocusedEditorPane();
+        for (int i = 0; i < text.length(); i++)
+        {
+          char c = text.charAt(i);
+          Action action = (c == '\n') ?
+            pane.getActionMap().get(DefaultEditorKit.insertBreakAction) :
+            pane.getKeymap().getDefaultAction();
+          action.actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED,
+                                                 String.valueOf(c)));
+        }
+      }
+    };
+    if (SwingUtilities.isEventDispatchThread())
+    {
+      typing.run();
+    }
+    else
+    {
+      SwingUtilities.invokeAndWait(typing);
+    }
+  }
+
+  /**
+   * Asks the completion plugins for their completions at the caret, as the
+   * code insight popup does.
+   * @return the completions, each shown by its toString()
+   */
+  public List getCompletions()
+  {
+    int caret = getCaretPosition();
+    List completions = new ArrayList();
+    _completionProviders.clear();
+    for (Iterator i = _plugins.iterator(); i.hasNext(); )
+    {
+      Object plugin = i.next();
+      if (plugin instanceof CompletionInsightProvider)
+      {
+        List more = ((CompletionInsightProvider)plugin).getCompletions(caret);
+        for (Iterator c = more.iterator(); c.hasNext(); )
+        {
+          _completionProviders.put(c.next(), plugin);
+        }
+        completions.addAll(more);
+      }
+    }
+    return completions;
+  }
+
+  /**
+   * Has the plugin that offered a completion insert it at the caret, as
+   * choosing it in the code insight popup does.
+   * @param completion one of the last {@link #getCompletions}
+   */
+  public void complete(Object completion)
+  {
+    ((CompletionInsightProvider)_completionProviders.get(completion))
+      .insertCompletion(completion, getCaretPosition());
+  }
+
+  /**
+   * @param offset an offset
+   * @return the first tooltip the tooltip plugins give there, or null
+   */
+  public String getToolTipText(int offset)
+  {
+    _syncFromBuffer();
+    for (Iterator i = _plugins.iterator(); i.hasNext(); )
+    {
+      Object plugin = i.next();
+      if (plugin instanceof TooltipInsightProvider)
+      {
+        String text = ((TooltipInsightProvider)plugin).getToolTipText(offset);
+        if (text != null)
+        {
+          return text;
+        }
+      }
+    }
+    return null;
   }
 
   /**
@@ -387,6 +495,7 @@ public class CodeEditor extends Editor
   private final List _plugins = new ArrayList();
   private final List _cursorListeners = new ArrayList();
   private final List _helpableProviders = new ArrayList();
+  private final Map _completionProviders = new HashMap();
   private TextBuffer _buffer;
   private int _changeId = -1;
   private boolean _updating;

@@ -106,6 +106,14 @@ public class MultiLineLabel extends JComponent
                          lineCount * fm.getHeight() + in.top + in.bottom);
   }
 
+  /**
+   * Returns the preferred size, as a label does not shrink below its text.
+   */
+  public Dimension getMinimumSize()
+  {
+    return isMinimumSizeSet() ? super.getMinimumSize() : getPreferredSize();
+  }
+
   public void setBounds(int x, int y, int width, int height)
   {
     boolean rewrap = (_wrapper != null) && (width != getWidth());

@@ -3,7 +3,9 @@ package oracle.bali.ewt.wizard;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -54,8 +56,8 @@ public class WizardDialog extends JDialog
 
   /**
    * Shows the dialog on the first page, at its preferred size but at least
-   * as wide as its button row, and waits until the wizard finishes or is
-   * cancelled.
+   * as wide as its button row and at most as high as the screen, and waits
+   * until the wizard finishes or is cancelled.
    * @return true if it finished
    */
   public boolean runDialog()
@@ -71,6 +73,11 @@ public class WizardDialog extends JDialog
                 insets.right;
     if (getWidth() < width)
       setSize(width, getHeight());
+    // pages may ask for more height than the screen has (vertical glue)
+    Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment()
+      .getMaximumWindowBounds();
+    if (getHeight() > screen.height)
+      setSize(getWidth(), screen.height);
     setLocationRelativeTo(getOwner());
     setVisible(true);
     return _finished;

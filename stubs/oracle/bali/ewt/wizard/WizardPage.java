@@ -80,6 +80,16 @@ public class WizardPage
     _validateListeners.remove(l);
   }
 
+  /**
+   * Called when the page is about to be left forward, before the validate
+   * listeners; a subclass checks its state (and may store it) here.
+   * @return false to keep the user on the page; true by default
+   */
+  protected boolean validatePage()
+  {
+    return true;
+  }
+
   void _setContent(Component content)
   {
     _content = content;
@@ -106,10 +116,14 @@ public class WizardPage
   }
 
   /**
-   * Asks the validate listeners; false as soon as one cancels.
+   * Asks {@link #validatePage} and then the validate listeners; false as
+   * soon as one refuses.
    */
   boolean _validate(BaseWizard wizard)
   {
+    if (!validatePage())
+      return false;
+
     WizardEvent e = new WizardEvent(wizard, WizardEvent.VALIDATE_PAGE, this);
     Object[] listeners = _validateListeners.toArray();
     for (int i = 0; (i < listeners.length) && !e._isCanceled(); i++)

@@ -29,12 +29,14 @@ public class ComplexType
    * @param attributeWildcard the attribute wildcard, or null
    * @param elementDefs the ElementDefs its content model admits
    * @param elementWildcard the element wildcard of its content, or null
+   * @param contentModel the content model's Particle, or null for empty
+   *   or simple content
    */
   public ComplexType(Grammar grammar, String namespace, String name,
                      String documentation, Type base, int contentType,
                      SimpleType simpleContentType, List attributeDefs,
                      Wildcard attributeWildcard, List elementDefs,
-                     Wildcard elementWildcard)
+                     Wildcard elementWildcard, Particle contentModel)
   {
     super(grammar, namespace, name, documentation, base);
     _contentType = contentType;
@@ -43,6 +45,7 @@ public class ComplexType
     _attributeWildcard = attributeWildcard;
     _elements = elementDefs;
     _elementWildcard = elementWildcard;
+    _contentModel = contentModel;
   }
 
   /**
@@ -94,6 +97,15 @@ public class ComplexType
   }
 
   /**
+   * @return the content model's Particle (its order, groups and
+   *   occurrences), or null for empty or simple content
+   */
+  public Particle getContentModel()
+  {
+    return _contentModel;
+  }
+
+  /**
    * @return the attribute use of that name, or null
    */
   public AttributeDef getAttributeDef(QualifiedName name)
@@ -127,4 +139,5 @@ public class ComplexType
   private final Wildcard _attributeWildcard;
   private final List _elements;
   private final Wildcard _elementWildcard;
+  private final Particle _contentModel;
 }

@@ -869,7 +869,9 @@ public class XmlMetadataResolver
   /**
    * @return whether every key of a list may be inserted at a position:
    *   global node types always, elements when the grammar of the container
-   *   allows them or there is no such grammar
+   *   allows them or there is no such grammar; an element key is taken at
+   *   the position (see getElementKeyIn), so a palette's key of a global
+   *   element is allowed where its container allows that element
    */
   public boolean isValidInsertion(DomPosition position, List keys)
   {
@@ -885,10 +887,27 @@ public class XmlMetadataResolver
     for (Iterator i = keys.iterator(); i.hasNext(); )
     {
       Object key = i.next();
-      if (!(key instanceof GlobalNodeTypeKey) && !allowed.contains(key))
+      if (!(key instanceof GlobalNodeTypeKey) &&
+          !allowed.contains(getElementKeyIn(container, (XmlKey)key)))
         return false;
     }
     return true;
+  }
+
+  /**
+   * @return an element key taken inside a container: the key of an element
+   *   of its (last) name below the container's element path; other keys
+   *   as they are
+   */
+  XmlKey getElementKeyIn(Node container, XmlKey key)
+  {
+    if (key.getNodeType() != Node.ELEMENT_NODE)
+      return key;
+    List path = new ArrayList();
+    if (container.getNodeType() == Node.ELEMENT_NODE)
+      path.addAll(getNodeXmlKey(container).getElementQNamePath());
+    path.add(key.getElementQName());
+    return ImmutableXmlKey.createElementKey(path);
   }
 
   /**

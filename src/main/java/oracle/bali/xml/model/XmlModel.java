@@ -190,8 +190,9 @@ public class XmlModel extends AbstractModel
    * Surrounds the selected nodes (siblings, see
    * XmlMetadataResolver.isSurroundable) with a new element of the given key:
    * the element takes the place of the first of them in document order,
-   * holds them all in that order and becomes the selection.  Its namespace
-   * gets the prefix bound in scope, else the preferred one, declared on it.
+   * holds them all in that order, with the whitespace between them, and
+   * becomes the selection.  Its namespace gets the prefix bound in scope,
+   * else the preferred one, declared on it.
    * Call inside a transaction.
    * @return the new element
    */
@@ -234,9 +235,21 @@ public class XmlModel extends AbstractModel
         (prefix == null) ? "xmlns" : "xmlns:" + prefix,
         (ns == null) ? "" : ns);
     initializeNewNode(surround, key);
-    parent.insertBefore(surround, nodes[0]);
+    // the whitespace between the nodes goes in with them
+    List moved = new ArrayList();
     for (int i = 0; i < nodes.length; i++)
-      surround.appendChild(nodes[i]);
+    {
+      moved.add(nodes[i]);
+      for (Node n = nodes[i].getNextSibling();
+           i < nodes.length - 1 && n != null && n != nodes[i + 1];
+           n = n.getNextSibling())
+        if (n.getNodeType() == Node.TEXT_NODE &&
+            n.getNodeValue().trim().length() == 0)
+          moved.add(n);
+    }
+    parent.insertBefore(surround, nodes[0]);
+    for (Iterator itor = moved.iterator(); itor.hasNext();)
+      surround.appendChild((Node) itor.next());
     getSelection().set(surround);
     return surround;
   }

@@ -14,7 +14,6 @@ import javax.swing.Action;
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.grammar.QualifiedName;
-import oracle.bali.xml.metadata.ImmutableXmlKey;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.action.ModelAction;
 import oracle.bali.xml.model.resource.XmlModelBundleConstants;
@@ -132,16 +131,9 @@ public class XmlView extends AbstractModel
     {
       // an element key (a palette's key of a global element) is taken at
       // the position: the path of its container plus its name
-      if (key.getNodeType() == Node.ELEMENT_NODE)
-      {
-        Node container = target.isInside() ? target.getTargetNode() :
-                         target.getTargetNode().getParentNode();
-        List path = new ArrayList();
-        if (container.getNodeType() == Node.ELEMENT_NODE)
-          path.addAll(getNodeXmlKey(container).getElementQNamePath());
-        path.add(key.getElementQName());
-        key = ImmutableXmlKey.createElementKey(path);
-      }
+      key = getXmlMetadataResolver().getElementKeyIn(
+        target.isInside() ? target.getTargetNode() :
+        target.getTargetNode().getParentNode(), key);
       if (!getXmlMetadataResolver().isValidInsertion(
              target, Collections.singletonList(key)))
         throw new XmlCommitException(MessageFormat.format(getTranslatedString(

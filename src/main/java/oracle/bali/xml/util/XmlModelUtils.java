@@ -92,7 +92,12 @@ public final class XmlModelUtils
                                (namespace == null) ? "" : namespace);
     }
 
-    _collectInvalidNodes(model, converted, key, invalidNodes);
+    // the key of the element at its place (a palette's key of a global
+    // element has a shorter path than the keys of its children there)
+    XmlKey placed = model.getNodeXmlKey(converted);
+    _collectInvalidNodes(model, converted,
+      (model.getXmlMetadataResolver().getGrammarComponent(placed) != null) ?
+      placed : key, invalidNodes);
     return converted;
   }
 

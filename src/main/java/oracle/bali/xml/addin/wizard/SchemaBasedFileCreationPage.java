@@ -332,8 +332,8 @@ public class SchemaBasedFileCreationPage
      
       if (showFileError)
       {
-        _showUserError(XMLSchemaBasedWizard.getResource("SCHEMAWIZ.ERROR_SCHEMA"),
-                       XMLSchemaBasedWizard.getResource("SCHEMAWIZ.ERROR_SCHEMA_FILE_NO_EXIST"));
+        _showUserError(XMLSchemaBasedWizard.getResource("SCHEMAWIZ.ERROR_FILENAME"),
+                       XMLSchemaBasedWizard.getResource("SCHEMAWIZ.ERROR_FILENAME_DESC"));
         ((Cancelable) event).cancel();
         return;
       }
@@ -354,8 +354,7 @@ public class SchemaBasedFileCreationPage
           if (potentialFileName.indexOf("://") == -1)
           {
             // it is a file path, so convert it into a file URL
-            potentialFileName = "file:/" +
-                                potentialFileName.replace('\\', '/');
+            potentialFileName = new File(potentialFileName).toURI().toString();
           }
 
           URL u = new URL(potentialFileName);

@@ -19,6 +19,7 @@ import oracle.bali.xml.grammar.ComplexType;
 import oracle.bali.xml.grammar.ElementDef;
 import oracle.bali.xml.grammar.GrammarException;
 import oracle.bali.xml.grammar.GrammarIdentifier;
+import oracle.bali.xml.grammar.Particle;
 import oracle.bali.xml.grammar.SimpleType;
 import oracle.bali.xml.grammar.Type;
 import oracle.bali.xml.grammar.Wildcard;
@@ -248,6 +249,10 @@ public class OracleSchemaFactory
     XSComplexTypeDefinition ct = (XSComplexTypeDefinition)xsType;
     List attributes = new ArrayList();
     List elements = new ArrayList();
+    // the content model: a sequence of the type's particle
+    List particles = new ArrayList();
+    Particle contentModel = (ct.getParticle() == null) ? null :
+      new Particle(Particle.SEQUENCE, 1, null, particles);
     XSTypeDefinition base = ct.getBaseType();
     Type baseType = (base == null || base == ct) ? null : _getType(base);
     XSSimpleTypeDefinition simple = ct.getSimpleType();
@@ -265,7 +270,8 @@ public class OracleSchemaFactory
                       _createWildcard(ct.getAttributeWildcard(),
                                       ct.getNamespace()),
                       elements, _createWildcard(_findWildcard(ct.getParticle()),
-                                                ct.getNamespace()));
+                                                ct.getNamespace()),
+                      contentModel);
     _components.put(xsType, complex);
     XSObjectList uses = ct.getAttributeUses();
     for (int i = 0; i < uses.getLength(); i++)
@@ -280,7 +286,7 @@ public class OracleSchemaFactory
                                       decl.getConstraintValue(),
                                       use.getRequired()));
     }
-    _addParticle(ct.getParticle(), elements);
+    _addParticle(ct.getParticle(), elements, particles);
     return complex;
   }
 
@@ -319,7 +325,11 @@ public class OracleSchemaFactory
     return type;
   }
 
-  private void _addParticle(XSParticle particle, List elements)
+  // adds the elements a particle admits to elements and its Particle to
+  // particles; an element with a substitution group becomes a choice of its
+  // non-abstract members
+  private void _addParticle(XSParticle particle, List elements,
+                            List particles)
   {
     if (particle == null || particle.getMaxOccurs() == 0 &&
         !particle.getMaxOccursUnbounded())
@@ -328,17 +338,37 @@ public class OracleSchemaFactory
     if (term instanceof XSElementDeclaration)
     {
       XSElementDeclaration decl = (XSElementDeclaration)term;
-      _addElement(elements, _getElement(decl));
+      ElementDef def = _getElement(decl);
+      _addElement(elements, def);
       XSObjectList group = _model.getSubstitutionGroup(decl);
-      for (int i = 0; group != null && i < group.getLength(); i++)
-        _addElement(elements,
-                    _getElement((XSElementDeclaration)group.item(i)));
+      if (group == null || group.getLength() == 0)
+      {
+        particles.add(new Particle(Particle.ELEMENT, particle.getMinOccurs(),
+                                   def, null));
+        return;
+      }
+      List members = new ArrayList();
+      if (!def.isAbstract())
+        members.add(new Particle(Particle.ELEMENT, 1, def, null));
+      for (int i = 0; i < group.getLength(); i++)
+      {
+        ElementDef member = _getElement((XSElementDeclaration)group.item(i));
+        _addElement(elements, member);
+        if (!member.isAbstract())
+          members.add(new Particle(Particle.ELEMENT, 1, member, null));
+      }
+      particles.add(new Particle(Particle.CHOICE, particle.getMinOccurs(),
+                                 null, members));
     }
     else if (term instanceof XSModelGroup)
     {
-      XSObjectList particles = ((XSModelGroup)term).getParticles();
-      for (int i = 0; i < particles.getLength(); i++)
-        _addParticle((XSParticle)particles.item(i), elements);
+      List children = new ArrayList();
+      // the compositors have the values of Particle's group kinds
+      particles.add(new Particle(((XSModelGroup)term).getCompositor(),
+                                 particle.getMinOccurs(), null, children));
+      XSObjectList group = ((XSModelGroup)term).getParticles();
+      for (int i = 0; i < group.getLength(); i++)
+        _addParticle((XSParticle)group.item(i), elements, children);
     }
   }
 

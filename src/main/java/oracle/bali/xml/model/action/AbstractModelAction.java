@@ -10,7 +10,8 @@ import oracle.bali.xml.model.event.XmlModelAdapter;
 /**
  * Base of the model layer's actions: an action of a command on a model,
  * enabled by {@link #isEnabledImpl} under the model's read lock, which
- * reports its "enabled" changes when the selection or the document change.
+ * reports its "enabled" changes when the selection, the cursor or the
+ * document change.
  */
 public abstract class AbstractModelAction extends AbstractAction
   implements ModelAction
@@ -87,7 +88,9 @@ public abstract class AbstractModelAction extends AbstractAction
 
     public void modelChanged(XmlModelEvent event)
     {
-      if (event.isSelectionChanged() || event.isDomTreeChanged())
+      // the paste position follows the cursor
+      if (event.isSelectionChanged() || event.isDomTreeChanged() ||
+          event.matchesFlags(XmlModelEvent.CURSOR_LOCATION_CHANGED))
         _fireEnabled();
     }
   };

@@ -58,13 +58,11 @@ public class MakeWellFormednessTest
     sources.add(_store(project, "notes.txt", "a < b &c"));
     Translator.Log log = new Translator.Log();
 
-    assertEquals(3, JCompiler.getInstance().compile(project, sources, true, log));
+    assertEquals(2, JCompiler.getInstance().compile(project, sources, true, log));
     List messages = log.getMessages();
-    assertEquals(3, messages.size());
-    String bad = _path("bad.xml");
-    _assertMessage(bad + ": Error(4,18): ", "title", messages.get(0));
-    _assertMessage(bad + ": Error(7,23): ", "eacute", messages.get(1));
-    _assertMessage(_path("empty.xml") + ": Error(", "", messages.get(2));
+    assertEquals(2, messages.size());
+    _assertMessage(_path("bad.xml") + ": Error(4,18): ", "title", messages.get(0));
+    _assertMessage(_path("empty.xml") + ": Error(", "", messages.get(1));
   }
 
   @Test
@@ -108,7 +106,7 @@ public class MakeWellFormednessTest
     assertFalse(_checkBox(page).isSelected());
 
     Project other = Launcher.createProject(tmp.newFolder("other"));
-    assertEquals(2, JCompiler.getInstance().compile(other, sources, true,
+    assertEquals(1, JCompiler.getInstance().compile(other, sources, true,
                                                     new Translator.Log()));
   }
 
@@ -163,7 +161,8 @@ public class MakeWellFormednessTest
     "  </book>\n" +
     "</catalog>\n";
 
-  // a mismatched end tag and an undefined entity
+  // a mismatched end tag; the undefined entity after it is not reached,
+  // since a well-formedness error is fatal
   private static final String _BAD =
     "<?xml version=\"1.0\"?>\n" +
     "<catalog>\n" +

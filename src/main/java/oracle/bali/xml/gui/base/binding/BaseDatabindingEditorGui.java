@@ -2,6 +2,7 @@ package oracle.bali.xml.gui.base.binding;
 
 import java.beans.PropertyEditor;
 
+import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.XmlContext;
@@ -14,9 +15,12 @@ import org.w3c.dom.Node;
 
 /**
  * Gui registered under <code>XmlUsage.DATABINDING_PROPERTY_EDITOR</code>:
- * tells whether attribute values are bound to data (written as expressions
- * of the attribute's DatabindingHandler), binds and unbinds them, and
- * supplies the editor of bound values.
+ * tells whether attribute values are bound to data, binds and unbinds them,
+ * and supplies the editor of bound values.  Which attributes may be bound is
+ * the metadata's answer (XmlMetadataResolver.isDatabindingSupported and
+ * getSupportsDatabinding, from the model's MetadataProvider).  A bound value
+ * is an expression: JSF "#{...}", the kind new bindings get, or JSP
+ * "${...}".
  */
 public abstract class BaseDatabindingEditorGui extends XmlGui
 {
@@ -30,15 +34,15 @@ public abstract class BaseDatabindingEditorGui extends XmlGui
   }
 
   /**
-   * Returns the handler of the expressions of an attribute: an EL handler
-   * when the metadata lets the attribute be databound, else null.
+   * Returns the handler of the expressions of an attribute: the JSF EL
+   * handler when the metadata lets the attribute be databound, else null.
    * @param key the key of the attribute
    */
   public DatabindingHandler getDatabindingHandler(XmlKey key)
   {
     XmlMetadataResolver resolver = getView().getXmlMetadataResolver();
     if (resolver.isDatabindingSupported() && resolver.getSupportsDatabinding(key))
-      return _handler;
+      return _sJSF_HANDLER;
     return null;
   }
 
@@ -54,23 +58,23 @@ public abstract class BaseDatabindingEditorGui extends XmlGui
   }
 
   /**
-   * Returns true if the value of the attribute of the given key is a
-   * databinding expression.
+   * Returns true if the attribute of the given key may be databound and
+   * its value is an EL expression (JSF or JSP).
    * @param key the key of the attribute
    * @param ownerNode the element of the attribute
    * @param value the value, may be null
    */
   public boolean isDatabound(XmlKey key, Node ownerNode, Object value)
   {
-    DatabindingHandler handler = getDatabindingHandler(key);
-    return value != null && handler instanceof ELDatabindingHandler &&
-           ((ELDatabindingHandler) handler).isExpression(value.toString());
+    return value != null && getDatabindingHandler(key) != null &&
+           _getExpressionHandler(value.toString()) != null;
   }
 
   /**
-   * Binds or unbinds an attribute: binding turns its value into an
-   * expression, unbinding turns the expression back into its body.
-   * Must run inside a transaction.
+   * Binds or unbinds an attribute: binding writes its value as the body of
+   * an expression, unbinding writes the body of its expression as a plain
+   * value.  Nothing happens if the attribute cannot be databound or is in
+   * the state asked for.  Must run inside a transaction.
    * @param attrNode the attribute, or null if not set
    * @param key the key of the attribute
    * @param ownerNode the element of the attribute
@@ -83,27 +87,16 @@ public abstract class BaseDatabindingEditorGui extends XmlGui
     if (handler == null)
       return;
 
-    XmlContext context = getGuiContext();
     String value = (attrNode == null) ? "" : attrNode.getNodeValue();
-    Object parsed = handler.parseExpression(context, key, attrNode, ownerNode, value);
-    String newValue;
-    if (databound)
-    {
-      newValue = handler.getDataboundExpression(context, key, attrNode, ownerNode, parsed);
-    }
-    else
-    {
-      String expression =
-        handler.getDataboundExpression(context, key, attrNode, ownerNode, parsed);
-      int open = expression.indexOf('{');
-      newValue = expression.substring(open + 1, expression.length() - 1);
-    }
+    ELDatabindingHandler bound = _getExpressionHandler(value);
+    if (databound == (bound != null))
+      return;
 
-    if (attrNode != null)
-      attrNode.setNodeValue(newValue);
-    else
-      ((Element) ownerNode).setAttributeNS((String) key.getNamespace(),
-                                           key.getLocalName(), newValue);
+    String newValue = databound ?
+      handler.getDataboundExpression(getGuiContext(), key, attrNode, ownerNode, value) :
+      bound.__getBody(value);
+    DomUtils.setAttribute((Element) ownerNode, key.getNamespace(),
+                          key.getLocalName(), newValue);
   }
 
   /**
@@ -126,5 +119,16 @@ public abstract class BaseDatabindingEditorGui extends XmlGui
     return false;
   }
 
-  private final DatabindingHandler _handler = new ELDatabindingHandler();
+  // the EL handler whose expression the value is, or null
+  private static ELDatabindingHandler _getExpressionHandler(String value)
+  {
+    if (_sJSF_HANDLER.isExpression(value))
+      return _sJSF_HANDLER;
+    return _sJSP_HANDLER.isExpression(value) ? _sJSP_HANDLER : null;
+  }
+
+  private static final ELDatabindingHandler _sJSF_HANDLER =
+    new JSFELDatabindingHandler();
+  private static final ELDatabindingHandler _sJSP_HANDLER =
+    new ELDatabindingHandler();
 }

@@ -3,7 +3,6 @@ package oracle.bali.xml.gui.base.binding;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
 
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.XmlContext;
@@ -28,18 +27,28 @@ public class ELDatabindingHandler extends DatabindingHandler
   /**
    * Parses an expression, with or without its delimiters, into the List of
    * its dot-separated names.
+   * @throws IllegalArgumentException if the expression is not one of this
+   *   handler: a name is empty, or a brace is left over (an unclosed
+   *   expression, the delimiters of another expression language)
    */
   public Object parseExpression(XmlContext context, XmlKey key, Node attrNode,
                                 Node ownerNode, String expression)
   {
     String body = expression.trim();
     if (isExpression(body))
-      body = body.substring(getPrefix().length(), body.length() - 1);
+      body = __getBody(body);
+    if (body.indexOf('{') >= 0 || body.indexOf('}') >= 0)
+      throw new IllegalArgumentException("Invalid expression: " + expression);
 
     List names = new ArrayList();
-    StringTokenizer tokens = new StringTokenizer(body, ".");
-    while (tokens.hasMoreTokens())
-      names.add(tokens.nextToken().trim());
+    String[] parts = body.split("\\.", -1);
+    for (int i = 0; i < parts.length; i++)
+    {
+      String name = parts[i].trim();
+      if (name.length() == 0)
+        throw new IllegalArgumentException("Invalid expression: " + expression);
+      names.add(name);
+    }
     return names;
   }
 
@@ -85,5 +94,14 @@ public class ELDatabindingHandler extends DatabindingHandler
   protected String getPrefix()
   {
     return "${";
+  }
+
+  /**
+   * Returns what an expression of this handler holds between its
+   * delimiters.
+   */
+  String __getBody(String expression)
+  {
+    return expression.substring(getPrefix().length(), expression.length() - 1);
   }
 }
