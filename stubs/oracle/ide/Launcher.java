@@ -87,6 +87,10 @@ import org.w3c.dom.Element;
  *   Launcher [--register .ext]... save FILE      save encoding, edits, file written
  *   Launcher [--register .ext]... validate FILE  Validate XML: the log's lines
  *   Launcher [--register .ext]... reformat FILE [START END]  Reformat: the text after
+ *   Launcher [--register .ext]... palette FILE ITEM [OFFSET]  palette pages, ITEM inserted
+ *   Launcher [--register .ext]... inspect FILE OFFSET [ATTR=VALUE]  property inspector rows
+ *   Launcher [--register .ext]... structure FILE  the structure pane
+ *   Launcher [--register .ext]... help FILE OFFSET  F1: the help topic
  * </pre>
  * It initializes the addins in the order of the IDE's manifest, registers
  * the given extensions as XML file types, puts the files as nodes into a

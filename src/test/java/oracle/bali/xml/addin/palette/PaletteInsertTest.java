@@ -1,0 +1,126 @@
+package oracle.bali.xml.addin.palette;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.gui.jdev.palette.JDevPaletteGui;
+import oracle.bali.xml.model.XmlUsage;
+import oracle.ide.Launcher;
+import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.controller.CommandProcessor;
+import oracle.ide.editor.Editor;
+import oracle.ide.palette.PaletteItem;
+import oracle.ide.palette.PaletteManager;
+import oracle.ide.palette.PalettePage;
+import oracle.javatools.buffer.TextBuffer;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Insert from the component palette (issue N, J14): the palette shows a page
+ * of the global elements of the document's schema; a click on an item goes
+ * through XMLPaletteManager to the code editor's item handler, which inserts
+ * the element at the caret where the grammar allows it (with its required
+ * attribute), as one undoable step, and refuses it elsewhere.
+ */
+public class PaletteInsertTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @BeforeClass
+  public static void startAddins() throws Exception
+  {
+    Launcher.initializeAddins();
+  }
+
+  @Test
+  public void clickedItemIsInsertedAtTheCaretWhereTheGrammarAllowsIt()
+    throws Exception
+  {
+    Files.write(new File(tmp.getRoot(), "shop.xsd").toPath(), _XSD.getBytes("UTF-8"));
+    File file = new File(tmp.getRoot(), "shop.xml");
+    Files.write(file.toPath(), _DOC.getBytes("UTF-8"));
+    Editor editor = Launcher.openEditor(Launcher.createProject(tmp.getRoot()), file);
+    editor.activate();
+    // what XMLEditorAddin does when the editor is activated in the IDE
+    ((JDevPaletteGui)XMLSourceNode.getXmlContext(editor.getContext())
+      .getGui(XmlUsage.COMPONENT_PALETTE)).showPalettePages();
+
+    PalettePage page = PaletteManager.getPaletteManager().getPage("All " + _NS + " elements");
+    List labels = new ArrayList();
+    for (Iterator i = page.getChildren(); i.hasNext(); )
+      labels.add(((PaletteItem)i.next()).getShortLabel());
+    assertEquals("[item, note, shop]", labels.toString());
+    PaletteItem item = PaletteManager.getPaletteManager()
+      .getItemFromPage("item", page.getName());
+
+    // inside <item>: the grammar allows no item there
+    CodeEditor codeEditor = (CodeEditor)editor;
+    codeEditor.setCaretPosition(_DOC.indexOf("sku"));
+    assertFalse(PaletteManager.getPaletteManager()
+                  .invokeItem(item, editor.getContext(null), new String[0]));
+    assertEquals(_DOC, _text(editor));
+
+    // before <note>: a global element the shop's content refers to
+    codeEditor.setCaretPosition(_DOC.indexOf("<note"));
+    assertTrue(PaletteManager.getPaletteManager()
+                 .invokeItem(item, editor.getContext(null), new String[0]));
+    assertTrue(_text(editor), _text(editor).contains(
+      "<item sku=\"A1\"/>\n  <item sku=\"\"/><note>"));
+    assertEquals("Insert item", CommandProcessor.getInstance()
+                   .getCommand(editor.getContext()).getName());
+    CommandProcessor.getInstance().undo();
+    assertEquals(_DOC, _text(editor));
+  }
+
+  private static String _text(Editor editor)
+  {
+    XMLSourceNode node = (XMLSourceNode)editor.getContext().getNode();
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      return new String(buffer.getChars(0, buffer.getLength()));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  private static final String _NS = "urn:example:shop";
+
+  private static final String _DOC =
+    "<shop xmlns='" + _NS + "'\n" +
+    "      xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'\n" +
+    "      xsi:schemaLocation='" + _NS + " shop.xsd'>\n" +
+    "  <item sku=\"A1\"/>\n" +
+    "  <note>open daily</note>\n" +
+    "</shop>\n";
+
+  private static final String _XSD =
+    "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'\n" +
+    "    targetNamespace='" + _NS + "' xmlns='" + _NS + "'\n" +
+    "    elementFormDefault='qualified'>\n" +
+    "  <xs:element name='shop'><xs:complexType><xs:sequence>\n" +
+    "    <xs:element ref='item' minOccurs='0' maxOccurs='unbounded'/>\n" +
+    "    <xs:element ref='note' minOccurs='0'/>\n" +
+    "  </xs:sequence></xs:complexType></xs:element>\n" +
+    "  <xs:element name='item'><xs:complexType>\n" +
+    "    <xs:attribute name='sku' type='xs:string' use='required'/>\n" +
+    "    <xs:attribute name='qty' type='xs:positiveInteger'/>\n" +
+    "  </xs:complexType></xs:element>\n" +
+    "  <xs:element name='note' type='xs:string'/>\n" +
+    "</xs:schema>\n";
+}
