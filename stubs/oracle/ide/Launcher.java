@@ -91,6 +91,8 @@ import org.w3c.dom.Element;
  *   Launcher [--register .ext]... inspect FILE OFFSET [ATTR=VALUE]  property inspector rows
  *   Launcher [--register .ext]... structure FILE  the structure pane
  *   Launcher [--register .ext]... help FILE OFFSET  F1: the help topic
+ *   Launcher [--register .ext]... rename-class DIR OLD NEW  XML usages renamed
+ *   Launcher [--register .ext]... goto FILE OFFSET  Go to Declaration
  * </pre>
  * It initializes the addins in the order of the IDE's manifest, registers
  * the given extensions as XML file types, puts the files as nodes into a
@@ -204,9 +206,34 @@ public class Launcher
       }
       System.exit(0);
     }
+    else if (command.matches("rename-class|goto"))
+    {
+      // the example extension's files: .xml, which XMLEditorAddin leaves to
+      // the recognizer
+      XMLEditorAddin.register(ClassRefXmlNode.class, ".xml", null);
+      oracle.ide.model.Recognizer.mapExtensionToClass(".xml",
+                                                      ClassRefXmlNode.class);
+      if ("goto".equals(command))
+      {
+        _goto(System.out, (File)files.get(0),
+              Integer.parseInt(args[args.length - 1]));
+      }
+      else
+      {
+        _renameClass(System.out, (File)files.get(0), args[args.length - 2],
+                     args[args.length - 1]);
+      }
+      System.exit(0);
+    }
     else if ("bind".equals(command))
     {
       _bind(System.out, (File)files.get(0), Arrays.asList(args).subList(
+        args.length - files.size() + 1, args.length));
+      System.exit(0);
+    }
+    else if ("command".equals(command))
+    {
+      _command(System.out, (File)files.get(0), Arrays.asList(args).subList(
         args.length - files.size() + 1, args.length));
       System.exit(0);
     }
@@ -248,6 +275,130 @@ public class Launcher
       }
     }
     System.exit(0);
+  }
+
+  // Refactor > Rename of a Java class: the XML usages the refactoring
+  // handlers find in the project of DIR, the changes made, the files saved
+  private static void _renameClass(PrintStream out, File dir, String oldName,
+                                   String newName) throws Exception
+  {
+    Project project = createProject(dir);
+    File[] files = dir.listFiles();
+    Arrays.sort(files);
+    for (int i = 0; i < files.length; i++)
+    {
+      if (files[i].isFile())
+      {
+        project.add(NodeFactory.findOrCreate(
+          URLFactory.newURL(files[i].toURI().toString())), true);
+      }
+    }
+    oracle.jdevimpl.refactoring.model.SearchOperationImpl search =
+      new oracle.jdevimpl.refactoring.model.SearchOperationImpl(
+        new oracle.jdeveloper.refactoring.criteria.MoveClassesCriteria(
+          new String[] { oldName }, new String[] { newName }, true));
+    int count = 0;
+    for (Iterator h = oracle.jdeveloper.refactoring.RefactoringManager
+           .getRefactoringManager().getUrlHandlers().iterator(); h.hasNext(); )
+    {
+      oracle.jdeveloper.refactoring.model.URLRefactoringHandler handler =
+        (oracle.jdeveloper.refactoring.model.URLRefactoringHandler)h.next();
+      java.util.Set urls = handler.chooseURLs(search, project, null);
+      oracle.jdeveloper.refactoring.model.UsageModel usages = (urls == null)
+        ? null : handler.findUsages(search, project,
+                   (java.net.URL[])urls.toArray(new java.net.URL[0]), null);
+      if (usages == null)
+      {
+        continue;
+      }
+      for (Iterator u = usages.getUsageEntries().iterator(); u.hasNext(); )
+      {
+        oracle.jdeveloper.refactoring.model.UsageEntry usage =
+          (oracle.jdeveloper.refactoring.model.UsageEntry)u.next();
+        TextNode node = (TextNode)usage.getTextNode();
+        out.println("Usage in " + node.getShortLabel() + ": " +
+          new String(node.acquireTextBuffer().getChars(usage.getOffset(),
+                                                       usage.getLength())).trim());
+        node.releaseTextBuffer();
+        count++;
+      }
+      Node[] nodes = handler.getAffectedNodes(search, usages, project);
+      out.println("Changes made: " + handler.doChanges(search, usages, project));
+      for (int i = 0; i < nodes.length; i++)
+      {
+        ((TextNode)nodes[i]).save();
+        out.println(nodes[i].getShortLabel() + " saved:");
+        out.println(new String(java.nio.file.Files.readAllBytes(new File(
+          nodes[i].getURL().toURI()).toPath()), "UTF-8"));
+      }
+    }
+    out.println(count + " XML usage(s) of " + oldName);
+    // the Java side of the refactoring, which is the IDE's: the source is
+    // renamed with the class it declares
+    oracle.javatools.parser.java.v2.model.SourceClass source =
+      oracle.jdeveloper.java.JavaManager.getJavaManager(project)
+        .getSourceClass(oldName);
+    if (source != null)
+    {
+      File oldFile = new File(source.getURL().toURI());
+      File newFile = new File(oldFile.getParentFile(),
+        newName.substring(newName.lastIndexOf('.') + 1) + ".java");
+      String oldSimple = oldName.substring(oldName.lastIndexOf('.') + 1);
+      String text = new String(java.nio.file.Files.readAllBytes(
+        oldFile.toPath()), "UTF-8");
+      java.nio.file.Files.write(newFile.toPath(), text.replaceAll(
+        "\\b" + oldSimple + "\\b", newFile.getName().replace(".java", ""))
+        .getBytes("UTF-8"));
+      oldFile.delete();
+      out.println("Java source renamed: " + oldFile.getName() + " -> " +
+                  newFile.getName());
+    }
+  }
+
+  // Go to Declaration with the caret at an offset of FILE: the editor
+  // opened, or the message shown
+  private static void _goto(PrintStream out, File file, int offset)
+    throws Exception
+  {
+    final CodeEditor editor =
+      (CodeEditor)openEditor(createProject(file.getParentFile()), file);
+    editor.setCaretPosition(offset);
+    oracle.bali.xml.gui.jdev.JDevXmlContext context =
+      ((XMLSourceNode)editor.getContext().getNode())
+        .getXmlContext(editor.getContext().getProject());
+    Action action = context.createModelAction("gotodeclaration",
+                                              context.getModel());
+    out.println("Go to Declaration at " + _position(editor, offset) + ": " +
+                (action.isEnabled() ? "enabled" : "disabled"));
+    action.actionPerformed(new java.awt.event.ActionEvent(editor, 0,
+                                                          "gotodeclaration"));
+    Editor current = EditorManager.getEditorManager().getCurrentEditor();
+    out.println("Current editor: " +
+                current.getContext().getNode().getURL().getPath() + " in " +
+                current.getClass().getName());
+    Thread.sleep(1500);
+    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        java.awt.Window[] windows = java.awt.Window.getWindows();
+        for (int w = 0; w < windows.length; w++)
+        {
+          if (windows[w].isShowing() && windows[w] instanceof javax.swing.JDialog)
+          {
+            javax.swing.JOptionPane pane = (javax.swing.JOptionPane)
+              ((javax.swing.JDialog)windows[w]).getContentPane().getComponent(0);
+            System.out.println("Message \"" +
+              ((javax.swing.JDialog)windows[w]).getTitle() + "\": " +
+              pane.getMessage());
+          }
+        }
+      }
+    });
+    if (System.getProperty("launcher.shot") != null)
+    {
+      Thread.sleep(Long.parseLong(System.getProperty("launcher.shot")));
+    }
   }
 
   /**
@@ -1295,5 +1446,119 @@ public class Launcher
       node.releaseTextBuffer();
     }
     window.dispose();
+  }
+
+  // the IDE commands CMD... (Edit menu and XML commands by their XML action
+  // names, e.g. copy, paste, convertNode; undo, redo) run one after the
+  // other in the code editor of FILE, the caret at OFFSET (a number among
+  // them moves the caret); after each, the buffer, the IDE's selection and
+  // its undo history
+  private static void _command(PrintStream out, File file, List args)
+    throws Exception
+  {
+    final CodeEditor editor =
+      (CodeEditor)openEditor(createProject(file.getParentFile()), file);
+    final CommandProcessor processor = CommandProcessor.getInstance();
+    final oracle.bali.xml.gui.jdev.JDevXmlContext xmlContext =
+      XMLSourceNode.getXmlContext(editor.getContext());
+    Runnable idle = new Runnable()
+    {
+      public void run()
+      {
+      }
+    };
+    for (int i = 0; i < args.size(); i++)
+    {
+      final String name = (String)args.get(i);
+      final String[] result = new String[1];
+      if (name.matches("\\d+"))
+      {
+        editor.setCaretPosition(Integer.parseInt(name));
+        // the editor hands its caret to the model's selection after a pause
+        Thread.sleep(1000);
+        javax.swing.SwingUtilities.invokeAndWait(idle);
+        out.println("> caret at " + _position(editor, Integer.parseInt(name)));
+      }
+      else if (name.matches("undo|redo"))
+      {
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+        {
+          public void run()
+          {
+            boolean undo = "undo".equals(name);
+            List steps = undo ? processor.getUndoNames() : processor.getRedoNames();
+            if (steps.isEmpty())
+            {
+              result[0] = "disabled, nothing done";
+              return;
+            }
+            try
+            {
+              if (undo)
+              {
+                processor.undo();
+              }
+              else
+              {
+                processor.redo();
+              }
+            }
+            catch (Exception e)
+            {
+              throw new IllegalStateException(e);
+            }
+            result[0] = "Edit > " + (undo ? "Undo " : "Redo ") +
+              steps.get(steps.size() - 1);
+          }
+        });
+        out.println("> " + name + ": " + result[0]);
+      }
+      else
+      {
+        int[] ideIds = { 17, 18, 19, 20, 51, 56 };
+        List ideNames = Arrays.asList(new String[]
+          { "cut", "copy", "paste", "clear", "refresh", "customizeNode" });
+        Integer id = ideNames.contains(name)
+          ? new Integer(ideIds[ideNames.indexOf(name)]) : Ide.findCmdID(name);
+        if (id == null)
+        {
+          id = Ide.findCmdID("XmlContext." + name);
+        }
+        final IdeAction action = (id == null) ? null : IdeAction.find(id.intValue());
+        if (action == null)
+        {
+          out.println("> " + name + ": no such command");
+          continue;
+        }
+        javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+        {
+          public void run()
+          {
+            Context context = editor.getContext(null);
+            action.updateAction(context);
+            String label = "\"" + action.getValue(Action.NAME) + "\"";
+            result[0] = !action.isEnabled() ? label + " disabled, nothing done"
+              : action.performAction(context) ? label + " done"
+              : label + " not handled";
+          }
+        });
+        javax.swing.SwingUtilities.invokeAndWait(idle);
+        out.println("> " + name + ": " + result[0]);
+      }
+      TextNode node = (TextNode)editor.getContext().getNode();
+      TextBuffer buffer = node.acquireTextBuffer();
+      try
+      {
+        out.print(new String(buffer.getChars(0, buffer.getLength())));
+      }
+      finally
+      {
+        node.releaseTextBuffer();
+      }
+      out.println("Selection: " + ((oracle.ide.model.Locatable)xmlContext
+        .createContext().getSelection()[0]).getURL());
+      out.println("Undo history: " + processor.getUndoNames() +
+                  "  Redo: " + processor.getRedoNames());
+    }
   }
 }

@@ -53,7 +53,9 @@ public class CommandProcessor
     }
     else
     {
-      _undo.add(Arrays.asList(new Command[] { command }));
+      Step step = new Step(command.getName());
+      step.add(command);
+      _undo.add(step);
       _redo.clear();
     }
     return result;
@@ -68,7 +70,7 @@ public class CommandProcessor
   {
     if (_depth++ == 0)
     {
-      _transaction = new ArrayList();
+      _transaction = new Step(name);
     }
   }
 
@@ -113,6 +115,24 @@ public class CommandProcessor
   public synchronized void flush(TextNode node)
   {
     _flush(node);
+  }
+
+  /**
+   * @return the names of the steps that can be undone, the next to undo
+   *         last (a step without a name shows its first command's name)
+   */
+  public synchronized List getUndoNames()
+  {
+    return _getNames(_undo);
+  }
+
+  /**
+   * @return the names of the steps that can be redone, the next to redo
+   *         last
+   */
+  public synchronized List getRedoNames()
+  {
+    return _getNames(_redo);
   }
 
   /**
@@ -185,6 +205,18 @@ public class CommandProcessor
     }
   }
 
+  private static List _getNames(List history)
+  {
+    List names = new ArrayList();
+    for (Iterator i = history.iterator(); i.hasNext(); )
+    {
+      Step step = (Step)i.next();
+      names.add((step.name != null || step.isEmpty()) ? step.name
+                : ((Command)step.get(0)).getName());
+    }
+    return names;
+  }
+
   private static List _getAffectedNodesList(Command command)
   {
     return Arrays.asList(_getAffectedNodes(command));
@@ -203,9 +235,20 @@ public class CommandProcessor
     return nodes;
   }
 
+  // one undo step: its commands and its name
+  private static class Step extends ArrayList
+  {
+    Step(String name)
+    {
+      this.name = name;
+    }
+
+    final String name;
+  }
+
   private final List _undo = new ArrayList();
   private final List _redo = new ArrayList();
-  private List _transaction;
+  private Step _transaction;
   private int _depth;
 
   private static final CommandProcessor _sINSTANCE = new CommandProcessor();

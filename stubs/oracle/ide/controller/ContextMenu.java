@@ -141,6 +141,19 @@ public class ContextMenu extends MenuManager
     }
   }
 
+  /**
+   * @return the listeners, in the order they were added
+   */
+  public synchronized List getContextMenuListeners()
+  {
+    List listeners = new ArrayList();
+    for (Iterator i = _listeners.iterator(); i.hasNext(); )
+    {
+      listeners.add(((Object[])i.next())[0]);
+    }
+    return listeners;
+  }
+
   // the listeners concerned by a context, in the order they were added
   private synchronized List _getListeners(Context context)
   {

@@ -12,6 +12,7 @@ import javax.swing.Icon;
 
 import oracle.ide.Context;
 import oracle.ide.util.ArrayResourceBundle;
+import oracle.ide.view.View;
 
 /**
  * The action of a command id, one per id.  Running it (from a menu item,
@@ -126,13 +127,14 @@ public class IdeAction extends AbstractAction
   }
 
   /**
-   * Asks the controllers, in the order they were added, to update the
-   * action for a context until one does.
+   * Asks the controller of the context's view, then the action's
+   * controllers in the order they were added, to update the action for a
+   * context until one does.
    * @param context the context
    */
   public void updateAction(Context context)
   {
-    Object[] controllers = _getControllers();
+    Object[] controllers = _getControllers(context);
     for (int i = 0; i < controllers.length; i++)
     {
       if (((Controller)controllers[i]).update(this, context))
@@ -144,7 +146,8 @@ public class IdeAction extends AbstractAction
 
   /**
    * Runs the command for a context: updates the action, then, if it is
-   * enabled, asks the controllers to handle it until one does.
+   * enabled, asks the controller of the context's view, then the action's
+   * controllers, to handle it until one does.
    * @param context the context
    * @return true if a controller handled it
    */
@@ -153,7 +156,7 @@ public class IdeAction extends AbstractAction
     updateAction(context);
     if (isEnabled())
     {
-      Object[] controllers = _getControllers();
+      Object[] controllers = _getControllers(context);
       for (int i = 0; i < controllers.length; i++)
       {
         if (((Controller)controllers[i]).handleEvent(this, context))
@@ -182,9 +185,18 @@ public class IdeAction extends AbstractAction
     return "IdeAction(" + _commandId + ", " + getValue(NAME) + ")";
   }
 
-  private synchronized Object[] _getControllers()
+  // the controller of the context's view, if any, then the action's
+  private synchronized Object[] _getControllers(Context context)
   {
-    return _controllers.toArray();
+    View view = (context != null) ? context.getView() : null;
+    Controller first = (view != null) ? view.getController() : null;
+    List controllers = new ArrayList(_controllers);
+    if (first != null)
+    {
+      controllers.remove(first);
+      controllers.add(0, first);
+    }
+    return controllers.toArray();
   }
 
   private final int _commandId;

@@ -5,6 +5,7 @@ import java.util.EventObject;
 
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.Controller;
 import oracle.ide.view.View;
 
 /**
@@ -30,6 +31,14 @@ public abstract class Editor extends View
    */
   public void open()
   {
+  }
+
+  /**
+   * @return the editor manager, which supervises the editors' commands
+   */
+  public Controller getController()
+  {
+    return EditorManager.getEditorManager();
   }
 
   /**

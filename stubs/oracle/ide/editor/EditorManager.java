@@ -20,7 +20,8 @@ import oracle.ide.model.Node;
 /**
  * The editor manager: knows which editor addins are registered for which
  * node classes, opens nodes in editors, keeps the open editors and the
- * current one, and tells the editor listeners.  Editors are plain objects
+ * current one, and tells the editor listeners; it supervises the editors'
+ * commands.  Editors are plain objects
  * here: "in frame" just means the editor becomes the current one.
  */
 public class EditorManager implements Controller
@@ -283,20 +284,40 @@ public class EditorManager implements Controller
   }
 
   /**
-   * The editor manager handles no command itself.
-   * @return false
+   * Supervises the editors' commands: asks the listeners of the editors'
+   * context menu that are controllers to handle the action, until one does.
+   * @return true if one handled it
    */
   public boolean handleEvent(IdeAction action, Context context)
   {
+    for (Iterator i = _contextMenu.getContextMenuListeners().iterator(); i.hasNext(); )
+    {
+      Object listener = i.next();
+      if (listener instanceof Controller &&
+          ((Controller)listener).handleEvent(action, context))
+      {
+        return true;
+      }
+    }
     return false;
   }
 
   /**
-   * The editor manager updates no command itself.
-   * @return false
+   * Asks the listeners of the editors' context menu that are controllers
+   * to update the action, until one does.
+   * @return true if one updated it
    */
   public boolean update(IdeAction action, Context context)
   {
+    for (Iterator i = _contextMenu.getContextMenuListeners().iterator(); i.hasNext(); )
+    {
+      Object listener = i.next();
+      if (listener instanceof Controller &&
+          ((Controller)listener).update(action, context))
+      {
+        return true;
+      }
+    }
     return false;
   }
 

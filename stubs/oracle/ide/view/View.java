@@ -8,6 +8,7 @@ import java.util.List;
 
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.Controller;
 import oracle.ide.help.HelpInfo;
 import oracle.ide.help.Helpable;
 
@@ -62,6 +63,15 @@ public abstract class View implements Helpable
       }
     }
     return context;
+  }
+
+  /**
+   * @return the controller asked first to update and handle the commands
+   *         run while this view is active; none by default
+   */
+  public Controller getController()
+  {
+    return null;
   }
 
   /**

@@ -1,12 +1,12 @@
-// Stand-in for the IDE host (JDeveloper): the criteria of a move of classes to another package.
+// Stand-in for the IDE host (JDeveloper): the criteria of a move of classes to another package, or of their renaming.
 package oracle.jdeveloper.refactoring.criteria;
 
 import oracle.jdeveloper.refactoring.model.SearchCriteria;
 import oracle.jdeveloper.refactoring.util.Util;
 
 /**
- * The criteria of a move of classes to another package (search type
- * -2147483535).
+ * The criteria of a move of classes to another package, or of a renaming
+ * of classes (search type -2147483535).
  */
 public class MoveClassesCriteria extends SearchCriteria
 {
@@ -18,9 +18,30 @@ public class MoveClassesCriteria extends SearchCriteria
   public MoveClassesCriteria(String[] fqOldClassNames, String newPackage,
                              boolean searchInComments)
   {
+    this(fqOldClassNames, new String[fqOldClassNames.length],
+         searchInComments);
+    for (int i = 0; i < fqOldClassNames.length; i++)
+    {
+      String name = Util.getClassName(fqOldClassNames[i]);
+      _fqNewClassNames[i] =
+        (newPackage.length() == 0) ? name : newPackage + '.' + name;
+    }
+  }
+
+  /**
+   * Criteria of a renaming of classes.
+   * @param fqOldClassNames the fully qualified names of the classes
+   * @param fqNewClassNames their new fully qualified names, in the same
+   *   order
+   * @param searchInComments true to update comments too
+   */
+  public MoveClassesCriteria(String[] fqOldClassNames,
+                             String[] fqNewClassNames,
+                             boolean searchInComments)
+  {
     super(-2147483535);
     _fqOldClassNames = fqOldClassNames;
-    _newPackage = newPackage;
+    _fqNewClassNames = fqNewClassNames;
     _searchInComments = searchInComments;
   }
 
@@ -49,8 +70,8 @@ public class MoveClassesCriteria extends SearchCriteria
    */
   public String getNewFqClsNameFromFqOldClassName(String fqOldClassName)
   {
-    String name = Util.getClassName(fqOldClassName);
-    return (_newPackage.length() == 0) ? name : _newPackage + '.' + name;
+    return _fqNewClassNames[
+      java.util.Arrays.asList(_fqOldClassNames).indexOf(fqOldClassName)];
   }
 
   /**
@@ -62,6 +83,6 @@ public class MoveClassesCriteria extends SearchCriteria
   }
 
   private final String[] _fqOldClassNames;
-  private final String _newPackage;
+  private final String[] _fqNewClassNames;
   private final boolean _searchInComments;
 }

@@ -34,6 +34,7 @@ import oracle.bali.xml.model.action.ModelAction;
 import oracle.bali.xml.model.action.PasteAction;
 import oracle.bali.xml.model.datatransfer.operation.OperationManager;
 import oracle.bali.xml.model.event.XmlContextLifecycleListener;
+import oracle.bali.xml.model.metadata.refinfo.RefInfoResolver;
 import oracle.bali.xml.model.resource.XmlModelBundleConstants;
 import oracle.bali.xml.preference.Preference;
 import oracle.bali.xml.preference.XmlPreferenceManager;
@@ -450,6 +451,28 @@ public abstract class XmlContext
   }
 
   /**
+   * Returns the resolver of the references the document makes (e.g. to
+   * Java classes), made by createRefInfoResolver on first use.
+   * @return the resolver, or null if the host supplies none
+   */
+  public RefInfoResolver getRefInfoResolver()
+  {
+    if (_refInfoResolver == null)
+      _refInfoResolver = createRefInfoResolver();
+    return _refInfoResolver;
+  }
+
+  /**
+   * Creates the resolver of the document's references; the host supplies
+   * it.
+   * @return null: no resolver
+   */
+  protected RefInfoResolver createRefInfoResolver()
+  {
+    return null;
+  }
+
+  /**
    * Returns the clipboard of this context.
    */
   public ClipboardManager getClipboardManager()
@@ -743,6 +766,8 @@ public abstract class XmlContext
       _views.clear();
     }
     _activeView = null;
+    if (_refInfoResolver != null)
+      _refInfoResolver.dispose(this);
   }
 
   /**
@@ -805,6 +830,7 @@ public abstract class XmlContext
   private GrammarResolver _grammarResolver;
   private ResourceBundle _bundle;
   private XmlPreferenceManager _preferenceManager;
+  private RefInfoResolver _refInfoResolver;
 
   // makes the views no registered factory makes
   private static final XmlViewFactory _DEFAULT_VIEW_FACTORY =

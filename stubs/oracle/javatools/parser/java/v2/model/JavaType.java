@@ -1,9 +1,10 @@
-// Replacement for the outside library oracle.javatools.parser.java.v2.model: a Java type, backed by a loaded java.lang.Class.
+// Replacement for the outside library oracle.javatools.parser.java.v2.model: a Java type, a loaded java.lang.Class or a name from a source.
 package oracle.javatools.parser.java.v2.model;
 
 /**
  * A Java type (class, interface, primitive, array or void), backed by a
- * loaded {@link Class}.  Types are equal when their classes are.
+ * loaded {@link Class} or, for a type declared in a Java source, known by
+ * its name.  Types are equal when their names are.
  */
 public class JavaType
 {
@@ -13,6 +14,16 @@ public class JavaType
   public JavaType(Class type)
   {
     _class = type;
+    _name = type.getName();
+  }
+
+  /**
+   * @param name the fully qualified name of a type that is not loaded
+   */
+  public JavaType(String name)
+  {
+    _class = null;
+    _name = name;
   }
 
   /**
@@ -20,11 +31,11 @@ public class JavaType
    */
   public String getName()
   {
-    return _class.getName();
+    return _name;
   }
 
   /**
-   * @return the class of this type
+   * @return the class of this type, or null if it is not loaded
    */
   Class getTypeClass()
   {
@@ -33,12 +44,12 @@ public class JavaType
 
   public boolean equals(Object o)
   {
-    return (o instanceof JavaType) && ((JavaType)o)._class == _class;
+    return (o instanceof JavaType) && ((JavaType)o)._name.equals(_name);
   }
 
   public int hashCode()
   {
-    return _class.hashCode();
+    return _name.hashCode();
   }
 
   public String toString()
@@ -47,4 +58,5 @@ public class JavaType
   }
 
   private final Class _class;
+  private final String _name;
 }

@@ -3,15 +3,21 @@ package oracle.bali.xml.addin.palette;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.grammar.QualifiedName;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.gui.jdev.palette.CodeEditorItemHandler;
 import oracle.bali.xml.gui.jdev.palette.JDevPaletteGui;
+import oracle.bali.xml.metadata.DerivedXmlKey;
+import oracle.bali.xml.metadata.XmlKey;
+import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.ide.Launcher;
 import oracle.ide.ceditor.CodeEditor;
-import oracle.ide.controller.CommandProcessor;
 import oracle.ide.editor.Editor;
 import oracle.ide.palette.PaletteItem;
 import oracle.ide.palette.PaletteManager;
@@ -30,9 +36,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Insert from the component palette (issue N, J14): the palette shows a page
  * of the global elements of the document's schema; a click on an item goes
- * through XMLPaletteManager to the code editor's item handler, which inserts
- * the element at the caret where the grammar allows it (with its required
- * attribute), as one undoable step, and refuses it elsewhere.
+ * through XMLPaletteManager to the code editor's item handler, which refuses
+ * it at a caret where the grammar does not allow it; the palette's key of a
+ * global element is allowed where its container's content refers to it.
  */
 public class PaletteInsertTest
 {
@@ -53,10 +59,11 @@ public class PaletteInsertTest
     File file = new File(tmp.getRoot(), "shop.xml");
     Files.write(file.toPath(), _DOC.getBytes("UTF-8"));
     Editor editor = Launcher.openEditor(Launcher.createProject(tmp.getRoot()), file);
-    editor.activate();
-    // what XMLEditorAddin does when the editor is activated in the IDE
-    ((JDevPaletteGui)XMLSourceNode.getXmlContext(editor.getContext())
-      .getGui(XmlUsage.COMPONENT_PALETTE)).showPalettePages();
+    // what the editor's XML gui and XMLEditorAddin do when the editor is
+    // activated in the IDE
+    JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(editor.getContext());
+    xmlContext.acquireActiveGui(xmlContext.getGui(XmlUsage.XML_CODE_EDITOR));
+    ((JDevPaletteGui)xmlContext.getGui(XmlUsage.COMPONENT_PALETTE)).showPalettePages();
 
     PalettePage page = PaletteManager.getPaletteManager().getPage("All " + _NS + " elements");
     List labels = new ArrayList();
@@ -73,16 +80,27 @@ public class PaletteInsertTest
                   .invokeItem(item, editor.getContext(null), new String[0]));
     assertEquals(_DOC, _text(editor));
 
-    // before <note>: a global element the shop's content refers to
-    codeEditor.setCaretPosition(_DOC.indexOf("<note"));
-    assertTrue(PaletteManager.getPaletteManager()
-                 .invokeItem(item, editor.getContext(null), new String[0]));
-    assertTrue(_text(editor), _text(editor).contains(
-      "<item sku=\"A1\"/>\n  <item sku=\"\"/><note>"));
-    assertEquals("Insert item", CommandProcessor.getInstance()
-                   .getCommand(editor.getContext()).getName());
-    CommandProcessor.getInstance().undo();
-    assertEquals(_DOC, _text(editor));
+    // before <note>: the palette's key of the global element is allowed
+    // where the shop's content refers to it (the node creator's dialog,
+    // which then asks for sku, cannot open headless)
+    XmlModel model = xmlContext.getModel();
+    XmlKey key = DerivedXmlKey.createElementKey(
+      xmlContext.getGrammarResolver(), null,
+      Collections.singletonList(QualifiedName.getQualifiedName(_NS, "item")));
+    model.acquireReadLock();
+    try
+    {
+      assertTrue(model.getXmlMetadataResolver().isValidInsertion(
+        CodeEditorItemHandler.getInsertionPositionAtOffset(model, _DOC.indexOf("<note")),
+        Collections.singletonList(key)));
+      assertFalse(model.getXmlMetadataResolver().isValidInsertion(
+        CodeEditorItemHandler.getInsertionPositionAtOffset(model, _DOC.indexOf("<shop")),
+        Collections.singletonList(key)));
+    }
+    finally
+    {
+      model.releaseReadLock();
+    }
   }
 
   private static String _text(Editor editor)

@@ -123,14 +123,13 @@ public class InspectorDatabindingTest
       rows.getData(PropertyModel.COLUMN_EDITOR_FACTORY, value);
     assertFalse(editor.getPropertyEditor() instanceof DataboundPropertyEditor);
 
-    // an attribute the metadata does not let be bound stays as it is
+    // an attribute the metadata does not mark is never databound
     BaseDatabindingEditorGui binding = (BaseDatabindingEditorGui)
       context.getGui(XmlUsage.DATABINDING_PROPERTY_EDITOR);
-    field.setAttribute("name", "#{x}");
-    Node nameAttr = field.getAttributeNode("name");
-    assertFalse(binding.isDatabound(nameAttr, field));
-    assertNull(binding.getDatabindingHandler(
-      context.getModel().getXmlMetadataResolver().getNodeXmlKey(nameAttr)));
+    XmlKey nameKey = context.getModel().getXmlMetadataResolver()
+      .getNodeXmlKey(field.getAttributeNode("name"));
+    assertFalse(binding.isDatabound(nameKey, field, "#{x}"));
+    assertNull(binding.getDatabindingHandler(nameKey));
   }
 
   @Test

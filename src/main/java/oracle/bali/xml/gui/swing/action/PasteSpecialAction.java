@@ -59,6 +59,7 @@ public class PasteSpecialAction
   {
     _pasteAction = (PasteAction)pasteAction;
     putValue(Action.ACTION_COMMAND_KEY, "paste_special");
+    putValue(Action.NAME, "Paste Special...");
 
     _pasteAction.addPropertyChangeListener(this);
 

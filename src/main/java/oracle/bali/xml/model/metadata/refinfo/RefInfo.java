@@ -1,6 +1,7 @@
 package oracle.bali.xml.model.metadata.refinfo;
 
 import oracle.bali.xml.model.XmlContext;
+import oracle.bali.xml.model.metadata.refinfo.java.SingleClassJavaInfo;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
@@ -19,19 +20,30 @@ public abstract class RefInfo
   }
 
   /**
-   * @return whether the node's value names a declaration to go to
+   * @return whether the node's value names a declaration to go to; by
+   *   default it names none
    */
   public boolean canGoToDeclaration(XmlContext context, Node node)
   {
-    throw new UnsupportedOperationException("IDE host: go to declaration");
+    return false;
   }
 
   /**
-   * Shows the declaration the node's value names.
+   * Shows the declaration the node's value names; by default there is
+   * none to show.
    */
   public void goToDeclaration(XmlContext context, Node node)
   {
-    throw new UnsupportedOperationException("IDE host: go to declaration");
+  }
+
+  /**
+   * Has the context's resolver show the declaration of the Java class a
+   * node names.
+   */
+  protected static void goToJavaDeclaration(XmlContext context, Node node,
+                                            SingleClassJavaInfo refInfo)
+  {
+    context.getRefInfoResolver().goToJavaDeclaration(context, node, refInfo);
   }
 
   /**

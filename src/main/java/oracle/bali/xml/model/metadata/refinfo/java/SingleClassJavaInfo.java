@@ -1,5 +1,7 @@
 package oracle.bali.xml.model.metadata.refinfo.java;
 
+import oracle.bali.xml.model.XmlContext;
+
 import org.w3c.dom.Node;
 
 /**
@@ -14,6 +16,26 @@ public abstract class SingleClassJavaInfo
    */
   protected SingleClassJavaInfo()
   {
+  }
+
+  /**
+   * @return whether the node names a class and the context has a resolver
+   *   to look it up
+   */
+  public boolean canGoToDeclaration(XmlContext context, Node node)
+  {
+    String name = getFullyQualifiedClassName(node);
+    return name != null && name.trim().length() > 0 &&
+           context.getRefInfoResolver() != null;
+  }
+
+  /**
+   * Shows the declaration of the class (for a method or property: of its
+   * class) through the context's resolver.
+   */
+  public void goToDeclaration(XmlContext context, Node node)
+  {
+    goToJavaDeclaration(context, node, this);
   }
 
   /**

@@ -1,0 +1,182 @@
+package oracle.bali.xml.gui.jdev.inspector;
+
+import java.awt.HeadlessException;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.EventObject;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import oracle.bali.inspector.PropertyModel;
+import oracle.bali.xml.addin.XMLSourceNode;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.model.AbstractModel;
+import oracle.bali.xml.model.XmlModel;
+import oracle.bali.xml.model.XmlUsage;
+import oracle.bali.xml.model.task.NonDomMutationTransactionTask;
+import oracle.ide.Context;
+import oracle.ide.Launcher;
+import oracle.ide.controller.CommandProcessor;
+import oracle.ide.editor.Editor;
+import oracle.ide.inspector.InspectorFactory;
+import oracle.ide.view.View;
+import oracle.ideimpl.inspector.IdeInspectorWindow;
+import oracle.javatools.buffer.TextBuffer;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import org.w3c.dom.Element;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+/**
+ * The property inspector of an XML document in the IDE (issue N): the node
+ * selected in the editor reaches the IDE's inspector through
+ * XmlInspectableFactory and XmlInspectable; its rows are the attributes the schema
+ * allows, set through XmlIdeMultiModel as one undoable edit; a value its
+ * type refuses changes nothing (the inspector's error dialog, which cannot
+ * open headless, shows the type's message).
+ */
+public class InspectorSetTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @BeforeClass
+  public static void startAddins() throws Exception
+  {
+    Launcher.initializeAddins();
+    // what XMLEditorAddin does when the IDE has a UI
+    InspectorFactory.getInstance().addInspectableFactory(new XmlInspectableFactory());
+    InspectorFactory.getInstance().registerPropertyModel(XMLSourceNode.class,
+                                                         XmlIdeMultiModel.class);
+  }
+
+  @Test
+  public void selectedElementsAttributesAreShownAndSet() throws Exception
+  {
+    Files.write(new File(tmp.getRoot(), "shop.xsd").toPath(), _XSD.getBytes("UTF-8"));
+    File file = new File(tmp.getRoot(), "shop.xml");
+    Files.write(file.toPath(), _DOC.getBytes("UTF-8"));
+    Editor editor = Launcher.openEditor(Launcher.createProject(tmp.getRoot()), file);
+
+    // the editor's XML gui becomes active and selects the node at the caret
+    final JDevXmlContext xmlContext =
+      XMLSourceNode.getXmlContext(editor.getContext());
+    xmlContext.acquireActiveGui(xmlContext.getGui(XmlUsage.XML_CODE_EDITOR));
+    XmlModel model = xmlContext.getSourceModel();
+    final Element item = (Element)model.getDocument().getDocumentElement()
+      .getElementsByTagNameNS(_NS, "item").item(0);
+    new NonDomMutationTransactionTask()
+    {
+      protected void performTask(AbstractModel m)
+      {
+        m.getSelection().set(item);
+      }
+    }.run(model);
+    // a view selecting the XML context's selection (as the structure pane
+    // does, which cannot be built headless) hands it to the IDE's inspector
+    View selecting = new View()
+    {
+      public Object getGUI()
+      {
+        return null;
+      }
+
+      public Context getContext(EventObject event)
+      {
+        return xmlContext.createContext();
+      }
+    };
+    IdeInspectorWindow inspector = new IdeInspectorWindow();
+    inspector.inspect(selecting);
+
+    PropertyModel rows = inspector.getPropertyInspector().getPropertyModel();
+    assertEquals(XmlIdeMultiModel.class,
+                 inspector.getPropertyInspector().getUnderlyingPropertyModel().getClass());
+    assertEquals("[qty=, sku=A1]", _rows(rows).toString());
+
+    int qty = 0;
+    while (!"qty".equals(rows.getData(PropertyModel.COLUMN_DISPLAY_NAME, qty)))
+      qty++;
+    int value = rows.getColumnIndex(PropertyModel.COLUMN_VALUE);
+    rows.setValueAt("3", qty, value);
+    assertEquals("3", item.getAttribute("qty"));
+    assertEquals("<item sku=\"A1\" qty=\"3\"/>", _item(editor));
+    assertEquals("Change Attribute", CommandProcessor.getInstance()
+                   .getCommand(editor.getContext()).getName());
+
+    try
+    {
+      rows.setValueAt("-1", qty, value);
+      fail("-1 set as a positiveInteger");
+    }
+    catch (HeadlessException e)
+    {
+      // the inspector's error dialog
+    }
+    assertEquals("<item sku=\"A1\" qty=\"3\"/>", _item(editor));
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+      }
+    });
+    assertEquals("[qty=3, sku=A1]", _rows(rows).toString());
+  }
+
+  private static List _rows(PropertyModel rows)
+  {
+    List list = new ArrayList();
+    for (int r = 0; r < rows.getRowCount(); r++)
+    {
+      if (rows.getData(PropertyModel.COLUMN_ID, r) != null)
+        list.add(rows.getData(PropertyModel.COLUMN_DISPLAY_NAME, r) + "=" +
+                 rows.getValueAt(r, rows.getColumnIndex(PropertyModel.COLUMN_VALUE)));
+    }
+    return list;
+  }
+
+  private static String _item(Editor editor)
+  {
+    XMLSourceNode node = (XMLSourceNode)editor.getContext().getNode();
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      String text = new String(buffer.getChars(0, buffer.getLength()));
+      return text.substring(text.indexOf("<item"), text.indexOf("/>") + 2);
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
+  }
+
+  private static final String _NS = "urn:example:shop";
+
+  private static final String _DOC =
+    "<shop xmlns='" + _NS + "'\n" +
+    "      xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'\n" +
+    "      xsi:schemaLocation='" + _NS + " shop.xsd'>\n" +
+    "  <item sku=\"A1\"/>\n" +
+    "</shop>\n";
+
+  private static final String _XSD =
+    "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'\n" +
+    "    targetNamespace='" + _NS + "' xmlns='" + _NS + "'\n" +
+    "    elementFormDefault='qualified'>\n" +
+    "  <xs:element name='shop'><xs:complexType><xs:sequence>\n" +
+    "    <xs:element ref='item' minOccurs='0' maxOccurs='unbounded'/>\n" +
+    "  </xs:sequence></xs:complexType></xs:element>\n" +
+    "  <xs:element name='item'><xs:complexType>\n" +
+    "    <xs:attribute name='sku' type='xs:string' use='required'/>\n" +
+    "    <xs:attribute name='qty' type='xs:positiveInteger'/>\n" +
+    "  </xs:complexType></xs:element>\n" +
+    "</xs:schema>\n";
+}
