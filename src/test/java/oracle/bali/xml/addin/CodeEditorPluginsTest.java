@@ -128,7 +128,7 @@ public class CodeEditorPluginsTest
     assertEquals("[list 2-11, item 6-8, #comment 9-10]", blocks.toString());
   }
 
-  // the non-whitespace blocks under a block: "name firstLine-lastLine"
+  // the blocks under a block: "name firstLine-lastLine"
   private static void _blocks(CodeFoldingModel model, BasicDocument document,
                               Object block, List into)
   {
@@ -136,9 +136,8 @@ public class CodeEditorPluginsTest
     {
       Node node = (Node)i.next();
       int[] offsets = model.getTextOffsets(node, null);
-      if (node.getNodeType() != Node.TEXT_NODE)
-        into.add(node.getNodeName() + " " + (document.getLineFromOffset(offsets[0]) + 1) +
-                 "-" + (document.getLineFromOffset(offsets[1]) + 1));
+      into.add(node.getNodeName() + " " + (document.getLineFromOffset(offsets[0]) + 1) +
+               "-" + (document.getLineFromOffset(offsets[1]) + 1));
       _blocks(model, document, node, into);
     }
   }

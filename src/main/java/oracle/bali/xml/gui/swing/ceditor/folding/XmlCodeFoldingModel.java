@@ -498,7 +498,9 @@ public class XmlCodeFoldingModel implements CodeFoldingModel
             return ((Boolean)cached).booleanValue();
         }
         final boolean block = (node.getNodeType() == Node.DOCUMENT_NODE) ||
-                              _spansMultipleLines(node);
+                              (_spansMultipleLines(node) &&
+                               !(node.getNodeType() == Node.TEXT_NODE &&
+                                 node.getNodeValue().trim().length() == 0));
         _isBlockCache.put(node, block);
         return block;
     }
