@@ -316,9 +316,12 @@ public class Launcher
         oracle.jdeveloper.refactoring.model.UsageEntry usage =
           (oracle.jdeveloper.refactoring.model.UsageEntry)u.next();
         TextNode node = (TextNode)usage.getTextNode();
-        out.println("Usage in " + node.getShortLabel() + ": " +
-          new String(node.acquireTextBuffer().getChars(usage.getOffset(),
-                                                       usage.getLength())).trim());
+        org.w3c.dom.Node found = (org.w3c.dom.Node)usage.getUserObject();
+        out.println("Usage in " + node.getShortLabel() + ", line " +
+          (node.acquireTextBuffer().getLineMap()
+             .getLineFromOffset(usage.getOffset()) + 1) + ": " +
+          ((found.getNodeType() == org.w3c.dom.Node.COMMENT_NODE)
+             ? "<!--" + found.getNodeValue() + "-->" : found.toString()));
         node.releaseTextBuffer();
         count++;
       }
@@ -395,10 +398,6 @@ public class Launcher
         }
       }
     });
-    if (System.getProperty("launcher.shot") != null)
-    {
-      Thread.sleep(Long.parseLong(System.getProperty("launcher.shot")));
-    }
   }
 
   /**
@@ -1542,9 +1541,9 @@ public class Launcher
               : label + " not handled";
           }
         });
-        javax.swing.SwingUtilities.invokeAndWait(idle);
         out.println("> " + name + ": " + result[0]);
       }
+      javax.swing.SwingUtilities.invokeAndWait(idle);
       TextNode node = (TextNode)editor.getContext().getNode();
       TextBuffer buffer = node.acquireTextBuffer();
       try

@@ -1,6 +1,8 @@
 // Stand-in for the IDE host (JDeveloper): a view editing the node of its context.
 package oracle.ide.editor;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.EventObject;
 
 import oracle.ide.Context;
@@ -34,6 +36,45 @@ public abstract class Editor extends View
   }
 
   /**
+   * Called once the editor's GUI shows in its frame.  Does nothing by
+   * default.
+   */
+  public void editorShown()
+  {
+  }
+
+  /**
+   * Returns the editor's value of an attribute its frame reads, e.g.
+   * "vertical_scrollbar_policy".
+   * @param name the attribute name
+   * @return the value; none (null) by default
+   */
+  public Object getEditorAttribute(String name)
+  {
+    return null;
+  }
+
+  /**
+   * @param listener told when an editor attribute changes
+   */
+  public void addPropertyChangeListener(PropertyChangeListener listener)
+  {
+    _changeSupport.addPropertyChangeListener(listener);
+  }
+
+  /**
+   * Tells the property change listeners that an attribute changed.
+   * @param name the attribute name
+   * @param oldValue the old value
+   * @param newValue the new value
+   */
+  public void firePropertyChangeEvent(String name, Object oldValue,
+                                      Object newValue)
+  {
+    _changeSupport.firePropertyChange(name, oldValue, newValue);
+  }
+
+  /**
    * @return the editor manager, which supervises the editors' commands
    */
   public Controller getController()
@@ -48,4 +89,7 @@ public abstract class Editor extends View
   {
     return EditorManager.getEditorManager().getContextMenu();
   }
+
+  private final PropertyChangeSupport _changeSupport =
+    new PropertyChangeSupport(this);
 }

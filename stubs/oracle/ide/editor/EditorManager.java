@@ -186,6 +186,7 @@ public class EditorManager implements Controller
       ((EditorListener)listeners[i]).editorOpened(editor);
     }
     activateEditor(editor);
+    editor.editorShown();
     return editor;
   }
 

@@ -54,7 +54,7 @@ public abstract class ImageWizardPage extends WizardPage
     _image.setIcon((image == null) ? null : new ImageIcon(image));
   }
 
-  private final JPanel _panel = new JPanel(new BorderLayout(12, 0));
+  private final JPanel _panel = new JPanel(new BorderLayout(12, 12));
   private final JLabel _image = new JLabel();
   private Component _area;
 }

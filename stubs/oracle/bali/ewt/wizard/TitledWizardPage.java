@@ -3,9 +3,7 @@ package oracle.bali.ewt.wizard;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
-import java.awt.Image;
 
-import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -13,7 +11,7 @@ import javax.swing.JPanel;
  * A wizard page showing a title above, and an image on the left of, its
  * interactive area.
  */
-public abstract class TitledWizardPage extends WizardPage
+public abstract class TitledWizardPage extends ImageWizardPage
 {
   /**
    * Creates the page; the subclass sets the title, area and image.
@@ -21,32 +19,7 @@ public abstract class TitledWizardPage extends WizardPage
   public TitledWizardPage()
   {
     _title.setFont(_title.getFont().deriveFont(Font.BOLD, _title.getFont().getSize2D() + 4));
-    _panel.add(_title, BorderLayout.NORTH);
-    _panel.add(_image, BorderLayout.WEST);
-    _setContent(_panel);
-  }
-
-  /**
-   * Returns the interactive area.
-   */
-  public JPanel getInteractiveArea()
-  {
-    return _area;
-  }
-
-  /**
-   * Sets the interactive area, the part of the page the user works with.
-   */
-  public void setInteractiveArea(JPanel area)
-  {
-    if (_area != null)
-      _panel.remove(_area);
-
-    _area = area;
-    if (area != null)
-      _panel.add(area, BorderLayout.CENTER);
-
-    _panel.revalidate();
+    ((JPanel) getContent()).add(_title, BorderLayout.NORTH);
   }
 
   /**
@@ -57,16 +30,5 @@ public abstract class TitledWizardPage extends WizardPage
     _title.setText(title);
   }
 
-  /**
-   * Sets the image; null shows none.
-   */
-  public void setImage(Image image)
-  {
-    _image.setIcon((image == null) ? null : new ImageIcon(image));
-  }
-
-  private final JPanel _panel = new JPanel(new BorderLayout(12, 12));
   private final JLabel _title = new JLabel();
-  private final JLabel _image = new JLabel();
-  private JPanel _area;
 }

@@ -295,10 +295,17 @@ public class XmlModel extends AbstractModel
       if (frame.mutatesDom)
         _restartRecording(false);
       _frames.remove(_frames.size() - 1);
+      // a change without a name of its own (NoNameTransactionTask) takes the
+      // name of the first named change it runs
+      Frame outer = (Frame) _frames.get(_frames.size() - 1);
+      if (outer.name == null)
+        outer.name = frame.name;
       _releaseLock(frame);
       return;
     }
 
+    if (_txToken != null && _txToken.getName() == null)
+      _txToken.setName(frame.name);
     UndoableEdit edit = null;
     if (frame.mutatesDom)
     {
@@ -879,7 +886,7 @@ public class XmlModel extends AbstractModel
     final boolean mutatesDom;
     final List selections;
     // the name of the change, or null
-    final String name;
+    String name;
   }
 
   private final class DomListener implements DomModelListener

@@ -1,11 +1,10 @@
 package oracle.bali.xml.addin;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.editor.XMLLanguageModule;
 import oracle.ide.AddinManager;
 import oracle.ide.Launcher;
@@ -144,11 +143,8 @@ public class CodeEditorPluginsTest
 
   private CodeEditor _open(String text) throws Exception
   {
-    File dir = tmp.getRoot();
-    Files.write(new File(dir, "list.xsd").toPath(), _XSD.getBytes("UTF-8"));
-    File file = new File(dir, "shop.xml");
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return (CodeEditor)Launcher.openEditor(Launcher.createProject(dir), file);
+    TestFiles.write(tmp.getRoot(), "list.xsd", _XSD);
+    return (CodeEditor)TestFiles.openEditor(tmp.getRoot(), "shop.xml", text);
   }
 
   private static String _doc(String content)

@@ -3,10 +3,10 @@ package oracle.bali.xml.addin;
 import java.io.File;
 import java.nio.file.Files;
 
+import oracle.bali.xml.TestFiles;
 import oracle.ide.Launcher;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.model.Project;
-import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -89,14 +89,6 @@ public class LoadSaveEncodingTest
 
   private static String _text(XMLSourceNode node)
   {
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      return new String(buffer.getChars(0, buffer.getLength()));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    return TestFiles.text(node);
   }
 }

@@ -1,15 +1,12 @@
 package oracle.bali.xml.addin;
 
-import java.io.File;
-import java.nio.file.Files;
-
+import oracle.bali.xml.TestFiles;
 import oracle.ide.Ide;
 import oracle.ide.Launcher;
 import oracle.ide.ceditor.CodeEditor;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.controller.IdeAction;
 import oracle.ide.editor.Editor;
-import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -78,23 +75,12 @@ public class ReformatXmlTest
 
   private Editor _open(String text) throws Exception
   {
-    File file = new File(tmp.getRoot(), "messy.xml");
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return Launcher.openEditor(Launcher.createProject(tmp.getRoot()), file);
+    return TestFiles.openEditor(tmp.getRoot(), "messy.xml", text);
   }
 
   private static String _text(Editor editor)
   {
-    XMLSourceNode node = (XMLSourceNode)editor.getContext().getNode();
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      return new String(buffer.getChars(0, buffer.getLength()));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    return TestFiles.text((XMLSourceNode)editor.getContext().getNode());
   }
 
   private static final String _MESSY =

@@ -2,8 +2,8 @@ package oracle.bali.xml.addin;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.GrammarProvider;
 import oracle.bali.xml.grammar.schema.OracleSchemaFactory;
@@ -106,8 +106,6 @@ public class SchemaRegistryTest
 
   private File _file(String name, String text) throws Exception
   {
-    File file = new File(tmp.getRoot(), name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return file;
+    return TestFiles.write(tmp.getRoot(), name, text);
   }
 }

@@ -1,12 +1,12 @@
 package oracle.bali.xml.addin;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.tree.TreeModel;
 
+import oracle.bali.xml.TestFiles;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.Launcher;
@@ -147,16 +147,13 @@ public class ValidateXmlTest
 
   private XMLSourceNode _open(String name, String text) throws Exception
   {
-    File file = _write(name, text);
-    return (XMLSourceNode)Launcher.openEditor(
-      Launcher.createProject(tmp.getRoot()), file).getContext().getNode();
+    return (XMLSourceNode)TestFiles.openEditor(tmp.getRoot(), name, text)
+      .getContext().getNode();
   }
 
   private File _write(String name, String text) throws Exception
   {
-    File file = new File(tmp.getRoot(), name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return file;
+    return TestFiles.write(tmp.getRoot(), name, text);
   }
 
   private static final String _XSD =

@@ -1,8 +1,8 @@
 package oracle.bali.xml.addin;
 
 import java.io.File;
-import java.nio.file.Files;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.gui.jdev.JDevJ2eeXmlContext;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.ide.Launcher;
@@ -73,8 +73,7 @@ public class XmlPluginStartTest
 
   private Node _open(Project project, String name, String text) throws Exception
   {
-    File file = new File(tmp.getRoot(), name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return Launcher.openEditor(project, file).getContext().getNode();
+    return Launcher.openEditor(project, TestFiles.write(tmp.getRoot(), name, text))
+      .getContext().getNode();
   }
 }

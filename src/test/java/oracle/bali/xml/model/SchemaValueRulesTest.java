@@ -1,10 +1,10 @@
 package oracle.bali.xml.model;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import java.util.Locale;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.grammar.AttributeDef;
 import oracle.bali.xml.grammar.ComplexType;
 import oracle.bali.xml.grammar.ElementDef;
@@ -159,9 +159,7 @@ public class SchemaValueRulesTest
 
   private File _file(String name, String text) throws Exception
   {
-    File file = tmp.newFile(name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return file;
+    return TestFiles.write(tmp.getRoot(), name, text);
   }
 
   private final SchemaGrammarProvider _provider =

@@ -1,18 +1,15 @@
 package oracle.bali.xml.model;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.Document;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.dom.DomModel;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.gui.demo.DemoXmlContext;
@@ -48,13 +45,8 @@ public class XmlModelRulesTest
   @Before
   public void open() throws Exception
   {
-    File file = tmp.newFile("doc.xml");
-    Files.write(file.toPath(), _TEXT.getBytes("UTF-8"));
-    _context = new DemoXmlContext(file, Locale.ENGLISH);
-    _context.finishInitialization();
-    _model = new XmlModel(null);
-    _context.setModel(_model);
-    _context.registerViewFactory(new XmlViewFactory());
+    _context = TestFiles.open(TestFiles.write(tmp.getRoot(), "doc.xml", _TEXT), false);
+    _model = _context.getModel();
     _context.addUndoableEditListener(new UndoableEditListener()
     {
       public void undoableEditHappened(UndoableEditEvent e)

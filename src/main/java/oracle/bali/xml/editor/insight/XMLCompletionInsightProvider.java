@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.text.BadLocationException;
-import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
 import oracle.bali.xml.dom.buffer.ParserConfiguration;
@@ -30,29 +29,12 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
   /**
    * Creates the provider.
    * @param context the document's XmlContext, or null
-   * @param config the parser configuration of the document
+   * @param config the parser configuration of the document (not needed)
    */
   public XMLCompletionInsightProvider(XmlContext context,
                                       ParserConfiguration config)
   {
     _context = context;
-    _config = config;
-  }
-
-  /**
-   * Returns the document's XmlContext.
-   */
-  public XmlContext getXmlContext()
-  {
-    return _context;
-  }
-
-  /**
-   * Returns the parser configuration of the document.
-   */
-  public ParserConfiguration getParserConfiguration()
-  {
-    return _config;
   }
 
   /**
@@ -64,14 +46,6 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
   }
 
   /**
-   * Returns the tooltip provider describing the completions, or null.
-   */
-  public XMLTooltipInsightProvider getXMLTooltipInsightProvider()
-  {
-    return _tooltipProvider;
-  }
-
-  /**
    * Returns the completions at an offset, each shown as its name and
    * description: the child elements (as "&lt;name&gt;") or the attributes
    * the grammar allows there whose name starts with the part typed.
@@ -79,7 +53,7 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
   public List getCompletions(int offset)
   {
     List completions = new ArrayList();
-    String text = _getText();
+    String text = XMLTooltipInsightProvider.getText(getEditorPane());
     DocumentNode element = DocumentNode.parse(text, offset);
     int start = offset;
     while (start > 0 && XMLTooltipInsightProvider.isNameChar(text.charAt(start - 1)))
@@ -199,19 +173,6 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
       prefix + ":" + localName;
   }
 
-  private String _getText()
-  {
-    try
-    {
-      Document document = getEditorPane().getDocument();
-      return document.getText(0, document.getLength());
-    }
-    catch (BadLocationException e)
-    {
-      throw new IllegalStateException(e);
-    }
-  }
-
   // a completion: its name, key, where the text replaced starts, the text
   // inserted and the caret offset in it
   private static class Completion
@@ -239,6 +200,5 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
   }
 
   private final XmlContext _context;
-  private final ParserConfiguration _config;
   private XMLTooltipInsightProvider _tooltipProvider;
 }

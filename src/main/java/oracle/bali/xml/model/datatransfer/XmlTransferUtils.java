@@ -16,6 +16,7 @@ import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlView;
 import oracle.bali.xml.share.TransactionToken;
 import oracle.javatools.datatransfer.AugmentableTransferable;
+import oracle.javatools.datatransfer.DataTransferPluginRegistry;
 import oracle.javatools.datatransfer.ExtendedTransferable;
 import oracle.javatools.datatransfer.FetchMode;
 import oracle.javatools.datatransfer.TransferDataInfo;
@@ -64,15 +65,28 @@ public final class XmlTransferUtils
   }
 
   /**
-   * Returns the transferable as an AugmentableTransferable the operations
-   * can read.
+   * Returns a new AugmentableTransferable the operations can read: the data
+   * of the transferable, plus what the registered data transfer plugins
+   * derive from it (e.g. the IDE nodes of a list of files).
    */
   public static AugmentableTransferable performAugmentation(
     Transferable transferable, XmlContext context)
   {
-    return (transferable instanceof AugmentableTransferable) ?
-      (AugmentableTransferable) transferable :
-      new AugmentableTransferable(transferable);
+    AugmentableTransferable augmented;
+    if (transferable instanceof AugmentableTransferable)
+    {
+      augmented = new AugmentableTransferable();
+      List infos =
+        ((AugmentableTransferable) transferable).getTransferDataInfos(null);
+      for (int i = 0; i < infos.size(); i++)
+        augmented.augment((TransferDataInfo) infos.get(i));
+    }
+    else
+    {
+      augmented = new AugmentableTransferable(transferable);
+    }
+    DataTransferPluginRegistry.getGlobalInstance().augment(augmented);
+    return augmented;
   }
 
   /**

@@ -1,8 +1,6 @@
 package oracle.bali.xml.addin.help;
 
-import java.io.File;
-import java.nio.file.Files;
-
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.addin.XMLEditorAddin;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
@@ -65,10 +63,8 @@ public class HelpTopicTest
   {
     String text = "<!-- prices in EUR -->\n" +
                   "<shop><item sku='A1'/><note>open daily</note></shop>\n";
-    File file = new File(tmp.getRoot(), "corner.shop");
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    CodeEditor editor = (CodeEditor)Launcher.openEditor(
-      Launcher.createProject(tmp.getRoot()), file);
+    CodeEditor editor =
+      (CodeEditor)TestFiles.openEditor(tmp.getRoot(), "corner.shop", text);
     // the editor's XML context, made as the editor opens in the IDE
     XMLSourceNode.getXmlContext(editor.getContext());
     XMLHelpSupport help = new XMLHelpSupport();

@@ -1,12 +1,11 @@
 package oracle.bali.xml.addin.palette;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
@@ -22,7 +21,6 @@ import oracle.ide.editor.Editor;
 import oracle.ide.palette.PaletteItem;
 import oracle.ide.palette.PaletteManager;
 import oracle.ide.palette.PalettePage;
-import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -55,10 +53,8 @@ public class PaletteInsertTest
   public void clickedItemIsInsertedAtTheCaretWhereTheGrammarAllowsIt()
     throws Exception
   {
-    Files.write(new File(tmp.getRoot(), "shop.xsd").toPath(), _XSD.getBytes("UTF-8"));
-    File file = new File(tmp.getRoot(), "shop.xml");
-    Files.write(file.toPath(), _DOC.getBytes("UTF-8"));
-    Editor editor = Launcher.openEditor(Launcher.createProject(tmp.getRoot()), file);
+    TestFiles.write(tmp.getRoot(), "shop.xsd", _XSD);
+    Editor editor = TestFiles.openEditor(tmp.getRoot(), "shop.xml", _DOC);
     // what the editor's XML gui and XMLEditorAddin do when the editor is
     // activated in the IDE
     JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(editor.getContext());
@@ -78,7 +74,7 @@ public class PaletteInsertTest
     codeEditor.setCaretPosition(_DOC.indexOf("sku"));
     assertFalse(PaletteManager.getPaletteManager()
                   .invokeItem(item, editor.getContext(null), new String[0]));
-    assertEquals(_DOC, _text(editor));
+    assertEquals(_DOC, TestFiles.text((XMLSourceNode)editor.getContext().getNode()));
 
     // before <note>: the palette's key of the global element is allowed
     // where the shop's content refers to it (the node creator's dialog,
@@ -100,20 +96,6 @@ public class PaletteInsertTest
     finally
     {
       model.releaseReadLock();
-    }
-  }
-
-  private static String _text(Editor editor)
-  {
-    XMLSourceNode node = (XMLSourceNode)editor.getContext().getNode();
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      return new String(buffer.getChars(0, buffer.getLength()));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
     }
   }
 

@@ -1,13 +1,13 @@
 package oracle.bali.xml.addin.translator;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.ide.Launcher;
 import oracle.ide.model.Node;
@@ -114,8 +114,7 @@ public class MakeWellFormednessTest
   private Storage _store(Project project, String name, String text)
     throws Exception
   {
-    File file = new File(tmp.getRoot(), name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
+    File file = TestFiles.write(tmp.getRoot(), name, text);
     Node node = NodeFactory.findOrCreate(file.toURI().toURL());
     project.add(node, true);
     Storage store = new Storage(file.getPath());

@@ -3,19 +3,18 @@ package oracle.bali.xml.addin.wizard;
 import java.io.File;
 import java.io.StringReader;
 import java.net.URL;
-import java.nio.file.Files;
 
 import javax.xml.XMLConstants;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.schema.SchemaGrammarProvider;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
-import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -134,16 +133,7 @@ public class NewXmlFromSchemaTest
                               model.getDepth(), model.getRequiredElements(),
                               model.getUsePredefinedSchemas(),
                               model.getEncoding()).build();
-    TextNode node = (TextNode)NodeFactory.find(url);
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      return new String(buffer.getChars(0, buffer.getLength()));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    return TestFiles.text((TextNode)NodeFactory.find(url));
   }
 
   private void _assertValid(String xsd, String text) throws Exception
@@ -155,9 +145,7 @@ public class NewXmlFromSchemaTest
 
   private File _write(String name, String text) throws Exception
   {
-    File file = new File(tmp.getRoot(), name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return file;
+    return TestFiles.write(tmp.getRoot(), name, text);
   }
 
   private static final String _XS =

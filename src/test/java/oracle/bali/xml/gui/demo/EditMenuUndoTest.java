@@ -1,23 +1,19 @@
 package oracle.bali.xml.gui.demo;
 
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.nio.file.Files;
-
-import java.util.Locale;
 
 import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.dom.MakeTestCaseUndoableEditListener;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.model.XmlView;
-import oracle.bali.xml.model.XmlViewFactory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,13 +42,7 @@ public class EditMenuUndoTest
   @Before
   public void open() throws Exception
   {
-    File file = tmp.newFile("doc.xml");
-    Files.write(file.toPath(), _TEXT.getBytes("UTF-8"));
-    _context = new DemoXmlContext(file, Locale.ENGLISH);
-    _context.finishInitialization();
-    _context.setModel(new XmlModel(null));
-    _context.registerViewFactory(new XmlViewFactory());
-    _context.registerGuiFactory(DemoXmlGuiFactory.getInstance());
+    _context = TestFiles.open(TestFiles.write(tmp.getRoot(), "doc.xml", _TEXT), true);
     XmlGui explorer = _context.getGui(XmlUsage.EXPLORER);
     _view = explorer.getView();
     _undo = new DemoUndoHandler();

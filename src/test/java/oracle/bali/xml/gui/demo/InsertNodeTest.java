@@ -4,10 +4,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import java.util.Collections;
-import java.util.Locale;
 
 import javax.swing.Action;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.gui.XmlGui;
@@ -17,7 +17,6 @@ import oracle.bali.xml.model.XmlCommitException;
 import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.model.XmlView;
-import oracle.bali.xml.model.XmlViewFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -158,12 +157,7 @@ public class InsertNodeTest
     if (DemoXmlContext.getSharedGrammarProvider().getGrammars().isEmpty())
       DemoXmlContext.getSharedGrammarProvider().addSchema(
         _file("shop.xsd", _XSD).toURI().toURL());
-    DemoXmlContext context =
-      new DemoXmlContext(_file("doc.xml", text), Locale.ENGLISH);
-    context.finishInitialization();
-    context.setModel(new XmlModel(null));
-    context.registerViewFactory(new XmlViewFactory());
-    return context;
+    return TestFiles.open(_file("doc.xml", text), false);
   }
 
   private static String _text(DemoXmlContext context) throws Exception

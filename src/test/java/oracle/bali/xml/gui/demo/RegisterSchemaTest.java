@@ -1,15 +1,14 @@
 package oracle.bali.xml.gui.demo;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.inspector.PropertyModel;
 import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.resolver.GrammarResolverEvent;
@@ -18,9 +17,7 @@ import oracle.bali.xml.gui.base.inspector.BaseInspectorGui;
 import oracle.bali.xml.gui.base.inspector.XmlDomPropertyModel;
 import oracle.bali.xml.gui.base.palette.BasePaletteGui;
 import oracle.bali.xml.metadata.XmlKey;
-import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
-import oracle.bali.xml.model.XmlViewFactory;
 import oracle.bali.xml.util.AttributeValueItem;
 
 import org.junit.After;
@@ -122,20 +119,12 @@ public class RegisterSchemaTest
 
   private DemoXmlContext _open(String text) throws Exception
   {
-    DemoXmlContext context =
-      new DemoXmlContext(_file("doc.xml", text), Locale.ENGLISH);
-    context.finishInitialization();
-    context.setModel(new XmlModel(null));
-    context.registerViewFactory(new XmlViewFactory());
-    context.registerGuiFactory(DemoXmlGuiFactory.getInstance());
-    return context;
+    return TestFiles.open(_file("doc.xml", text), true);
   }
 
   private File _file(String name, String text) throws Exception
   {
-    File file = tmp.newFile(name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return file;
+    return TestFiles.write(tmp.getRoot(), name, text);
   }
 
   private static final String _NS = "urn:example:shop";

@@ -9,11 +9,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import javax.swing.Action;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.dom.position.DomPositionFactory;
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.gui.swing.action.ConvertAction;
@@ -21,10 +21,8 @@ import oracle.bali.xml.metadata.ImmutableXmlKey;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlMetadataUtils;
-import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.model.XmlView;
-import oracle.bali.xml.model.XmlViewFactory;
 import oracle.bali.xml.model.action.PasteAction;
 import oracle.bali.xml.model.datatransfer.XmlTransferUtils;
 import oracle.bali.xml.model.datatransfer.operation.Operation;
@@ -293,12 +291,7 @@ public class StructureActionsTest
   {
     File file = File.createTempFile("structure", ".xml", tmp.getRoot());
     Files.write(file.toPath(), text.getBytes("UTF-8"));
-    DemoXmlContext context = new DemoXmlContext(file, Locale.ENGLISH);
-    context.finishInitialization();
-    context.setModel(new XmlModel(null));
-    context.registerViewFactory(new XmlViewFactory());
-    context.registerGuiFactory(DemoXmlGuiFactory.getInstance());
-    return context;
+    return TestFiles.open(file, true);
   }
 
   private String _text() throws Exception

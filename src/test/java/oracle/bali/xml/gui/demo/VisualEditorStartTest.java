@@ -1,15 +1,9 @@
 package oracle.bali.xml.gui.demo;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import java.util.Locale;
-
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.gui.base.explorer.BaseExplorerGui;
 import oracle.bali.xml.gui.base.explorer.XmlTreeModel;
-import oracle.bali.xml.model.XmlModel;
 import oracle.bali.xml.model.XmlUsage;
-import oracle.bali.xml.model.XmlViewFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,13 +59,8 @@ public class VisualEditorStartTest
 
   private XmlTreeModel _openExplorer(String text) throws Exception
   {
-    File file = tmp.newFile("doc.xml");
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    DemoXmlContext context = new DemoXmlContext(file, Locale.ENGLISH);
-    context.finishInitialization();
-    context.setModel(new XmlModel(null));
-    context.registerViewFactory(new XmlViewFactory());
-    context.registerGuiFactory(DemoXmlGuiFactory.getInstance());
+    DemoXmlContext context =
+      TestFiles.open(TestFiles.write(tmp.getRoot(), "doc.xml", text), true);
     BaseExplorerGui gui = (BaseExplorerGui) context.getGui(XmlUsage.EXPLORER);
     return gui.getTreeModel();
   }

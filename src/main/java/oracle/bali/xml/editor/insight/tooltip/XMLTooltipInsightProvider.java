@@ -2,6 +2,7 @@ package oracle.bali.xml.editor.insight.tooltip;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.JTextComponent;
 
 import oracle.bali.xml.dom.buffer.ParserConfiguration;
 import oracle.bali.xml.editor.parser.DocumentNode;
@@ -22,29 +23,12 @@ public class XMLTooltipInsightProvider extends TooltipInsightProvider
   /**
    * Creates the provider.
    * @param context the document's XmlContext, or null
-   * @param config the parser configuration of the document
+   * @param config the parser configuration of the document (not needed)
    */
   public XMLTooltipInsightProvider(XmlContext context,
                                    ParserConfiguration config)
   {
     _context = context;
-    _config = config;
-  }
-
-  /**
-   * Returns the document's XmlContext.
-   */
-  public XmlContext getXmlContext()
-  {
-    return _context;
-  }
-
-  /**
-   * Returns the parser configuration of the document.
-   */
-  public ParserConfiguration getParserConfiguration()
-  {
-    return _config;
   }
 
   /**
@@ -54,16 +38,7 @@ public class XMLTooltipInsightProvider extends TooltipInsightProvider
    */
   public String getToolTipText(int offset)
   {
-    String text;
-    try
-    {
-      Document document = getEditorPane().getDocument();
-      text = document.getText(0, document.getLength());
-    }
-    catch (BadLocationException e)
-    {
-      throw new IllegalStateException(e);
-    }
+    String text = getText(getEditorPane());
     DocumentNode element = DocumentNode.parse(text, offset);
     int start = offset;
     while (start > 0 && isNameChar(text.charAt(start - 1)))
@@ -102,6 +77,22 @@ public class XMLTooltipInsightProvider extends TooltipInsightProvider
   }
 
   /**
+   * Returns the whole text of an editor pane's document.
+   */
+  public static String getText(JTextComponent pane)
+  {
+    try
+    {
+      Document document = pane.getDocument();
+      return document.getText(0, document.getLength());
+    }
+    catch (BadLocationException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
    * Returns whether a character may be part of an XML name.
    */
   public static boolean isNameChar(char c)
@@ -110,5 +101,4 @@ public class XMLTooltipInsightProvider extends TooltipInsightProvider
   }
 
   private final XmlContext _context;
-  private final ParserConfiguration _config;
 }

@@ -2,9 +2,7 @@ package oracle.bali.xml.model.datatransfer.operation;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -15,15 +13,9 @@ import oracle.bali.xml.dom.util.DomUtils;
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.metadata.ImmutableXmlKey;
 import oracle.bali.xml.model.AbstractModel;
-import oracle.bali.xml.model.XmlCommitException;
-import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlMetadataResolver;
 import oracle.bali.xml.model.datatransfer.XmlTransferUtils;
 import oracle.bali.xml.model.resource.XmlModelBundleConstants;
-import oracle.bali.xml.model.task.FixedNameTransactionTask;
-import oracle.bali.xml.share.TransactionToken;
-import oracle.javatools.datatransfer.ExtendedTransferable;
-import oracle.javatools.datatransfer.FetchMode;
 import oracle.javatools.datatransfer.TransferDataInfo;
 
 import org.w3c.dom.Attr;
@@ -40,80 +32,32 @@ import org.w3c.dom.Node;
  * element when it has none.  The inserted copies declare the namespaces
  * their names need where the container's scope does not bind them so.
  */
-final class InsertNodesOperation extends AbstractSingleFlavorOperation
-  implements OperationFactory
+final class InsertNodesOperation extends AbstractNodeInsertingOperation
 {
   /**
    * The operation, also its own factory.
    */
   static final InsertNodesOperation INSTANCE = new InsertNodesOperation();
 
-  public List createRelevantOperations(XmlContext context,
-                                       ExtendedTransferable data)
+  protected List insertNodes(AbstractModel model, Node parent, Node next,
+                             List nodes)
   {
-    return (data != null &&
-            data.isDataFlavorSupported(XmlTransferUtils.FLAVOR_NODES)) ?
-      Collections.singletonList(this) : Collections.EMPTY_LIST;
-  }
-
-  public boolean apply(AbstractModel model, final DomPosition position,
-                       TransferDataInfo data, TransactionToken token)
-    throws IOException, XmlCommitException
-  {
-    final List nodes = (List) data.getData(FetchMode.STANDARD, false);
-    return new FixedNameTransactionTask(getDisplayName(model, data))
+    List inserted = new ArrayList(nodes.size());
+    for (Iterator itor = nodes.iterator(); itor.hasNext();)
     {
-      protected void performTask(AbstractModel model)
-      {
-        Node target = position.getTargetNode();
-        Node parent = position.isInside() ? target : target.getParentNode();
-        Node next = position.isInside() ? null :
-          (position.getRelativePosition() == DomPosition.BEFORE) ? target :
-          target.getNextSibling();
-        List inserted = new ArrayList(nodes.size());
-        for (Iterator itor = nodes.iterator(); itor.hasNext();)
-        {
-          Node copy = model.getDocument().importNode((Node) itor.next(), true);
-          if (copy.getNodeType() == Node.ELEMENT_NODE)
-            _declareNamespaces((Element) copy, parent);
-          parent.insertBefore(copy, next);
-          inserted.add(copy);
-        }
-        model.getSelection().clear();
-        for (Iterator itor = inserted.iterator(); itor.hasNext();)
-          model.getSelection().add((Node) itor.next());
-      }
-    }.runThrowingXCE(model);
-  }
-
-  protected List getApplicableDataAndPositionsImpl(AbstractModel model,
-                                                   List positions,
-                                                   List dataInfos)
-  {
-    List result = new ArrayList();
-    for (Iterator itor = dataInfos.iterator(); itor.hasNext();)
-    {
-      TransferDataInfo data = (TransferDataInfo) itor.next();
-      List nodes;
-      try
-      {
-        nodes = (List) data.getData(FetchMode.STANDARD, false);
-      }
-      catch (IOException e)
-      {
-        continue;
-      }
-      List applicable = new ArrayList();
-      for (Iterator posItor = positions.iterator(); posItor.hasNext();)
-      {
-        DomPosition position = (DomPosition) posItor.next();
-        if (canInsert(model, position, nodes))
-          applicable.add(position);
-      }
-      if (!applicable.isEmpty())
-        result.add(new DataAndPositions(data, applicable));
+      Node copy = model.getDocument().importNode((Node) itor.next(), true);
+      if (copy.getNodeType() == Node.ELEMENT_NODE)
+        _declareNamespaces((Element) copy, parent);
+      parent.insertBefore(copy, next);
+      inserted.add(copy);
     }
-    return result;
+    return inserted;
+  }
+
+  protected boolean canPut(AbstractModel model, DomPosition position,
+                           List nodes)
+  {
+    return canInsert(model, position, nodes);
   }
 
   protected DataFlavor getRequiredDataFlavor()
@@ -146,8 +90,7 @@ final class InsertNodesOperation extends AbstractSingleFlavorOperation
   static boolean canInsert(AbstractModel model, DomPosition position,
                                     List nodes)
   {
-    Node target = position.getTargetNode();
-    Node parent = position.isInside() ? target : target.getParentNode();
+    Node parent = getContainer(position);
     XmlMetadataResolver resolver = model.getXmlMetadataResolver();
     if (parent == null || nodes.isEmpty() ||
         !model.isInModelDocumentHierarchy(parent) ||

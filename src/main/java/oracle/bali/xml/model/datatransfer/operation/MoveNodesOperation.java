@@ -2,22 +2,13 @@ package oracle.bali.xml.model.datatransfer.operation;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 import oracle.bali.xml.dom.position.DomPosition;
 import oracle.bali.xml.model.AbstractModel;
-import oracle.bali.xml.model.XmlCommitException;
-import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.datatransfer.XmlTransferUtils;
 import oracle.bali.xml.model.resource.XmlModelBundleConstants;
-import oracle.bali.xml.model.task.FixedNameTransactionTask;
-import oracle.bali.xml.share.TransactionToken;
-import oracle.javatools.datatransfer.ExtendedTransferable;
-import oracle.javatools.datatransfer.FetchMode;
 import oracle.javatools.datatransfer.TransferDataInfo;
 
 import org.w3c.dom.Node;
@@ -30,78 +21,33 @@ import org.w3c.dom.Node;
  * selection.  It ranks above the insertion of copies, so that a move drag
  * moves.
  */
-final class MoveNodesOperation extends AbstractSingleFlavorOperation
-  implements OperationFactory
+final class MoveNodesOperation extends AbstractNodeInsertingOperation
 {
   /**
    * The operation, also its own factory.
    */
   static final MoveNodesOperation INSTANCE = new MoveNodesOperation();
 
-  public List createRelevantOperations(XmlContext context,
-                                       ExtendedTransferable data)
+  protected List insertNodes(AbstractModel model, Node parent, Node next,
+                             List nodes)
   {
-    return (data != null &&
-            data.isDataFlavorSupported(XmlTransferUtils.FLAVOR_DRAGGED_NODES)) ?
-      Collections.singletonList(this) : Collections.EMPTY_LIST;
+    while (next != null && nodes.contains(next))
+      next = next.getNextSibling();
+    for (Iterator itor = nodes.iterator(); itor.hasNext();)
+      parent.insertBefore((Node) itor.next(), next);
+    return nodes;
   }
 
-  public boolean apply(AbstractModel model, final DomPosition position,
-                       TransferDataInfo data, TransactionToken token)
-    throws IOException, XmlCommitException
+  protected boolean canTake(AbstractModel model, List nodes)
   {
-    final List nodes = (List) data.getData(FetchMode.STANDARD, false);
-    return new FixedNameTransactionTask(getDisplayName(model, data))
-    {
-      protected void performTask(AbstractModel model)
-      {
-        Node target = position.getTargetNode();
-        Node parent = position.isInside() ? target : target.getParentNode();
-        Node next = position.isInside() ? null :
-          (position.getRelativePosition() == DomPosition.BEFORE) ? target :
-          target.getNextSibling();
-        while (next != null && nodes.contains(next))
-          next = next.getNextSibling();
-        for (Iterator itor = nodes.iterator(); itor.hasNext();)
-          parent.insertBefore((Node) itor.next(), next);
-        model.getSelection().clear();
-        for (Iterator itor = nodes.iterator(); itor.hasNext();)
-          model.getSelection().add((Node) itor.next());
-      }
-    }.runThrowingXCE(model);
+    return _canRemove(model, nodes);
   }
 
-  protected List getApplicableDataAndPositionsImpl(AbstractModel model,
-                                                   List positions,
-                                                   List dataInfos)
+  protected boolean canPut(AbstractModel model, DomPosition position,
+                           List nodes)
   {
-    List result = new ArrayList();
-    for (Iterator itor = dataInfos.iterator(); itor.hasNext();)
-    {
-      TransferDataInfo data = (TransferDataInfo) itor.next();
-      List nodes;
-      try
-      {
-        nodes = (List) data.getData(FetchMode.STANDARD, false);
-      }
-      catch (IOException e)
-      {
-        continue;
-      }
-      if (!_canRemove(model, nodes))
-        continue;
-      List applicable = new ArrayList();
-      for (Iterator posItor = positions.iterator(); posItor.hasNext();)
-      {
-        DomPosition position = (DomPosition) posItor.next();
-        if (!_isInside(position, nodes) &&
-            InsertNodesOperation.canInsert(model, position, nodes))
-          applicable.add(position);
-      }
-      if (!applicable.isEmpty())
-        result.add(new DataAndPositions(data, applicable));
-    }
-    return result;
+    return !_isInside(position, nodes) &&
+      InsertNodesOperation.canInsert(model, position, nodes);
   }
 
   protected DataFlavor getRequiredDataFlavor()
@@ -151,8 +97,7 @@ final class MoveNodesOperation extends AbstractSingleFlavorOperation
    */
   private static boolean _isInside(DomPosition position, List nodes)
   {
-    Node target = position.getTargetNode();
-    Node parent = position.isInside() ? target : target.getParentNode();
+    Node parent = getContainer(position);
     for (Iterator itor = nodes.iterator(); itor.hasNext();)
     {
       Node node = (Node) itor.next();

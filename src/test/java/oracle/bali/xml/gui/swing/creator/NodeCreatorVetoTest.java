@@ -4,22 +4,16 @@ import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
-import java.io.File;
-import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.text.JTextComponent;
 
-import oracle.bali.xml.gui.demo.DemoXmlContext;
-import oracle.bali.xml.gui.demo.DemoXmlGuiFactory;
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.gui.swing.SwingXmlContext;
 import oracle.bali.xml.metadata.GlobalNodeTypeKey;
 import oracle.bali.xml.metadata.XmlKey;
-import oracle.bali.xml.model.XmlModel;
-import oracle.bali.xml.model.XmlViewFactory;
 import oracle.bali.xml.model.metadata.PropertyEditorContext;
 
 import org.junit.Rule;
@@ -159,13 +153,6 @@ public class NodeCreatorVetoTest
 
   private SwingXmlContext _open() throws Exception
   {
-    File file = tmp.newFile("doc.xml");
-    Files.write(file.toPath(), "<a/>".getBytes("UTF-8"));
-    DemoXmlContext context = new DemoXmlContext(file, Locale.ENGLISH);
-    context.finishInitialization();
-    context.setModel(new XmlModel(null));
-    context.registerViewFactory(new XmlViewFactory());
-    context.registerGuiFactory(DemoXmlGuiFactory.getInstance());
-    return context;
+    return TestFiles.open(TestFiles.write(tmp.getRoot(), "doc.xml", "<a/>"), true);
   }
 }
