@@ -1466,6 +1466,7 @@ public class Launcher
       {
       }
     };
+    int opened = EditorManager.getEditorManager().getAllEditors().size();
     for (int i = 0; i < args.size(); i++)
     {
       final String name = (String)args.get(i);
@@ -1554,6 +1555,14 @@ public class Launcher
       {
         node.releaseTextBuffer();
       }
+      List editors = EditorManager.getEditorManager().getAllEditors();
+      for (int e = opened; e < editors.size(); e++)
+      {
+        Node other = ((Editor)editors.get(e)).getContext().getNode();
+        out.println("Opened " + other.getLongLabel() + " in " +
+                    editors.get(e).getClass().getName());
+      }
+      opened = editors.size();
       out.println("Selection: " + ((oracle.ide.model.Locatable)xmlContext
         .createContext().getSelection()[0]).getURL());
       out.println("Undo history: " + processor.getUndoNames() +
