@@ -3,6 +3,7 @@ package oracle.bali.xml.model;
 import java.beans.PropertyEditor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -22,6 +23,7 @@ import oracle.bali.xml.grammar.ElementDef;
 import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.GrammarComponent;
 import oracle.bali.xml.grammar.GrammarException;
+import oracle.bali.xml.grammar.Particle;
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.grammar.SimpleType;
 import oracle.bali.xml.grammar.Type;
@@ -809,14 +811,39 @@ public class XmlMetadataResolver
   }
 
   /**
-   * @return the element keys the grammars allow inside a position's
-   *   container, empty when they say nothing
+   * @return the element keys the grammars allow at a position, given the
+   *   element children of its container before and after it (see
+   *   getCreateableChildrenXmlKeys(XmlKey, List, List)), empty when they
+   *   say nothing
    */
   public Collection getCreateableChildrenXmlKeys(DomPosition position)
   {
-    Node target = position.getTargetNode();
-    return getCreatableChildKeys(position.isInside() ? target :
-                                 target.getParentNode());
+    return getCreatableChildKeys(position.getContainerNode(),
+                                 _getNextNode(position),
+                                 Collections.EMPTY_LIST);
+  }
+
+  /**
+   * @param parentKey an element key
+   * @param before the QualifiedNames of the element's child elements
+   *   before the position, in order
+   * @param after the QualifiedNames of those after it
+   * @return the element keys the grammars allow inside an element of the
+   *   key between those children: the ones its content model accepts
+   *   there (all its children when it has none or when the children
+   *   before already break it; the children after are left out when they
+   *   already break it)
+   */
+  public Collection getCreateableChildrenXmlKeys(XmlKey parentKey,
+                                                 List before, List after)
+  {
+    Collection keys = _getChildKeys(parentKey);
+    Particle model = _getContentModel(parentKey);
+    for (Iterator i = keys.iterator(); i.hasNext(); )
+      if (!_allows(model, before, Collections.singletonList(
+                     ((XmlKey)i.next()).getElementQName()), after))
+        i.remove();
+    return keys;
   }
 
   /**
@@ -869,14 +896,15 @@ public class XmlMetadataResolver
   /**
    * @return whether every key of a list may be inserted at a position:
    *   global node types always, elements when the grammar of the container
-   *   allows them or there is no such grammar; an element key is taken at
-   *   the position (see getElementKeyIn), so a palette's key of a global
-   *   element is allowed where its container allows that element
+   *   allows them there, in the list's order (see
+   *   getCreateableChildrenXmlKeys(XmlKey, List, List)), or there is no
+   *   such grammar; an element key is taken at the position (see
+   *   getElementKeyIn), so a palette's key of a global element is allowed
+   *   where its container allows that element
    */
   public boolean isValidInsertion(DomPosition position, List keys)
   {
-    Node target = position.getTargetNode();
-    Node container = position.isInside() ? target : target.getParentNode();
+    Node container = position.getContainerNode();
     if (container == null || isImmutable(container))
       return false;
     XmlKey containerKey = getNodeXmlKey(container);
@@ -884,14 +912,22 @@ public class XmlMetadataResolver
         GrammarUtils.getElementDef(_getGrammarResolver(), containerKey) == null)
       return true;
     Collection allowed = getCreatableChildKeys(container);
+    List names = new ArrayList();
     for (Iterator i = keys.iterator(); i.hasNext(); )
     {
       Object key = i.next();
-      if (!(key instanceof GlobalNodeTypeKey) &&
-          !allowed.contains(getElementKeyIn(container, (XmlKey)key)))
+      if (key instanceof GlobalNodeTypeKey)
+        continue;
+      if (!allowed.contains(getElementKeyIn(container, (XmlKey)key)))
         return false;
+      names.add(((XmlKey)key).getElementQName());
     }
-    return true;
+    if (container.getNodeType() != Node.ELEMENT_NODE)
+      return true;
+    List[] children = _getChildNames(container, _getNextNode(position),
+                                     Collections.EMPTY_LIST);
+    return _allows(_getContentModel(containerKey), children[0], names,
+                   children[1]);
   }
 
   /**
@@ -937,7 +973,12 @@ public class XmlMetadataResolver
     for (int i = 1; i < nodes.length; i++)
       if (nodes[i].getParentNode() != parent)
         return false;
-    for (Iterator i = getCreatableChildKeys(parent).iterator(); i.hasNext(); )
+    List surrounded = Arrays.asList(nodes);
+    Node first = parent.getFirstChild();
+    while (!surrounded.contains(first))
+      first = first.getNextSibling();
+    for (Iterator i = getCreatableChildKeys(parent, first, surrounded).
+                      iterator(); i.hasNext(); )
       if (isPossibleSurround(nodes, (XmlKey)i.next()))
         return true;
     return false;
@@ -957,6 +998,24 @@ public class XmlMetadataResolver
     return (container.getNodeType() == Node.DOCUMENT_NODE &&
             ((Document)container).getDocumentElement() == null) ?
            _getGlobalKeys() : new ArrayList();
+  }
+
+  /**
+   * @param container the node the position is in
+   * @param next the child the position is before, null for the end
+   * @param left the children to leave out (those a new element replaces)
+   * @return the element keys the grammars allow as children of a node at a
+   *   position among its other children (see getCreatableChildKeys(Node)
+   *   and getCreateableChildrenXmlKeys(XmlKey, List, List))
+   */
+  Collection getCreatableChildKeys(Node container, Node next,
+                                   Collection left)
+  {
+    if (container == null || container.getNodeType() != Node.ELEMENT_NODE)
+      return getCreatableChildKeys(container);
+    List[] children = _getChildNames(container, next, left);
+    return getCreateableChildrenXmlKeys(getNodeXmlKey(container),
+                                        children[0], children[1]);
   }
 
   /**
@@ -998,21 +1057,73 @@ public class XmlMetadataResolver
   }
 
   /**
-   * @return the element keys the grammars allow in an element's place (any
-   *   global element for the document element), without its own key if
-   *   excludeSelf
+   * @return the element keys the grammars allow in an element's place,
+   *   among its siblings (any global element for the document element),
+   *   without its own key if excludeSelf
    */
   Collection getConversionKeys(Node node, boolean excludeSelf)
   {
     Node parent = node.getParentNode();
     Collection keys = (parent.getNodeType() == Node.DOCUMENT_NODE) ?
-                      _getGlobalKeys() : getCreatableChildKeys(parent);
+                      _getGlobalKeys() :
+                      getCreatableChildKeys(parent, node,
+                                            Collections.singleton(node));
     if (excludeSelf)
       keys.remove(getNodeXmlKey(node));
     return keys;
   }
 
   // ------------------------------------------------------------ private
+
+  // whether a content model allows elements of the names inserted between
+  // children of the names before and after (see
+  // getCreateableChildrenXmlKeys(XmlKey, List, List))
+  private static boolean _allows(Particle model, List before, List inserted,
+                                 List after)
+  {
+    if (model == null || !model.allowsPrefix(before))
+      return true;
+    List names = new ArrayList(before);
+    names.addAll(after);
+    boolean checkAfter = model.allowsPrefix(names);
+    names = new ArrayList(before);
+    names.addAll(inserted);
+    if (checkAfter)
+      names.addAll(after);
+    return model.allowsPrefix(names);
+  }
+
+  // the child before which a position is, null for the end
+  private static Node _getNextNode(DomPosition position)
+  {
+    Node target = position.getTargetNode();
+    return position.isInside() ? null :
+           (position.getRelativePosition() == DomPosition.BEFORE) ? target :
+           target.getNextSibling();
+  }
+
+  // the QualifiedNames of a container's child elements but those left out:
+  // [0] those before the child next, [1] the others
+  private static List[] _getChildNames(Node container, Node next,
+                                       Collection left)
+  {
+    List[] names = { new ArrayList(), new ArrayList() };
+    int part = 0;
+    for (Node n = container.getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n == next)
+        part = 1;
+      if (n.getNodeType() == Node.ELEMENT_NODE && !left.contains(n))
+        names[part].add(_getQName(n));
+    }
+    return names;
+  }
+
+  private Particle _getContentModel(XmlKey elementKey)
+  {
+    ComplexType ct = _getComplexType(elementKey);
+    return (ct == null) ? null : ct.getContentModel();
+  }
 
   private Collection _getChildKeys(XmlKey elementKey)
   {

@@ -59,7 +59,9 @@ public class CodeEditorPluginsTest
     String text = _doc("  <title>Shop</title>\n  <item id=\"a\" >\n  </item>\n  \n");
     CodeEditor editor = _open(text);
     editor.setCaretPosition(text.indexOf("  \n</list>") + 2);
-    assertEquals("[<title>, <item>]", _names(editor.getCompletions()));
+    assertEquals("[<item>]", _names(editor.getCompletions()));   // after an item
+    editor.setCaretPosition(text.indexOf("  <title>"));
+    assertEquals("[]", _names(editor.getCompletions()));         // before the title
     editor.setCaretPosition(text.indexOf("Shop"));
     assertEquals("[]", _names(editor.getCompletions()));
     editor.setCaretPosition(text.indexOf("\"a\" ") + 4);
@@ -69,7 +71,7 @@ public class CodeEditorPluginsTest
                  attributes.get(0).toString());
 
     editor.setCaretPosition(text.indexOf("  \n</list>") + 2);
-    editor.complete(editor.getCompletions().get(1));
+    editor.complete(editor.getCompletions().get(0));
     assertTrue(_text(editor).contains("\n  <item id=\"\">\n</list>"));
     assertEquals(_text(editor).indexOf("id=\"\">") + 4, editor.getCaretPosition());
 

@@ -188,9 +188,16 @@ public class SchemaBasedXMLBuilder
       }
       else if (particle.getKind() == Particle.CHOICE)
       {
-        if (!particles.isEmpty())
-          _appendParticle(out, (Particle)particles.get(0), level,
-                          defaultNamespace);
+        // the first branch that is not a wildcard
+        for (int i = 0; i < particles.size(); i++)
+        {
+          Particle branch = (Particle)particles.get(i);
+          if (branch.getKind() != Particle.WILDCARD)
+          {
+            _appendParticle(out, branch, level, defaultNamespace);
+            break;
+          }
+        }
       }
       else
       {

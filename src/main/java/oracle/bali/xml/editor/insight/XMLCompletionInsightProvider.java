@@ -20,9 +20,9 @@ import oracle.javatools.editor.insight.CompletionInsightProvider;
 /**
  * The code editor plugin offering completions in an XML document of an
  * XmlContext: in the content of an element or on the name of a start tag
- * being typed, the child elements the grammar allows in the element; in a
- * start tag, the attributes the grammar declares for it that are not
- * written yet.
+ * being typed, the child elements the grammar allows there among the
+ * element's other children; in a start tag, the attributes the grammar
+ * declares for it that are not written yet.
  */
 public class XMLCompletionInsightProvider extends CompletionInsightProvider
 {
@@ -63,11 +63,12 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
       return completions;
     if (element.getContext() == DocumentNode.CONTENT && start == offset &&
         element.getName() != null)
-      _addElements(completions, element, "", offset);
+      _addElements(completions, text, element, "", offset, offset);
     else if (element.getContext() == DocumentNode.START_TAG &&
              start == element.getStartOffset() + 1 &&
              element.getParent().getName() != null)
-      _addElements(completions, element.getParent(), typed, start - 1);
+      _addElements(completions, text, element.getParent(), typed, start - 1,
+                   offset);
     else if (element.getContext() == DocumentNode.START_TAG &&
              Character.isWhitespace(text.charAt(start - 1)))
       _addAttributes(completions, element, typed, start);
@@ -96,14 +97,28 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
     pane.setCaretPosition(c._start + c._caret);
   }
 
-  private void _addElements(List completions, DocumentNode parent,
-                            String typed, int start)
+  // adds the child elements the grammar allows at start, among the other
+  // children of the parent (the tag typed from start to offset left out)
+  private void _addElements(List completions, String text,
+                            DocumentNode parent, String typed, int start,
+                            int offset)
   {
     XmlMetadataResolver resolver = _context.getModel().getXmlMetadataResolver();
     boolean required =
       XMLLanguageModule.isEnabled(XMLLanguageModule.REQUIRED_ATTRIBUTE_INSERTION);
+    List before = new ArrayList();
+    List after = new ArrayList();
+    for (Iterator i = DocumentNode.getChildElements(
+           text.substring(0, start) + text.substring(offset), parent).
+           iterator(); i.hasNext(); )
+    {
+      DocumentNode child = (DocumentNode)i.next();
+      ((child.getStartOffset() < start) ? before : after).add(
+        QualifiedName.getQualifiedName(child.getNamespaceURI(),
+                                       child.getLocalName()));
+    }
     for (Iterator i = resolver.getCreateableChildrenXmlKeys(
-           null, parent.getXmlKey()).iterator(); i.hasNext(); )
+           parent.getXmlKey(), before, after).iterator(); i.hasNext(); )
     {
       XmlKey key = (XmlKey)i.next();
       QualifiedName qname = key.getElementQName();

@@ -72,6 +72,27 @@ public class DocumentNode
     return false;
   }
 
+  /**
+   * Returns the child elements of an element, parsing a whole text.
+   * @param text the text
+   * @param element an element of the text or its document node (as parse
+   *   returns them), found by its start offset
+   * @return the element's child elements in the text, in order
+   */
+  public static List getChildElements(CharSequence text, DocumentNode element)
+  {
+    List elements = new ArrayList();
+    _parse(text, text.length(), elements);
+    for (Iterator i = elements.iterator(); i.hasNext(); )
+    {
+      DocumentNode parent = ((DocumentNode)i.next())._parent;
+      if (parent._start != element._start ||
+          (parent._name == null) != (element._name == null))
+        i.remove();
+    }
+    return elements;
+  }
+
   // parses up to the offset (see parse); adds the elements met to a list
   // if one is given
   private static DocumentNode _parse(CharSequence text, int offset,

@@ -252,7 +252,7 @@ public class OracleSchemaFactory
     // the content model: a sequence of the type's particle
     List particles = new ArrayList();
     Particle contentModel = (ct.getParticle() == null) ? null :
-      new Particle(Particle.SEQUENCE, 1, null, particles);
+      new Particle(Particle.SEQUENCE, 1, 1, null, null, particles);
     XSTypeDefinition base = ct.getBaseType();
     Type baseType = (base == null || base == ct) ? null : _getType(base);
     XSSimpleTypeDefinition simple = ct.getSimpleType();
@@ -335,6 +335,8 @@ public class OracleSchemaFactory
         !particle.getMaxOccursUnbounded())
       return;
     XSTerm term = particle.getTerm();
+    int max = particle.getMaxOccursUnbounded() ? Particle.UNBOUNDED :
+              particle.getMaxOccurs();
     if (term instanceof XSElementDeclaration)
     {
       XSElementDeclaration decl = (XSElementDeclaration)term;
@@ -344,32 +346,39 @@ public class OracleSchemaFactory
       if (group == null || group.getLength() == 0)
       {
         particles.add(new Particle(Particle.ELEMENT, particle.getMinOccurs(),
-                                   def, null));
+                                   max, def, null, null));
         return;
       }
       List members = new ArrayList();
       if (!def.isAbstract())
-        members.add(new Particle(Particle.ELEMENT, 1, def, null));
+        members.add(new Particle(Particle.ELEMENT, 1, 1, def, null, null));
       for (int i = 0; i < group.getLength(); i++)
       {
         ElementDef member = _getElement((XSElementDeclaration)group.item(i));
         _addElement(elements, member);
         if (!member.isAbstract())
-          members.add(new Particle(Particle.ELEMENT, 1, member, null));
+          members.add(new Particle(Particle.ELEMENT, 1, 1, member, null,
+                                   null));
       }
       particles.add(new Particle(Particle.CHOICE, particle.getMinOccurs(),
-                                 null, members));
+                                 max, null, null, members));
     }
     else if (term instanceof XSModelGroup)
     {
       List children = new ArrayList();
       // the compositors have the values of Particle's group kinds
       particles.add(new Particle(((XSModelGroup)term).getCompositor(),
-                                 particle.getMinOccurs(), null, children));
+                                 particle.getMinOccurs(), max, null, null,
+                                 children));
       XSObjectList group = ((XSModelGroup)term).getParticles();
       for (int i = 0; i < group.getLength(); i++)
         _addParticle((XSParticle)group.item(i), elements, children);
     }
+    else
+      particles.add(new Particle(Particle.WILDCARD, particle.getMinOccurs(),
+                                 max, null,
+                                 _createWildcard((XSWildcard)term, null),
+                                 null));
   }
 
   private static XSWildcard _findWildcard(XSParticle particle)
