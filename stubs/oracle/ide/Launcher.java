@@ -112,6 +112,14 @@ public class Launcher
     "oracle.bali.xml.addin.XmlefJ2eeAddin"
   };
 
+  // run on the event thread to wait for what is queued there
+  private static final Runnable _IDLE = new Runnable()
+  {
+    public void run()
+    {
+    }
+  };
+
   /**
    * Runs the launcher, see the class comment.
    */
@@ -157,38 +165,29 @@ public class Launcher
       _newFromSchema(System.out, (File)files.get(0));
       System.exit(0);
     }
-    else if (command.matches("complete|type|fold|caret"))
-    {
-      File file = (File)files.get(0);
-      CodeEditor editor =
-        (CodeEditor)openEditor(createProject(file.getParentFile()), file);
-      List rest = Arrays.asList(args).subList(args.length - files.size() + 1,
-                                              args.length);
-      if ("complete".equals(command))
-      {
-        _complete(System.out, editor, rest);
-      }
-      else if ("type".equals(command))
-      {
-        _type(System.out, editor, rest);
-      }
-      else if ("fold".equals(command))
-      {
-        _fold(System.out, editor);
-      }
-      else
-      {
-        _caret(System.out, editor, rest);
-      }
-      System.exit(0);
-    }
-    else if (command.matches("palette|inspect|structure|help"))
+    else if (command.matches("complete|type|fold|caret|palette|inspect|structure|help"))
     {
       File file = (File)files.get(0);
       Editor editor = openEditor(createProject(file.getParentFile()), file);
       List rest = Arrays.asList(args).subList(args.length - files.size() + 1,
                                               args.length);
-      if ("palette".equals(command))
+      if ("complete".equals(command))
+      {
+        _complete(System.out, (CodeEditor)editor, rest);
+      }
+      else if ("type".equals(command))
+      {
+        _type(System.out, (CodeEditor)editor, rest);
+      }
+      else if ("fold".equals(command))
+      {
+        _fold(System.out, (CodeEditor)editor);
+      }
+      else if ("caret".equals(command))
+      {
+        _caret(System.out, (CodeEditor)editor, rest);
+      }
+      else if ("palette".equals(command))
       {
         _palette(System.out, editor, rest);
       }
@@ -558,21 +557,8 @@ public class Launcher
       out.println("Nothing inserted");
       return;
     }
-    Command edit = CommandProcessor.getInstance().getCommand(context);
-    if (edit != null && edit != before)
-    {
-      out.println("Edit > Undo " + edit.getName());
-    }
-    TextNode node = (TextNode)context.getNode();
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      out.print(new String(buffer.getChars(0, buffer.getLength())));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    _printUndo(out, context, before);
+    out.print(_text((TextNode)context.getNode()));
   }
 
   // the caret at OFFSET selects a node in the editor; the structure pane
@@ -589,18 +575,12 @@ public class Launcher
     editor.activate();
     ((CodeEditor)editor).setCaretPosition(Integer.parseInt((String)args.get(0)));
     // the editor hands its caret to the model's selection after a pause
-    Runnable idle = new Runnable()
-    {
-      public void run()
-      {
-      }
-    };
     for (int wait = 0; wait < 30 &&
          inspector.getPropertyInspector().getUnderlyingPropertyModel() == null;
          wait++)
     {
       Thread.sleep(100);
-      javax.swing.SwingUtilities.invokeAndWait(idle);
+      javax.swing.SwingUtilities.invokeAndWait(_IDLE);
     }
     PropertyModel rows = inspector.getPropertyInspector().getPropertyModel();
     if (inspector.getPropertyInspector().getUnderlyingPropertyModel() == null)
@@ -665,24 +645,11 @@ public class Launcher
         shown.setValueAt(value, row, column);
       }
     });
-    javax.swing.SwingUtilities.invokeAndWait(idle);
+    javax.swing.SwingUtilities.invokeAndWait(_IDLE);
     out.println("Set " + set[0] + " to \"" + set[1] + "\": " + set[0] + " = \"" +
                 rows.getValueAt(setRow, valueColumn) + "\"");
-    Command edit = CommandProcessor.getInstance().getCommand(context);
-    if (edit != null && edit != before)
-    {
-      out.println("Edit > Undo " + edit.getName());
-    }
-    TextNode node = (TextNode)context.getNode();
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      out.print(new String(buffer.getChars(0, buffer.getLength())));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    _printUndo(out, context, before);
+    out.print(_text((TextNode)context.getNode()));
   }
 
   // F1 with the caret at OFFSET: the topic of the node at the caret, or
@@ -711,19 +678,29 @@ public class Launcher
   // chooses Validate XML in the editor's context menu; the log prints itself
   private static void _printValidate(PrintStream out, Editor editor)
   {
-    Context context = editor.getContext();
-    int id = Ide.findOrCreateCmdID("ValidateXMLCommand");
+    _performMenuCommand(out, editor.getContext(), "ValidateXMLCommand",
+                        "Validate XML");
+  }
+
+  // chooses the command CMD (LABEL) in the editor's context menu; false
+  // (and said) where the menu has no such command or it is disabled
+  private static boolean _performMenuCommand(PrintStream out, Context context,
+                                             String cmd, String label)
+  {
+    int id = Ide.findOrCreateCmdID(cmd);
     JPopupMenu popup = EditorManager.getEditorManager().getContextMenu().prepare(context);
     if (EditorManager.getEditorManager().getContextMenu().getIndexOfCommandId(popup, id) < 0)
     {
-      out.println("No Validate XML in the context menu");
-      return;
+      out.println("No " + label + " in the context menu");
+      return false;
     }
     IdeAction action = IdeAction.find(id);
     if (!action.performAction(context))
     {
       out.println(action.getValue(Action.NAME) + ": disabled");
+      return false;
     }
+    return true;
   }
 
   // selects START..END if given, chooses Reformat in the editor's context
@@ -739,37 +716,15 @@ public class Launcher
       codeEditor.setSelectionEnd(Integer.parseInt(((File)args.get(2)).getName()));
       args.subList(1, 3).clear();
     }
-    int id = Ide.findOrCreateCmdID("PrettyPrintXMLCommand");
-    JPopupMenu popup = EditorManager.getEditorManager().getContextMenu().prepare(context);
-    if (EditorManager.getEditorManager().getContextMenu().getIndexOfCommandId(popup, id) < 0)
-    {
-      out.println("No Reformat in the context menu");
-      return;
-    }
-    IdeAction action = IdeAction.find(id);
     Command before = CommandProcessor.getInstance().getCommand(context);
-    if (!action.performAction(context))
+    if (!_performMenuCommand(out, context, "PrettyPrintXMLCommand", "Reformat"))
     {
-      out.println(action.getValue(Action.NAME) + ": disabled");
       return;
     }
-    Command edit = CommandProcessor.getInstance().getCommand(context);
-    if (edit != null && edit != before)
-    {
-      out.println("Edit > Undo " + edit.getName());
-    }
+    _printUndo(out, context, before);
     out.println("Selection: " + codeEditor.getSelectionStart() + ".." +
                 codeEditor.getSelectionEnd());
-    TextNode node = (TextNode)context.getNode();
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      out.println(new String(buffer.getChars(0, buffer.getLength())));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    out.println(_text((TextNode)context.getNode()));
   }
 
   // Tools > Preferences once all files are open; then the stored schemas,
@@ -786,12 +741,7 @@ public class Launcher
       }
     });
     // the pages reload the open editors' schemas on the event thread
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
-    {
-      public void run()
-      {
-      }
-    });
+    javax.swing.SwingUtilities.invokeAndWait(_IDLE);
     out.println(ok[0] ? "OK: settings stored in " + Ide.getSettings().getFile()
                       : "Cancel: settings unchanged");
     oracle.bali.xml.addin.schema.SchemaOptions schemas =
@@ -842,16 +792,8 @@ public class Launcher
     {
       out.println("Edit > Undo " + edit.getName());
     }
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      String text = new String(buffer.getChars(0, buffer.getLength()));
-      out.println("Buffer: " + text.substring(0, Math.max(0, text.indexOf('\n'))));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    String text = _text(node);
+    out.println("Buffer: " + text.substring(0, Math.max(0, text.indexOf('\n'))));
     out.println("Written: " + node.getURL());
   }
 
@@ -1064,15 +1006,7 @@ public class Launcher
         out.println("  (unchanged)");
       last = state;
     }
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      out.print("page.xml:\n" + new String(buffer.getChars(0, buffer.getLength())));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    out.print("page.xml:\n" + _text(node));
   }
 
   // Make: the files under the directory become the project's nodes and the
@@ -1165,16 +1099,7 @@ public class Launcher
     out.println("End tag completion " + (oracle.bali.xml.editor.XMLLanguageModule
       .isEnabled(oracle.bali.xml.editor.XMLLanguageModule.END_TAG) ? "on" : "off") +
       "; caret at " + _position(editor, editor.getCaretPosition()) + "; buffer:");
-    TextNode node = (TextNode)editor.getContext().getNode();
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      out.print(new String(buffer.getChars(0, buffer.getLength())));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    out.print(_text((TextNode)editor.getContext().getNode()));
   }
 
   // the folding margin: each block of the folding plugin's model with its
@@ -1229,12 +1154,7 @@ public class Launcher
     int offset = Integer.parseInt((String)args.get(0));
     editor.setCaretPosition(offset);
     Thread.sleep(1500);
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
-    {
-      public void run()
-      {
-      }
-    });
+    javax.swing.SwingUtilities.invokeAndWait(_IDLE);
     XmlModel model = XMLSourceNode.getXmlContext(editor.getContext()).getModel();
     org.w3c.dom.Node node = model.getSelection().getFirstSelectedNode();
     out.println("Caret at " + _position(editor, offset) + "; selected: " +
@@ -1242,6 +1162,31 @@ public class Launcher
        oracle.bali.xml.util.XmlModelUtils.getDisplayName(model, node) + " (" +
        node.getNodeName() + ")"));
     out.println("Tooltip: " + editor.getToolTipText(offset));
+  }
+
+  // "Edit > Undo LABEL" where the context's last command is not BEFORE
+  private static void _printUndo(PrintStream out, Context context,
+                                 Command before)
+  {
+    Command edit = CommandProcessor.getInstance().getCommand(context);
+    if (edit != null && edit != before)
+    {
+      out.println("Edit > Undo " + edit.getName());
+    }
+  }
+
+  // the text of the node's buffer
+  private static String _text(TextNode node)
+  {
+    TextBuffer buffer = node.acquireTextBuffer();
+    try
+    {
+      return new String(buffer.getChars(0, buffer.getLength()));
+    }
+    finally
+    {
+      node.releaseTextBuffer();
+    }
   }
 
   // "line L, column C" of an offset of the editor's text
@@ -1429,21 +1374,8 @@ public class Launcher
       }
     });
     out.println(result[0]);
-    oracle.ide.controller.Command edit =
-      CommandProcessor.getInstance().getCommand(context);
-    if (edit != null)
-    {
-      out.println("Edit > Undo " + edit.getName());
-    }
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      out.print(new String(buffer.getChars(0, buffer.getLength())));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    _printUndo(out, context, null);
+    out.print(_text(node));
     window.dispose();
   }
 
@@ -1460,12 +1392,6 @@ public class Launcher
     final CommandProcessor processor = CommandProcessor.getInstance();
     final oracle.bali.xml.gui.jdev.JDevXmlContext xmlContext =
       XMLSourceNode.getXmlContext(editor.getContext());
-    Runnable idle = new Runnable()
-    {
-      public void run()
-      {
-      }
-    };
     int opened = EditorManager.getEditorManager().getAllEditors().size();
     for (int i = 0; i < args.size(); i++)
     {
@@ -1476,7 +1402,7 @@ public class Launcher
         editor.setCaretPosition(Integer.parseInt(name));
         // the editor hands its caret to the model's selection after a pause
         Thread.sleep(1000);
-        javax.swing.SwingUtilities.invokeAndWait(idle);
+        javax.swing.SwingUtilities.invokeAndWait(_IDLE);
         out.println("> caret at " + _position(editor, Integer.parseInt(name)));
       }
       else if (name.matches("undo|redo"))
@@ -1544,17 +1470,8 @@ public class Launcher
         });
         out.println("> " + name + ": " + result[0]);
       }
-      javax.swing.SwingUtilities.invokeAndWait(idle);
-      TextNode node = (TextNode)editor.getContext().getNode();
-      TextBuffer buffer = node.acquireTextBuffer();
-      try
-      {
-        out.print(new String(buffer.getChars(0, buffer.getLength())));
-      }
-      finally
-      {
-        node.releaseTextBuffer();
-      }
+      javax.swing.SwingUtilities.invokeAndWait(_IDLE);
+      out.print(_text((TextNode)editor.getContext().getNode()));
       List editors = EditorManager.getEditorManager().getAllEditors();
       for (int e = opened; e < editors.size(); e++)
       {

@@ -399,8 +399,9 @@ public class CodeEditor extends Editor
   }
 
   // shows the buffer's text in the pane if the buffer changed since;
-  // only the differing middle part of the text is replaced
-  private void _syncFromBuffer()
+  // only the differing middle part of the text is replaced; one thread at a
+  // time (the event thread and a caller may both ask)
+  private synchronized void _syncFromBuffer()
   {
     if (_buffer == null)
     {

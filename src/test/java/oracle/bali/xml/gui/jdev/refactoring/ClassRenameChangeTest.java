@@ -1,20 +1,13 @@
 package oracle.bali.xml.gui.jdev.refactoring;
 
 import java.io.File;
-import java.nio.file.Files;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.addin.XMLEditorAddin;
-import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
-import oracle.bali.xml.metadata.MetadataProvider;
-import oracle.bali.xml.metadata.XmlKey;
-import oracle.bali.xml.metadata.grammar.GrammarMetadataProvider;
-import oracle.bali.xml.model.metadata.refinfo.RefInfo;
 import oracle.bali.xml.model.metadata.refinfo.java.MultipleClassJavaInfo;
-import oracle.bali.xml.model.metadata.refinfo.java.SimpleClassJavaInfo;
 import oracle.ide.Launcher;
 import oracle.ide.model.Project;
-import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,21 +32,11 @@ public class ClassRenameChangeTest
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /** An extension's node: "class" names a class, "types" a list. */
-  public static class ListNode extends XMLSourceNode
+  public static class ListNode extends RefTestNode
   {
-    protected MetadataProvider createMetadataProvider(JDevXmlContext context,
-                                                      boolean source)
+    public ListNode()
     {
-      return new GrammarMetadataProvider(context.getGrammarResolver())
-      {
-        public RefInfo getRefInfo(XmlKey key)
-        {
-          if (key.getNodeType() != Node.ATTRIBUTE_NODE)
-            return null;
-          return "class".equals(key.getLocalName()) ? _CLASS :
-                 "types".equals(key.getLocalName()) ? _LIST : null;
-        }
-      };
+      super("types", new MultipleClassJavaInfo());
     }
   }
 
@@ -63,9 +46,8 @@ public class ClassRenameChangeTest
   {
     Launcher.initializeAddins();
     XMLEditorAddin.register(ListNode.class, ".list", null);
-    File file = new File(tmp.getRoot(), "a.list");
-    Files.write(file.toPath(), ("<a class=\"p.Foo\" types=\"p.Foo, p.FooBar" +
-      " q.p.Foo\" name=\"p.Foo\"><!-- see p.Foo --></a>").getBytes("UTF-8"));
+    File file = TestFiles.write(tmp.getRoot(), "a.list", "<a class=\"p.Foo\"" +
+      " types=\"p.Foo, p.FooBar q.p.Foo\" name=\"p.Foo\"><!-- see p.Foo --></a>");
     Project project = Launcher.createProject(tmp.getRoot());
     ListNode node =
       (ListNode)Launcher.openEditor(project, file).getContext().getNode();
@@ -84,11 +66,8 @@ public class ClassRenameChangeTest
     assertEquals("p.Foo", a.getAttribute("name"));
     assertEquals(" see p.Bar ", a.getFirstChild().getNodeValue());
     // each change is a committed transaction: the text has it
-    TextBuffer buffer = node.acquireTextBuffer();
     assertEquals("<a class=\"p.Bar\" types=\"p.Bar, p.FooBar q.p.Foo\"" +
-      " name=\"p.Foo\"><!-- see p.Bar --></a>",
-      new String(buffer.getChars(0, buffer.getLength())));
-    node.releaseTextBuffer();
+      " name=\"p.Foo\"><!-- see p.Bar --></a>", TestFiles.text(node));
   }
 
   private static boolean _rename(JDevXmlContext context, Node node)
@@ -97,7 +76,4 @@ public class ClassRenameChangeTest
     return new ClassNameRefactoringChange(context, node, "p.Foo", "p.Bar")
       .doit();
   }
-
-  private static final RefInfo _CLASS = new SimpleClassJavaInfo(null);
-  private static final RefInfo _LIST = new MultipleClassJavaInfo();
 }

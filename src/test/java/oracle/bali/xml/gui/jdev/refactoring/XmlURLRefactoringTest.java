@@ -2,27 +2,19 @@ package oracle.bali.xml.gui.jdev.refactoring;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.addin.XMLEditorAddin;
-import oracle.bali.xml.addin.XMLSourceNode;
-import oracle.bali.xml.gui.jdev.JDevXmlContext;
-import oracle.bali.xml.metadata.MetadataProvider;
-import oracle.bali.xml.metadata.XmlKey;
-import oracle.bali.xml.metadata.grammar.GrammarMetadataProvider;
-import oracle.bali.xml.model.metadata.refinfo.RefInfo;
 import oracle.bali.xml.model.metadata.refinfo.java.MethodJavaInfo;
-import oracle.bali.xml.model.metadata.refinfo.java.SimpleClassJavaInfo;
 import oracle.ide.Launcher;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.model.TextNode;
 import oracle.ide.net.URLFactory;
-import oracle.javatools.buffer.TextBuffer;
 import oracle.jdeveloper.refactoring.RefactoringManager;
 import oracle.jdeveloper.refactoring.criteria.ChangeMethodCriteria;
 import oracle.jdeveloper.refactoring.criteria.MoveClassesCriteria;
@@ -36,8 +28,6 @@ import oracle.jdevimpl.refactoring.model.SearchOperationImpl;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import org.w3c.dom.Node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,21 +45,11 @@ public class XmlURLRefactoringTest
   public TemporaryFolder tmp = new TemporaryFolder();
 
   /** An extension's node: "class" names a class, "method" a method of it. */
-  public static class RefNode extends XMLSourceNode
+  public static class RefNode extends RefTestNode
   {
-    protected MetadataProvider createMetadataProvider(JDevXmlContext context,
-                                                      boolean source)
+    public RefNode()
     {
-      return new GrammarMetadataProvider(context.getGrammarResolver())
-      {
-        public RefInfo getRefInfo(XmlKey key)
-        {
-          if (key.getNodeType() != Node.ATTRIBUTE_NODE)
-            return null;
-          return "class".equals(key.getLocalName()) ? _CLASS :
-                 "method".equals(key.getLocalName()) ? _METHOD : null;
-        }
-      };
+      super("method", new MethodJavaInfo("class", new String[0]));
     }
   }
 
@@ -91,19 +71,19 @@ public class XmlURLRefactoringTest
     _refactor(project, new MoveClassesCriteria(new String[] { "p.Foo" },
                 new String[] { "p.Bar" }, false), _set(a), 2, true);
     assertEquals("<app><!-- uses p.Foo --><h class=\"p.Bar\" method=\"run\"/>" +
-                 "<h class=\"p.FooBar\"/></app>", _text(a));
+                 "<h class=\"p.FooBar\"/></app>", TestFiles.text(a));
 
     // with comments, the mentions in both files are rewritten
     _refactor(project, new MoveClassesCriteria(new String[] { "p.Foo" },
                 new String[] { "p.Baz" }, true), _set(a, b), 2, true);
     assertTrue(
-      _text(a).startsWith("<app><!-- uses p.Baz --><h class=\"p.Bar\""));
-    assertEquals("<part><h class=\"q.Other\"/><!-- p.Baz --></part>", _text(b));
+      TestFiles.text(a).startsWith("<app><!-- uses p.Baz --><h class=\"p.Bar\""));
+    assertEquals("<part><h class=\"q.Other\"/><!-- p.Baz --></part>", TestFiles.text(b));
 
     // a method renamed where its class is named beside it
     _refactor(project, new RenameMethodCriteria("p.Bar", "run", "start",
                 new String[0]), _set(a), 1, true);
-    assertTrue(_text(a).indexOf("<h class=\"p.Bar\" method=\"start\"/>") != -1);
+    assertTrue(TestFiles.text(a).indexOf("<h class=\"p.Bar\" method=\"start\"/>") != -1);
 
     // a search finds the usages but changes nothing; a refactoring the
     // handler does not know picks no file
@@ -113,7 +93,7 @@ public class XmlURLRefactoringTest
       new SearchOperationImpl(new ChangeMethodCriteria()), project, null));
     assertEquals("<app><!-- uses p.Baz -->" +
                  "<h class=\"p.Bar\" method=\"start\"/>" +
-                 "<h class=\"p.FooBar\"/></app>", _text(a));
+                 "<h class=\"p.FooBar\"/></app>", TestFiles.text(a));
   }
 
   // runs a search through the handler as the IDE does: files, usages,
@@ -148,8 +128,7 @@ public class XmlURLRefactoringTest
   private TextNode _add(Project project, String name, String text)
     throws Exception
   {
-    File file = new File(tmp.getRoot(), name);
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
+    File file = TestFiles.write(tmp.getRoot(), name, text);
     TextNode node = (TextNode)NodeFactory.findOrCreate(
       URLFactory.newURL(file.toURI().toString()));
     project.add(node, true);
@@ -165,21 +144,4 @@ public class XmlURLRefactoringTest
   {
     return new HashSet(Arrays.asList(new URL[] { a.getURL(), b.getURL() }));
   }
-
-  private static String _text(TextNode node)
-  {
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      return new String(buffer.getChars(0, buffer.getLength()));
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
-  }
-
-  private static final RefInfo _CLASS = new SimpleClassJavaInfo(null);
-  private static final RefInfo _METHOD =
-    new MethodJavaInfo("class", new String[0]);
 }
