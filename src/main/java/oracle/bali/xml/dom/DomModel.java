@@ -773,7 +773,7 @@ public class DomModel
       return implementation.createDocument(null, null, null);
     try
     {
-      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
       factory.setNamespaceAware(true);
       return factory.newDocumentBuilder().newDocument();
     }

@@ -161,7 +161,7 @@ public final class XmlTransferUtils
   {
     try
     {
-      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
       factory.setNamespaceAware(true);
       return factory.newDocumentBuilder().newDocument();
     }
