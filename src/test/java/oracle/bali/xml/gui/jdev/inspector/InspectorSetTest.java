@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.inspector.PropertyModel;
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
 import oracle.bali.xml.model.AbstractModel;
@@ -23,7 +24,6 @@ import oracle.ide.editor.Editor;
 import oracle.ide.inspector.InspectorFactory;
 import oracle.ide.view.View;
 import oracle.ideimpl.inspector.IdeInspectorWindow;
-import oracle.javatools.buffer.TextBuffer;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -61,10 +61,8 @@ public class InspectorSetTest
   @Test
   public void selectedElementsAttributesAreShownAndSet() throws Exception
   {
-    Files.write(new File(tmp.getRoot(), "shop.xsd").toPath(), _XSD.getBytes("UTF-8"));
-    File file = new File(tmp.getRoot(), "shop.xml");
-    Files.write(file.toPath(), _DOC.getBytes("UTF-8"));
-    Editor editor = Launcher.openEditor(Launcher.createProject(tmp.getRoot()), file);
+    TestFiles.write(tmp.getRoot(), "shop.xsd", _XSD);
+    Editor editor = TestFiles.openEditor(tmp.getRoot(), "shop.xml", _DOC);
 
     // the editor's XML gui becomes active and selects the node at the caret
     final JDevXmlContext xmlContext =
@@ -145,17 +143,8 @@ public class InspectorSetTest
 
   private static String _item(Editor editor)
   {
-    XMLSourceNode node = (XMLSourceNode)editor.getContext().getNode();
-    TextBuffer buffer = node.acquireTextBuffer();
-    try
-    {
-      String text = new String(buffer.getChars(0, buffer.getLength()));
-      return text.substring(text.indexOf("<item"), text.indexOf("/>") + 2);
-    }
-    finally
-    {
-      node.releaseTextBuffer();
-    }
+    String text = TestFiles.text((XMLSourceNode)editor.getContext().getNode());
+    return text.substring(text.indexOf("<item"), text.indexOf("/>") + 2);
   }
 
   private static final String _NS = "urn:example:shop";
