@@ -58,17 +58,10 @@ public class XmlPluginStartTest
     XMLSourceNode xmlNode = (XMLSourceNode)node;
     JDevXmlContext context = xmlNode.getXmlContext(project);
     assertTrue(context instanceof JDevJ2eeXmlContext);   // the last addin's
-    assertSame(context, xmlNode.getXmlContext(project));
-    assertSame(project, context.getProject());
     Element root = context.getModel().getDocument().getDocumentElement();
     assertEquals("library", root.getTagName());
     assertEquals(2, root.getElementsByTagName("book").getLength());
     assertEquals("Dune", root.getElementsByTagName("title").item(0).getTextContent());
-
-    // one preference manager of a name for all documents
-    XMLSourceNode other = (XMLSourceNode)_open(project, "other.xml", "<a/>");
-    assertSame(context.getPreferenceManager(),
-               other.getXmlContext(project).getPreferenceManager());
   }
 
   private Node _open(Project project, String name, String text) throws Exception

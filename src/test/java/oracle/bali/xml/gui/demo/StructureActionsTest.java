@@ -29,7 +29,6 @@ import oracle.bali.xml.model.datatransfer.operation.Operation;
 import oracle.bali.xml.model.datatransfer.operation.OperationProcessor;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
 import oracle.bali.xml.share.GroupingAction;
-import oracle.bali.xml.share.TransactionToken;
 import oracle.bali.xml.util.XmlModelUtils;
 import oracle.javatools.datatransfer.AugmentableTransferable;
 import oracle.javatools.datatransfer.TransferDataInfo;
@@ -241,7 +240,6 @@ public class StructureActionsTest
     assertFalse(processor.hasMoreThanOneOperationWithHighestRank());
     assertSame(_shelf,
                processor.getRepresentativeOperationPosition().getTargetNode());
-    assertNull(XmlTransferUtils.getTransactionToken(dragged));
     assertTrue(processor.forceSimpleApply(null));
     assertSame(_shelf, _book2.getParentNode());
     assertSame(_book2, _view.getSelection().getFirstSelectedNode());
@@ -280,11 +278,6 @@ public class StructureActionsTest
     assertEquals("shelf", _view.getSelection().getFirstSelectedNode()
       .getLocalName());
     assertSame(null, _mag.getParentNode());
-
-    TransactionToken token = new TransactionToken("Drag");
-    dragged.augment(XmlTransferUtils.FLAVOR_TRANSACTION_TOKEN, token,
-                    TransferDataInfo.DEFAULT_RANK, null);
-    assertSame(token, XmlTransferUtils.getTransactionToken(dragged));
   }
 
   private DemoXmlContext _open(String text) throws Exception

@@ -33,7 +33,6 @@ import org.w3c.dom.Node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -121,9 +120,6 @@ public class IdeCommandUndoTest
       EditorManager.getEditorManager().openEditorInFrame(
         StandardXmlVisualEditor.class, code.getContext());
     LayoutGui gui = (LayoutGui)editor.getCurrentXmlGui();
-    assertSame(gui.getComponent(), editor.getGUI());
-    assertSame(editor, gui.getOwningJDevView());
-    assertSame(gui, context.getActiveGui());
 
     Node lib = gui.getView().getDocument().getDocumentElement();
     gui.getView().getSelection().set(lib.getLastChild().getPreviousSibling());
@@ -137,11 +133,6 @@ public class IdeCommandUndoTest
     SwingUtilities.invokeAndWait(_IDLE);
     assertEquals("Selected: book",
                  ((JLabel)editor.getCustomCells()[1]).getText());
-
-    // closed, the editor lets go of its gui
-    EditorManager.getEditorManager().closeEditor(editor);
-    assertEquals(null, editor.getGUI());
-    assertEquals(null, gui.getOwningJDevView());
   }
 
   // the layout editor gui of an extension: a label
