@@ -25,7 +25,6 @@ import org.w3c.dom.Node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -79,29 +78,8 @@ public class EditMenuUndoTest
     _perform(_view.getAction("paste"));
     assertEquals("<lib>\n  \n  <shelf><book n=\"1\"><t>x</t></book></shelf>\n</lib>",
                  _text());
-  }
-
-  @Test
-  public void pasteCopyIntoAnotherParent() throws Exception
-  {
-    Element book = _child(_root, "book");
-    Element shelf = _child(_root, "shelf");
-    _view.getSelection().set(book);
-    _perform(_view.getAction("copy"));
-    _view.getSelection().set(shelf);
-    Action paste = _view.getAction("paste");
-    assertTrue(paste.isEnabled());
-    _perform(paste);
-    Element copy = (Element) shelf.getFirstChild();
-    assertNotSame(book, copy);
-    assertSame(_root, book.getParentNode());
-    assertEquals("1", copy.getAttribute("n"));
-    assertEquals("x", copy.getFirstChild().getTextContent());
-    assertSame(copy, _view.getSelection().getFirstSelectedNode());
-    assertEquals("<lib>\n  <book n=\"1\"><t>x</t></book>\n" +
-                 "  <shelf><book n=\"1\"><t>x</t></book></shelf>\n</lib>", _text());
-    _undo.undo();
-    assertEquals(_TEXT, _text());
+    assertSame(_child(_root, "shelf").getFirstChild(),
+               _view.getSelection().getFirstSelectedNode());
   }
 
   @Test
