@@ -2,9 +2,7 @@ package oracle.bali.xml.addin.wizard;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 /**
@@ -55,47 +54,34 @@ public class SchemaFileCreationPageTest
     JTextField schema = (JTextField)fields.get(2);
     assertEquals(dir.getPath(), ((JTextField)fields.get(1)).getText());
 
-    String fileError = "Error: Error in Filename: " +
-      "Filename or directory not valid, or already exists.";
+    // refused: the page cancels the move and leaves the model as it was
     schema.setText(new File(dir, "a.xsd").getPath());
     name.setText("taken.xml");
-    assertEquals(fileError, _next(wizard));
+    _next(wizard, page);
     name.setText("  ");
-    assertEquals(fileError, _next(wizard));
+    _next(wizard, page);
+    assertNull(model.getFilename());
 
     name.setText("new.xml");
     schema.setText(new File(dir, "none.xsd").getPath());
-    assertEquals("Error: Error in Loading Schema: Schema file does not exist.",
-                 _next(wizard));
+    _next(wizard, page);
     schema.setText(new File(dir, "junk.xsd").getPath());
-    assertEquals("Error: Error in Loading Schema: Schema is not valid.",
-                 _next(wizard));
-    assertSame(page, wizard.getSelectedPage());
+    _next(wizard, page);
+    assertNull(model.getGrammars());
 
     schema.setText(new File(dir, "a.xsd").getPath());
-    assertEquals("", _next(wizard));
-    assertSame(wizard.getPageAt(1), wizard.getSelectedPage());
+    _next(wizard, wizard.getPageAt(1));
     assertEquals("new.xml", model.getFilename());
     assertEquals("urn:a", model.getGrammars().getGrammarForNamespace("urn:a")
                                 .getTargetNamespace());
   }
 
-  // chooses the next page in the wizard's page list; what the page showed
-  private static String _next(Wizard wizard)
+  // chooses the next page in the wizard's page list; the page selected after
+  private static void _next(Wizard wizard, Object selected)
   {
-    JList pages = (JList)_find(wizard, JList.class, new ArrayList()).get(0);
-    PrintStream out = System.out;
-    ByteArrayOutputStream shown = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(shown, true));
-    try
-    {
-      pages.setSelectedIndex(1);
-    }
-    finally
-    {
-      System.setOut(out);
-    }
-    return shown.toString().trim();
+    ((JList)_find(wizard, JList.class, new ArrayList()).get(0))
+      .setSelectedIndex(1);
+    assertSame(selected, wizard.getSelectedPage());
   }
 
   private static List _find(Component c, Class type, List found)

@@ -33,7 +33,6 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 /**
  * The property inspector of an XML document in the IDE (issue N): the node
@@ -110,16 +109,19 @@ public class InspectorSetTest
     assertEquals("Change Attribute", CommandProcessor.getInstance()
                    .getCommand(editor.getContext()).getName());
 
+    // -1 is no positiveInteger: the value and the undo history stay
+    List steps = new ArrayList(CommandProcessor.getInstance().getUndoNames());
     try
     {
       rows.setValueAt("-1", qty, value);
-      fail("-1 set as a positiveInteger");
     }
     catch (HeadlessException e)
     {
-      // the inspector's error dialog
+      // the inspector's error dialog cannot open headless
     }
+    assertEquals("3", item.getAttribute("qty"));
     assertEquals("<item sku=\"A1\" qty=\"3\"/>", _item(editor));
+    assertEquals(steps, CommandProcessor.getInstance().getUndoNames());
     SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
