@@ -23,12 +23,14 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Node;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The code editor plug-ins of XML documents (issue O), as the code editor
- * calls them: completion of what the schema allows at the caret, the end
- * tag added when a start tag is typed, and the folding blocks.
+ * calls them: completion of what the schema allows at the caret, the
+ * tooltip over a name, the end tag added when a start tag is typed, and the
+ * folding blocks.
  */
 public class CodeEditorPluginsTest
 {
@@ -81,6 +83,17 @@ public class CodeEditorPluginsTest
     editor.type("<");
     editor.complete(editor.getCompletions().get(0));   // <note>, what "<" began
     assertTrue(_text(editor).contains("<item id=\"\"><note></note>\n</list>"));
+  }
+
+  @Test
+  public void tooltipSaysWhatTheSchemaSaysOfTheNameThere() throws Exception
+  {
+    String text = _doc("  <item id=\"a\" done=\"true\"/>\n");
+    CodeEditor editor = _open(text);
+    assertEquals("done: optional attribute. Whether it is bought.",
+                 editor.getToolTipText(text.indexOf("one=")));
+    assertEquals("<item>: element", editor.getToolTipText(text.indexOf("item")));
+    assertNull(editor.getToolTipText(text.indexOf("true")));
   }
 
   @Test

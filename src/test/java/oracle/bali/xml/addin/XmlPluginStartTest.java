@@ -3,9 +3,13 @@ package oracle.bali.xml.addin;
 import java.io.File;
 
 import oracle.bali.xml.TestFiles;
+import oracle.bali.xml.gui.base.explorer.BaseExplorerGui;
+import oracle.bali.xml.gui.base.explorer.XmlTreeModel;
 import oracle.bali.xml.gui.jdev.JDevJ2eeXmlContext;
 import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.model.XmlUsage;
 import oracle.ide.Launcher;
+import oracle.ide.editor.Editor;
 import oracle.ide.model.Node;
 import oracle.ide.model.Project;
 import oracle.ide.model.TextNode;
@@ -25,7 +29,8 @@ import static org.junit.Assert.fail;
 /**
  * The plug-in's start (issue H): the addins initialize as the IDE's
  * manifest orders them, files open as XML nodes, and a node's XmlContext
- * (the class the last addin chose) holds the document in its model.
+ * (the class the last addin chose) holds the document in its model; the
+ * structure pane of a broken document shows its parse errors.
  */
 public class XmlPluginStartTest
 {
@@ -62,6 +67,23 @@ public class XmlPluginStartTest
     assertEquals("library", root.getTagName());
     assertEquals(2, root.getElementsByTagName("book").getLength());
     assertEquals("Dune", root.getElementsByTagName("title").item(0).getTextContent());
+  }
+
+  @Test
+  public void structurePaneShowsTheParseErrorsOfABrokenDocument()
+    throws Exception
+  {
+    Launcher.initializeAddins();
+    Editor editor = TestFiles.openEditor(tmp.getRoot(), "broken.xml",
+                                         "<a>\n  <b>\n</a>\n");
+    // the tree model of the structure pane's gui (its JTree, a drop
+    // target, cannot be built headless)
+    XmlTreeModel tree = ((BaseExplorerGui)XMLSourceNode.getXmlContext(
+      editor.getContext()).getGui(XmlUsage.XML_CODE_EXPLORER)).getTreeModel();
+    Object folder = tree.getChild(tree.getRoot(), 0);
+    assertEquals("Errors (1)", folder.toString());
+    String error = tree.getChild(folder, 0).toString();
+    assertTrue(error, error.startsWith("Line 3, column 1: "));
   }
 
   private Node _open(Project project, String name, String text) throws Exception
