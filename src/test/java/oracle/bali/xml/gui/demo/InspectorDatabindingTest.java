@@ -3,7 +3,6 @@ package oracle.bali.xml.gui.demo;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
@@ -11,6 +10,7 @@ import java.util.Map;
 import javax.swing.JTextField;
 
 import oracle.bali.inspector.PropertyModel;
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.gui.base.binding.BaseDatabindingEditorGui;
 import oracle.bali.xml.gui.base.binding.ELDatabindingHandler;
 import oracle.bali.xml.gui.base.binding.JSFELDatabindingHandler;
@@ -208,8 +208,7 @@ public class InspectorDatabindingTest
 
   private DemoXmlContext _open(String text) throws Exception
   {
-    File file = tmp.newFile("form.xml");
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
+    File file = TestFiles.write(tmp.getRoot(), "form.xml", text);
     DemoXmlContext context = new DemoXmlContext(file, Locale.ENGLISH);
     context.finishInitialization();
     VisualEditor editor = new BindingEditor(

@@ -3,7 +3,6 @@ package oracle.bali.xml.gui.demo;
 import java.awt.dnd.DnDConstants;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -64,10 +63,9 @@ public class StructureActionsTest
   @Before
   public void open() throws Exception
   {
-    File xsd = tmp.newFile("lib.xsd");
-    Files.write(xsd.toPath(), _XSD.getBytes("UTF-8"));
+    File xsd = TestFiles.write(tmp.getRoot(), "lib.xsd", _XSD);
     DemoXmlContext.getSharedGrammarProvider().addSchema(xsd.toURI().toURL());
-    _context = _open("<lib xmlns='" + _NS + "'>\n" +
+    _context = _open("lib.xml", "<lib xmlns='" + _NS + "'>\n" +
                      "  <book isbn='1'><title>A</title><author>X</author>" +
                      "</book>\n  <book isbn='2'/>\n  <mag/>\n  <shelf/>\n" +
                      "</lib>");
@@ -163,7 +161,7 @@ public class StructureActionsTest
       new Node[] { _mag, _book1 }));
     assertFalse(_view.getXmlMetadataResolver().isSurroundable(
       new Node[] { _view.getDocument().getDocumentElement() }));
-    _context = _open("<s:lib xmlns:s='" + _NS + "'><s:mag/></s:lib>");
+    _context = _open("s.xml", "<s:lib xmlns:s='" + _NS + "'><s:mag/></s:lib>");
     XmlView view = _context.getView(XmlUsage.EXPLORER);
     Element mag = (Element) view.getDocument().getDocumentElement()
       .getFirstChild();
@@ -280,11 +278,9 @@ public class StructureActionsTest
     assertSame(null, _mag.getParentNode());
   }
 
-  private DemoXmlContext _open(String text) throws Exception
+  private DemoXmlContext _open(String name, String text) throws Exception
   {
-    File file = File.createTempFile("structure", ".xml", tmp.getRoot());
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return TestFiles.open(file, true);
+    return TestFiles.open(TestFiles.write(tmp.getRoot(), name, text), true);
   }
 
   private String _text() throws Exception

@@ -1,12 +1,10 @@
 package oracle.bali.xml.gui.jdev;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.addin.XMLEditorAddin;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.binding.JDevDatabindingEditorGui;
@@ -16,7 +14,6 @@ import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.metadata.grammar.GrammarMetadataProvider;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.ide.Launcher;
-import oracle.ide.model.Project;
 import oracle.jdeveloper.el.ELTextField;
 import oracle.jdeveloper.el.tree.ELProvidersJTree;
 
@@ -72,13 +69,9 @@ public class IdeDatabindingTest
   {
     Launcher.initializeAddins();
     XMLEditorAddin.register(PageNode.class, ".page", null);
-    File file = new File(tmp.getRoot(), "form.page");
-    Files.write(file.toPath(),
-                "<form><field value='Ann'/></form>".getBytes("UTF-8"));
-    Project project = Launcher.createProject(tmp.getRoot());
-    PageNode node = (PageNode) Launcher.openEditor(project, file)
-      .getContext().getNode();
-    JDevXmlContext context = node.getXmlContext(project);
+    JDevXmlContext context = XMLSourceNode.getXmlContext(
+      TestFiles.openEditor(tmp.getRoot(), "form.page",
+                           "<form><field value='Ann'/></form>").getContext());
     assertTrue(context.getGui(XmlUsage.DATA_BINDING_PANEL)
                instanceof JDevDataBindingPanelGui);
 
