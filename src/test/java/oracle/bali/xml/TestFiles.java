@@ -15,7 +15,8 @@ import oracle.javatools.buffer.TextBuffer;
 
 /**
  * What several tests do the same way: write a document, open it in a demo
- * context or in the IDE's editor, and read a node's text.
+ * context or in the IDE's editor, and read its text; and a schema they
+ * share.
  */
 public final class TestFiles
 {
@@ -71,6 +72,45 @@ public final class TestFiles
       node.releaseTextBuffer();
     }
   }
+
+  /**
+   * Returns the text of a demo context's source document.
+   */
+  public static String text(DemoXmlContext context) throws Exception
+  {
+    return context.getSourceDocument().getText(
+      0, context.getSourceDocument().getLength());
+  }
+
+  /** The namespace of {@link #SHOP_XSD}. */
+  public static final String SHOP_NS = "urn:example:shop";
+
+  /**
+   * A schema several tests use: a shop of items (a required sku, a
+   * positive qty) and a note; the shop's size and open attributes have an
+   * enumeration and a boolean type; thing is abstract.
+   */
+  public static final String SHOP_XSD =
+    "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'\n" +
+    "    targetNamespace='" + SHOP_NS + "' xmlns='" + SHOP_NS + "'\n" +
+    "    elementFormDefault='qualified'>\n" +
+    "  <xs:element name='shop'><xs:complexType><xs:sequence>\n" +
+    "    <xs:element ref='item' minOccurs='0' maxOccurs='unbounded'/>\n" +
+    "    <xs:element ref='note' minOccurs='0'/>\n" +
+    "  </xs:sequence>\n" +
+    "  <xs:attribute name='size'><xs:simpleType>\n" +
+    "    <xs:restriction base='xs:string'>\n" +
+    "      <xs:enumeration value='small'/><xs:enumeration value='large'/>\n" +
+    "    </xs:restriction></xs:simpleType></xs:attribute>\n" +
+    "  <xs:attribute name='open' type='xs:boolean'/>\n" +
+    "  </xs:complexType></xs:element>\n" +
+    "  <xs:element name='item'><xs:complexType>\n" +
+    "    <xs:attribute name='sku' type='xs:string' use='required'/>\n" +
+    "    <xs:attribute name='qty' type='xs:positiveInteger'/>\n" +
+    "  </xs:complexType></xs:element>\n" +
+    "  <xs:element name='note' type='xs:string'/>\n" +
+    "  <xs:element name='thing' abstract='true'/>\n" +
+    "</xs:schema>\n";
 
   private TestFiles()
   {

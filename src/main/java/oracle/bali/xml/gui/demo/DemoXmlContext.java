@@ -5,6 +5,9 @@ import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,19 +20,23 @@ import javax.swing.text.BadLocationException;
 
 import oracle.bali.xml.dom.parser.TextSynchronizer;
 import oracle.bali.xml.grammar.GrammarProvider;
+import oracle.bali.xml.grammar.instance.XmlInstanceGrammarProvider;
 import oracle.bali.xml.grammar.schema.SchemaGrammarProvider;
 import oracle.bali.xml.gui.GuiXmlContextLifecycleListener;
 import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.gui.swing.DocumentSynchronizer;
 import oracle.bali.xml.gui.swing.SwingXmlContext;
 import oracle.bali.xml.model.XmlUsage;
+import oracle.bali.xml.util.RegistryBasedDtdCreator;
 import oracle.javatools.editor.BasicDocument;
 
 /**
  * The context of the demo editor on one file.  The file's text is held in a
  * source document (a BasicDocument shown by the Source tab) that is the text
  * of the source DOM model: edits of either are written to the other.
- * Grammars come from a provider shared by all demo contexts.
+ * Grammars are those the document names (DOCTYPE, xsi:schemaLocation,
+ * xsi:noNamespaceSchemaLocation), then those of a provider shared by all
+ * demo contexts.
  */
 public class DemoXmlContext extends SwingXmlContext
 {
@@ -125,6 +132,21 @@ public class DemoXmlContext extends SwingXmlContext
   }
 
   /**
+   * Resolves a path relative to the file, or returns null.
+   */
+  public URL getURLForRelativePath(String relativePath)
+  {
+    try
+    {
+      return new URL(_file.toURI().toURL(), relativePath);
+    }
+    catch (MalformedURLException e)
+    {
+      return null;
+    }
+  }
+
+  /**
    * The text of the source DOM model is the source document.
    */
   protected TextSynchronizer createTextSynchronizer()
@@ -132,9 +154,15 @@ public class DemoXmlContext extends SwingXmlContext
     return new DocumentSynchronizer(_sourceDocument, _file.toURI().toString());
   }
 
+  /**
+   * The grammars the document names, over the shared provider's.
+   */
   protected GrammarProvider createGrammarProvider()
   {
-    return _sGrammarProvider;
+    XmlInstanceGrammarProvider provider =
+      new XmlInstanceGrammarProvider(_sGrammarProvider);
+    provider.setDtdCreator(RegistryBasedDtdCreator.getInstance());
+    return provider;
   }
 
   private static String _readText(File file)

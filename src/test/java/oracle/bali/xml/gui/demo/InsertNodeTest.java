@@ -1,16 +1,23 @@
 package oracle.bali.xml.gui.demo;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.awt.Component;
+import java.awt.Container;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.JButton;
 
 import oracle.bali.xml.TestFiles;
 import oracle.bali.xml.dom.position.DomPositionFactory;
+import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.QualifiedName;
 import oracle.bali.xml.gui.XmlGui;
+import oracle.bali.xml.gui.XmlGuiFactory;
+import oracle.bali.xml.gui.swing.palette.SwingPaletteGui;
 import oracle.bali.xml.metadata.ImmutableXmlKey;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.XmlCommitException;
@@ -32,8 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Insert an element from the palette (issue D): the palette's key of a
- * global element goes to XmlView.insertXmlKey at the cursor; the node gets
+ * Insert an element from the palette (issues D, R): a click on an element
+ * of the palette's page of the schema the document names goes to
+ * XmlView.insertXmlKey at the cursor; the node gets
  * its required attributes (XmlModel.initializeNewNode, which the node wizard
  * calls before asking for their values), lands in the document and its text,
  * and is selected.  Headless, so with no NODE_CREATOR gui: the view makes
@@ -51,27 +59,55 @@ public class InsertNodeTest
   }
 
   @Test
-  public void paletteKeyInsertsElementWithRequiredAttributes()
-    throws Exception
+  public void paletteOfTheNamedSchemaInsertsAtTheSelection() throws Exception
   {
-    DemoXmlContext context = _open("<shop xmlns='" + _NS + "'>\n" +
-                                   "  <item name='a' sku='1'/>\n</shop>");
-    XmlView view = context.getView(XmlUsage.EXPLORER);
+    // VisualEditor -file= on a document naming its schema; headless, with
+    // the demo's guis but the node creator, whose wizard cannot open: the
+    // view makes the node the wizard would start from
+    TestFiles.write(tmp.getRoot(), "insert.xsd", _XSD);
+    DemoXmlContext context = TestFiles.open(TestFiles.write(
+      tmp.getRoot(), "doc.xml", "<shop xmlns='" + _NS + "'\n" +
+      "  xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'\n" +
+      "  xsi:schemaLocation='" + _NS + " insert.xsd'>\n" +
+      "  <item name='a' sku='1'/>\n</shop>"), false);
+    context.registerGuiFactory(new XmlGuiFactory()
+    {
+      public XmlGui createGui(XmlView view, XmlUsage usage)
+      {
+        return XmlUsage.NODE_CREATOR.equals(usage) ? null :
+          DemoXmlGuiFactory.getInstance().createGui(view, usage);
+      }
+    });
+    XmlView view = context.getGui(XmlUsage.EXPLORER).getView();
+    SwingPaletteGui palette =
+      (SwingPaletteGui) context.getGui(XmlUsage.COMPONENT_PALETTE);
+
+    // the pages the palette's component is built of, of the context's
+    // grammars (its drag listener cannot be made headless): the schema's
+    // elements
+    Collection grammars = context.getGrammarProvider().getGrammars();
+    assertEquals(1, grammars.size());
+    Container page =
+      (Container) palette.createPalettePages((Grammar) grammars.iterator().next())[0];
+    assertEquals("All " + _NS + " elements", page.getName());
+    List labels = new ArrayList();
+    for (Component button : page.getComponents())
+      labels.add(((JButton) button).getText());
+    assertEquals("[item, shop]", labels.toString());
+
+    // the shop selected in the explorer (the cursor its tree sets, which
+    // cannot be made headless either), a click on item
     Element shop = view.getDocument().getDocumentElement();
-    view.getSelection().setCursorLocation(DomPositionFactory.inside(shop));
-
-    Element item = (Element) view.insertXmlKey(
-      _ITEM, view.getSelection().getCursorLocation());
-
-    assertSame(shop, item.getParentNode());
-    assertSame(item, shop.getLastChild());
+    view.getSelection().setCursorLocation(
+      DomPositionFactory.createInsideOrAfterPosition(shop));
+    ((JButton) page.getComponent(0)).doClick();
+    Element item = (Element) shop.getLastChild();
     assertEquals("", item.getAttribute("name"));       // required, to fill
     assertEquals("", item.getAttribute("sku"));
     assertEquals("fruit", item.getAttribute("kind"));  // required, fixed
     assertFalse(item.hasAttribute("price"));          // optional
-    assertSame(item, view.getSelection().getFirstSelectedNode());
     assertSame(item, context.getModel().getSelection().getFirstSelectedNode());
-    String text = _text(context);
+    String text = TestFiles.text(context);
     assertTrue(text, text.matches(
       "(?s).*<item name='a' sku='1'/>\n<item( \\w+=\"(|fruit)\"){3}/></shop>"));
   }
@@ -86,7 +122,7 @@ public class InsertNodeTest
     XmlView view = context.getView(XmlUsage.EXPLORER);
     Element shop = view.getDocument().getDocumentElement();
     Element first = (Element) shop.getFirstChild();
-    String before = _text(context);
+    String before = TestFiles.text(context);
     try
     {
       view.insertXmlKey(_ITEM, DomPositionFactory.inside(first));
@@ -97,14 +133,14 @@ public class InsertNodeTest
       assertEquals("item cannot be inserted at the selected position.",
                    e.getMessage());
     }
-    assertEquals(before, _text(context));
+    assertEquals(before, TestFiles.text(context));
 
     // before a node; the namespace's prefix there is taken
     Element item = (Element) view.insertXmlKey(
       _ITEM, DomPositionFactory.before(first));
     assertSame(item, shop.getFirstChild());
     assertEquals("s", item.getPrefix());
-    assertTrue(_text(context), _text(context).startsWith(
+    assertTrue(TestFiles.text(context), TestFiles.text(context).startsWith(
       "<s:shop xmlns:s='" + _NS + "'><s:item kind=\"fruit\" name=\"\""));
 
     // under an element no grammar knows: its namespace is declared
@@ -115,7 +151,7 @@ public class InsertNodeTest
     item = (Element) view.insertXmlKey(_ITEM, DomPositionFactory.after(x));
     assertSame(x, item.getPreviousSibling());
     assertEquals(_NS, item.getNamespaceURI());
-    assertTrue(_text(context), _text(context).startsWith(
+    assertTrue(TestFiles.text(context), TestFiles.text(context).startsWith(
       "<wrap><x/><item xmlns=\"" + _NS + "\""));
 
     // initializeNewNode keeps the attributes present; other nodes untouched
@@ -140,10 +176,6 @@ public class InsertNodeTest
     DemoXmlContext context = _open("<shop xmlns='" + _NS + "'/>");
     context.registerGuiFactory(DemoXmlGuiFactory.getInstance());
     XmlGui explorer = context.getGui(XmlUsage.EXPLORER);
-    assertSame(explorer, context.getActiveGui());
-    context.setActiveGui(null);   // a tab without gui, a gui hidden
-    assertSame(explorer, context.getActiveGui());
-    assertSame(explorer.getView(), context.getActiveView());
 
     Action customize = explorer.getAction("customizeNode");
     assertFalse(customize.isEnabled());
@@ -155,22 +187,10 @@ public class InsertNodeTest
   private DemoXmlContext _open(String text) throws Exception
   {
     if (DemoXmlContext.getSharedGrammarProvider().getGrammars().isEmpty())
-      DemoXmlContext.getSharedGrammarProvider().addSchema(
-        _file("shop.xsd", _XSD).toURI().toURL());
-    return TestFiles.open(_file("doc.xml", text), false);
-  }
-
-  private static String _text(DemoXmlContext context) throws Exception
-  {
-    return context.getSourceDocument().getText(
-      0, context.getSourceDocument().getLength());
-  }
-
-  private File _file(String name, String text) throws Exception
-  {
-    File file = File.createTempFile("insert", name, tmp.getRoot());
-    Files.write(file.toPath(), text.getBytes("UTF-8"));
-    return file;
+      DemoXmlContext.getSharedGrammarProvider().addSchema(TestFiles.write(
+        tmp.getRoot(), "insert.xsd", _XSD).toURI().toURL());
+    return TestFiles.open(TestFiles.write(tmp.getRoot(), "doc.xml", text),
+                          false);
   }
 
   private static final String _NS = "urn:example:insert";

@@ -1,21 +1,15 @@
 package oracle.bali.xml.gui.demo;
 
-import java.io.File;
-
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 import oracle.bali.xml.TestFiles;
 import oracle.bali.inspector.PropertyModel;
-import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.resolver.GrammarResolverEvent;
 import oracle.bali.xml.grammar.resolver.GrammarResolverListener;
 import oracle.bali.xml.gui.base.inspector.BaseInspectorGui;
 import oracle.bali.xml.gui.base.inspector.XmlDomPropertyModel;
-import oracle.bali.xml.gui.base.palette.BasePaletteGui;
 import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.util.AttributeValueItem;
@@ -33,9 +27,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * File > Register schema (issue C): the XSD added to the demo's shared
  * grammar provider makes the document's elements known by their schema --
- * the grammar resolver fires, the palette has a page of the schema's
- * elements, the inspector lists every attribute the schema allows, with
- * editors for their types.
+ * the grammar resolver fires, the inspector lists every attribute the
+ * schema allows, with editors for their types.
  */
 public class RegisterSchemaTest
 {
@@ -49,14 +42,15 @@ public class RegisterSchemaTest
   }
 
   @Test
-  public void registeredSchemaDrivesPaletteAndInspector() throws Exception
+  public void registeredSchemaDrivesTheInspector() throws Exception
   {
-    DemoXmlContext context = _open(_DOC);
+    DemoXmlContext context = TestFiles.open(
+      TestFiles.write(tmp.getRoot(), "doc.xml", _DOC), true);
     BaseInspectorGui inspector =
       (BaseInspectorGui) context.getGui(XmlUsage.PROPERTY_INSPECTOR);
-    Element item = (Element) context.getModel().getDocument()
-      .getDocumentElement().getElementsByTagNameNS(_NS, "item").item(0);
-    assertEquals(Arrays.asList("count", "id"),
+    Element shop = context.getModel().getDocument().getDocumentElement();
+    Element item = (Element) shop.getElementsByTagNameNS(_NS, "item").item(0);
+    assertEquals(Arrays.asList("sku"),
                  _names(inspector.createPropertyModel(item)));
 
     final List events = new ArrayList();
@@ -68,33 +62,20 @@ public class RegisterSchemaTest
           events.add(e);
         }
       });
-    DemoXmlContext.getSharedGrammarProvider().addSchema(
-      _file("shop.xsd", _XSD).toURI().toURL());
+    DemoXmlContext.getSharedGrammarProvider().addSchema(TestFiles.write(
+      tmp.getRoot(), "shop.xsd", TestFiles.SHOP_XSD).toURI().toURL());
     assertEquals(1, events.size());
-
-    // palette page: the global, non-abstract elements, by display name
-    BasePaletteGui palette =
-      (BasePaletteGui) context.getGui(XmlUsage.COMPONENT_PALETTE);
-    Grammar grammar = context.getGrammarProvider().getGrammarForNamespace(_NS);
-    Map pages = palette.getPalettePages(grammar);
-    assertEquals(1, pages.size());
-    Map.Entry page = (Map.Entry) pages.entrySet().iterator().next();
-    assertEquals("All " + _NS + " elements", page.getKey());
-    List names = new ArrayList();
-    for (Object key : (Collection) page.getValue())
-      names.add(((XmlKey) key).getLocalName());
-    assertEquals(Arrays.asList("item", "note", "shop"), names);
 
     // inspector: the cache was dropped; all the schema's attributes show
     XmlDomPropertyModel rows = inspector.createPropertyModel(item);
-    assertEquals(Arrays.asList("count", "gift", "id", "note", "size"),
-                 _names(rows));
-    int id = _names(rows).indexOf("id");
-    assertTrue(rows.getBooleanData(XmlDomPropertyModel.COLUMN_IS_REQUIRED, id));
-    assertEquals(Arrays.asList("large", "medium", "small"),
-                 _values(inspector, rows, "size", item));
+    assertEquals(Arrays.asList("qty", "sku"), _names(rows));
+    int sku = _names(rows).indexOf("sku");
+    assertTrue(rows.getBooleanData(XmlDomPropertyModel.COLUMN_IS_REQUIRED, sku));
+    rows = inspector.createPropertyModel(shop);
+    assertEquals(Arrays.asList("large", "small"),
+                 _values(inspector, rows, "size", shop));
     assertEquals(Arrays.asList("false", "true"),
-                 _values(inspector, rows, "gift", item));
+                 _values(inspector, rows, "open", shop));
   }
 
   /** The values the row's combo offers. */
@@ -117,45 +98,10 @@ public class RegisterSchemaTest
     return names;
   }
 
-  private DemoXmlContext _open(String text) throws Exception
-  {
-    return TestFiles.open(_file("doc.xml", text), true);
-  }
-
-  private File _file(String name, String text) throws Exception
-  {
-    return TestFiles.write(tmp.getRoot(), name, text);
-  }
-
-  private static final String _NS = "urn:example:shop";
+  private static final String _NS = TestFiles.SHOP_NS;
 
   private static final String _DOC =
-    "<shop xmlns='" + _NS + "' name='Corner'>\n" +
-    "  <item id='a1' count='3'/>\n" +
+    "<shop xmlns='" + _NS + "'>\n" +
+    "  <item sku='A1'/>\n" +
     "</shop>\n";
-
-  private static final String _XSD =
-    "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'\n" +
-    "    targetNamespace='" + _NS + "' xmlns='" + _NS + "'\n" +
-    "    elementFormDefault='qualified'>\n" +
-    "  <xs:element name='shop'><xs:complexType><xs:sequence>\n" +
-    "    <xs:element ref='item' maxOccurs='unbounded'/>\n" +
-    "  </xs:sequence>\n" +
-    "  <xs:attribute name='name' type='xs:string' use='required'/>\n" +
-    "  </xs:complexType></xs:element>\n" +
-    "  <xs:element name='item'><xs:complexType><xs:sequence>\n" +
-    "    <xs:element ref='note' minOccurs='0'/>\n" +
-    "  </xs:sequence>\n" +
-    "  <xs:attribute name='id' type='xs:ID' use='required'/>\n" +
-    "  <xs:attribute name='size'><xs:simpleType>\n" +
-    "    <xs:restriction base='xs:string'>\n" +
-    "      <xs:enumeration value='small'/><xs:enumeration value='medium'/>\n" +
-    "      <xs:enumeration value='large'/>\n" +
-    "    </xs:restriction></xs:simpleType></xs:attribute>\n" +
-    "  <xs:attribute name='count' type='xs:int'/>\n" +
-    "  <xs:attribute name='gift' type='xs:boolean'/>\n" +
-    "  </xs:complexType></xs:element>\n" +
-    "  <xs:element name='note' type='xs:string'/>\n" +
-    "  <xs:element name='thing' abstract='true'/>\n" +
-    "</xs:schema>\n";
 }
