@@ -61,7 +61,7 @@ public class InspectorSetTest
   @Test
   public void selectedElementsAttributesAreShownAndSet() throws Exception
   {
-    TestFiles.write(tmp.getRoot(), "shop.xsd", _XSD);
+    TestFiles.write(tmp.getRoot(), "shop.xsd", TestFiles.SHOP_XSD);
     Editor editor = TestFiles.openEditor(tmp.getRoot(), "shop.xml", _DOC);
 
     // the editor's XML gui becomes active and selects the node at the caret
@@ -147,7 +147,7 @@ public class InspectorSetTest
     return text.substring(text.indexOf("<item"), text.indexOf("/>") + 2);
   }
 
-  private static final String _NS = "urn:example:shop";
+  private static final String _NS = TestFiles.SHOP_NS;
 
   private static final String _DOC =
     "<shop xmlns='" + _NS + "'\n" +
@@ -155,17 +155,4 @@ public class InspectorSetTest
     "      xsi:schemaLocation='" + _NS + " shop.xsd'>\n" +
     "  <item sku=\"A1\"/>\n" +
     "</shop>\n";
-
-  private static final String _XSD =
-    "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'\n" +
-    "    targetNamespace='" + _NS + "' xmlns='" + _NS + "'\n" +
-    "    elementFormDefault='qualified'>\n" +
-    "  <xs:element name='shop'><xs:complexType><xs:sequence>\n" +
-    "    <xs:element ref='item' minOccurs='0' maxOccurs='unbounded'/>\n" +
-    "  </xs:sequence></xs:complexType></xs:element>\n" +
-    "  <xs:element name='item'><xs:complexType>\n" +
-    "    <xs:attribute name='sku' type='xs:string' use='required'/>\n" +
-    "    <xs:attribute name='qty' type='xs:positiveInteger'/>\n" +
-    "  </xs:complexType></xs:element>\n" +
-    "</xs:schema>\n";
 }
