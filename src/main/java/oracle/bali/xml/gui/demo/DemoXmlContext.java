@@ -4,20 +4,19 @@ import java.awt.Component;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.text.BadLocationException;
 
+import oracle.bali.xml.dom.buffer.locator.AttributeLocator;
+import oracle.bali.xml.dom.buffer.util.EncodingUtils;
 import oracle.bali.xml.dom.parser.TextSynchronizer;
 import oracle.bali.xml.grammar.GrammarProvider;
 import oracle.bali.xml.grammar.instance.XmlInstanceGrammarProvider;
@@ -28,6 +27,7 @@ import oracle.bali.xml.gui.swing.DocumentSynchronizer;
 import oracle.bali.xml.gui.swing.SwingXmlContext;
 import oracle.bali.xml.model.XmlUsage;
 import oracle.bali.xml.util.RegistryBasedDtdCreator;
+import oracle.javatools.buffer.ReadTextBuffer;
 import oracle.javatools.editor.BasicDocument;
 
 /**
@@ -42,8 +42,8 @@ public class DemoXmlContext extends SwingXmlContext
 {
   /**
    * Creates the context of a file; a file that does not exist starts
-   * empty.  The file is read in the encoding its XML declaration names
-   * (UTF-8 by default).
+   * empty.  The file is read in the encoding its XML declaration names,
+   * else in the one its first bytes show (UTF-8 by default).
    * @param file the XML file
    * @param locale the locale of the user interface, null for the default
    */
@@ -172,13 +172,23 @@ public class DemoXmlContext extends SwingXmlContext
     try
     {
       byte[] bytes = Files.readAllBytes(file.toPath());
-      String head = new String(bytes, 0, Math.min(bytes.length, 200),
-                               StandardCharsets.ISO_8859_1);
-      Charset charset = StandardCharsets.UTF_8;
-      Matcher m = _ENCODING_PATTERN.matcher(head);
-      if (m.lookingAt() && Charset.isSupported(m.group(1)))
-        charset = Charset.forName(m.group(1));
-      String text = new String(bytes, charset);
+      // as XMLSourceNode.getLoadEncoding: the encoding its first bytes
+      // show, unless its XML declaration names one the JDK supports
+      int length = Math.min(bytes.length, _SCAN_SIZE);
+      String encoding = EncodingUtils.getEncodingClass(bytes, length);
+      ReadTextBuffer head =
+        EncodingUtils.getTemporaryTextBuffer(bytes, length, encoding);
+      AttributeLocator loc = EncodingUtils.getEncodingAttributeLocator(head);
+      String text;
+      try
+      {
+        text = new String(bytes, (loc == null) ? encoding :
+                          EncodingUtils.getAttributeValue(head, loc));
+      }
+      catch (UnsupportedEncodingException e)
+      {
+        text = new String(bytes, encoding);
+      }
       // drop a byte order mark
       return text.startsWith("\uFEFF") ? text.substring(1) : text;
     }
@@ -197,6 +207,5 @@ public class DemoXmlContext extends SwingXmlContext
   private static final SchemaGrammarProvider _sGrammarProvider =
     new SchemaGrammarProvider();
 
-  private static final Pattern _ENCODING_PATTERN =
-    Pattern.compile("(?:\uFEFF|\u00EF\u00BB\u00BF)?<\\?xml[^>]*encoding\\s*=\\s*[\"']([A-Za-z0-9._-]+)[\"']");
+  private static final int _SCAN_SIZE = 512;
 }
