@@ -286,16 +286,20 @@ public class DomModel
    * its undo puts the previous text back and reparses it, its redo this
    * text.  Returning to the text the DOM came from keeps the DOM nodes
    * (edits recorded on them still apply); any other text replaces them.
+   * @param name the name of the edit (as undo menus show it)
    */
-  public UndoableEdit reparseUndoably()
+  public UndoableEdit reparseUndoably(String name)
   {
     acquireWriteLock();
     try
     {
       String before = _parsedText;
       reparse();
-      return before.equals(_parsedText) ? null :
-        new TextChangeEdit(this, before, _parsedText);
+      if (before.equals(_parsedText))
+        return null;
+      TextChangeEdit edit = new TextChangeEdit(this, before, _parsedText);
+      edit.setPresentationName(name);
+      return edit;
     }
     finally
     {

@@ -234,7 +234,8 @@ public abstract class XmlContext
     DomModel dom = _model == null ? null : _model.getDomModel();
     if (dom != null && dom.needsReparse())
     {
-      UndoableEdit edit = dom.reparseUndoably();
+      UndoableEdit edit = dom.reparseUndoably(
+        getTranslatedString(XmlModelBundleConstants.EDIT_SOURCE_KEY));
       if (edit != null)
         __fireUndoableEditHappened(edit);
     }

@@ -26,6 +26,7 @@ public class XmlModelBundle extends ListResourceBundle
     { XmlModelBundleConstants.CLEAR_ACTION_KEY, "Delete" },
     { XmlModelBundleConstants.CUSTOMIZE_ACTION_KEY, "&Properties..." },
     { XmlModelBundleConstants.INSERT_NODE_FORMAT_KEY, "Insert {0}" },
+    { XmlModelBundleConstants.EDIT_SOURCE_KEY, "Edit Source" },
     { XmlModelBundleConstants.CONVERT_KEY, "Con&vert..." },
     { XmlModelBundleConstants.CONVERT_ELEMENT_KEY, "Convert Element" },
     { XmlModelBundleConstants.CONVERT_ELEMENT_MENU_KEY, "Con&vert {0}..." },

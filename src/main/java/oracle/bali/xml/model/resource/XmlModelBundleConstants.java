@@ -36,6 +36,9 @@ public interface XmlModelBundleConstants
   /** Name of the insertion of a new node: {0} the node's name. */
   String INSERT_NODE_FORMAT_KEY = "INSERT_NODE_FORMAT";
 
+  /** Name of the change of the document by an edit of its source text. */
+  String EDIT_SOURCE_KEY = "EDIT_SOURCE";
+
   /** Menu text of the convert action. */
   String CONVERT_KEY = "Convert";
 
