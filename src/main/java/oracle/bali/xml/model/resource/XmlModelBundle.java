@@ -35,7 +35,8 @@ public class XmlModelBundle extends ListResourceBundle
     { XmlModelBundleConstants.ATTRIBUTES_KEY, "&Attributes:" },
     { XmlModelBundleConstants.BELOW_ARE_INVALID_KEY,
       "The elements and attributes below are not valid after the " +
-      "conversion. Convert them as well, or leave them as they are." },
+      "conversion. OK deletes the ones still listed (Convert... converts " +
+      "an element instead); Cancel undoes the conversion." },
     { XmlModelBundleConstants.DRAG_CONVERT_KEY, "Convert" },
     { XmlModelBundleConstants.DRAG_CONVERT_DATA_KEY, "Convert to {0}" },
     { XmlModelBundleConstants.DROP_CANCEL_ACTION_KEY, "Cancel" },
