@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -16,12 +17,14 @@ import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
 
+import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.help.HelpUtils;
@@ -32,7 +35,8 @@ import oracle.bali.ewt.help.HelpUtils;
  * <p>
  * OK first fires a vetoable "closed" change (false to true) to the
  * vetoable change listeners, see {@link #isDialogClosingEvent}; a veto keeps
- * the dialog open. Cancel and the window's close box dismiss it without asking.
+ * the dialog open. Cancel, Escape and the window's close box dismiss it
+ * without asking.
  */
 public class JEWTDialog extends JDialog
 {
@@ -137,6 +141,15 @@ public class JEWTDialog extends JDialog
     addWindowListener(new WindowAdapter()
     {
       public void windowClosing(WindowEvent e)
+      {
+        _close(false);
+      }
+    });
+    getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(
+      KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "cancel");
+    getRootPane().getActionMap().put("cancel", new AbstractAction()
+    {
+      public void actionPerformed(ActionEvent e)
       {
         _close(false);
       }
