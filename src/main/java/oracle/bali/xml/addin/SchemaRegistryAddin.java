@@ -294,14 +294,21 @@ public class SchemaRegistryAddin implements EditorListener, Addin
     return grammars;
   }
 
-  private static synchronized SchemaGrammarProvider _getGrammarProvider(String extension) 
+  private static synchronized SchemaGrammarProvider _getGrammarProvider(final String extension) 
   {
     SchemaGrammarProvider gp = 
       (SchemaGrammarProvider)_grammarProviderMap.get(extension);
 
     if (gp == null) 
     {
-      gp = new SchemaGrammarProvider();
+      // cleared schemas are loaded from the registry on their next read
+      gp = new SchemaGrammarProvider()
+      {
+        protected void reloadSchemas()
+        {
+          loadSchema(extension);
+        }
+      };
       _grammarProviderMap.put(extension, gp);
     }
     return gp;

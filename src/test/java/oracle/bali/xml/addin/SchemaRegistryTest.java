@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,15 +58,10 @@ public class SchemaRegistryTest
     assertNull(SchemaRegistryAddin.getGrammarProvider(".xml")
                .getGrammarForNamespace("urn:order"));
 
-    // cleared, then parsed again when loaded
-    SchemaRegistryAddin.clearAndReloadOnDemand(".jreg");
-    assertTrue(provider.getGrammars().isEmpty());
-    SchemaRegistryAddin.loadSchema("jreg");
-    assertNotNull(provider.getGrammarForNamespace("urn:order"));
+    // cleared (Clear Cache), then parsed again on the next read
     SchemaRegistryAddin.clearAndReloadOnDemand();
-    assertTrue(provider.getGrammars().isEmpty());
-    SchemaRegistryAddin.loadSchema(node);
-    assertNotNull(provider.getGrammarForNamespace("urn:order"));
+    assertEquals(1, provider.getGrammars().size());
+    assertNotSame(g, provider.getGrammarForNamespace("urn:order"));
   }
 
   @Test
