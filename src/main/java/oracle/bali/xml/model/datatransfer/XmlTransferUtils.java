@@ -120,7 +120,9 @@ public final class XmlTransferUtils
     {
       Node copy = holder.importNode(nodes[i], true);
       copies.add(copy);
-      text.append(serializer.writeToString(copy));
+      // the serializer declares the namespaces it needs on the node it
+      // writes, so it writes a clone and the copy stays as it was
+      text.append(serializer.writeToString(copy.cloneNode(true)));
     }
     AugmentableTransferable transferable = new AugmentableTransferable();
     Object description = (nodes.length == 0) ? null :
