@@ -53,9 +53,27 @@ public abstract class AbstractTextSelectionSynchronizer
   public abstract void syncTextSelection(XmlModel model, int startOffset,
                                          int endOffset, Object hint);
 
+  /**
+   * Runs a task that selects in the model what the text editor points at
+   * (the node at its caret): the selection changes it makes leave the
+   * editor's text selection as it is.
+   */
+  public void runFromText(Runnable task)
+  {
+    _fromText.set(Boolean.TRUE);
+    try
+    {
+      task.run();
+    }
+    finally
+    {
+      _fromText.remove();
+    }
+  }
+
   public void modelChanged(XmlModelEvent event)
   {
-    if (event.isSelectionChanged())
+    if (event.isSelectionChanged() && _fromText.get() == null)
       _syncTextSelection(event.getModel().getBaseModel(), null);
   }
 
@@ -109,4 +127,7 @@ public abstract class AbstractTextSelectionSynchronizer
     if (start >= 0)
       syncTextSelection(model, start, end, hint);
   }
+
+  // set on the thread running a task of runFromText
+  private final ThreadLocal _fromText = new ThreadLocal();
 }

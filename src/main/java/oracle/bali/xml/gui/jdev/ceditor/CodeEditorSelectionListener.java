@@ -105,7 +105,7 @@ class CodeEditorSelectionListener extends XmlModelAdapter implements ActionListe
     if (dom.needsReparse()) {
       return;
     }
-    NonDomMutationTransactionTask taskRunner = new NonDomMutationTransactionTask() {
+    final NonDomMutationTransactionTask taskRunner = new NonDomMutationTransactionTask() {
       protected void performTask(AbstractModel ignored) {
         Node nodeAtPos = null;
         int caret = editor.getCaretPosition();
@@ -126,7 +126,12 @@ class CodeEditorSelectionListener extends XmlModelAdapter implements ActionListe
         return _LOGGER; 
       }
     };
-    taskRunner.run(model);
+    // the caret stays where the user put it
+    JDevTextSelectionSynchronizer.INSTANCE.runFromText(new Runnable() {
+      public void run() {
+        taskRunner.run(model);
+      }
+    });
   }
   
   private static Node _checkNodeDocument(XmlModel baseModel, Node nodeAtPos,
