@@ -1,7 +1,11 @@
 package oracle.bali.xml.gui.base.inspector;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import oracle.bali.inspector.multi.MultiObjectModel;
 import oracle.bali.xml.gui.resource.GuiBundleConstants;
+import oracle.bali.xml.metadata.XmlKey;
 import oracle.bali.xml.model.AbstractModel;
 import oracle.bali.xml.model.XmlView;
 import oracle.bali.xml.model.task.FixedNameTransactionTask;
@@ -33,19 +37,49 @@ public class TransactedPIMultiModel extends MultiObjectModel
 
   /**
    * Sets the value in every selected model having the row, inside a
-   * transaction named "Change Attribute".
+   * transaction named "Change Attribute"; the values refused are shown once
+   * the transaction has ended.
    */
   public void setValueAt(final Object value, final int row, final int column)
   {
     String name = _view.getContext().getTranslatedString(
       GuiBundleConstants.INSPECTOR_CHANGE_ATTRIBUTE_KEY);
-    new FixedNameTransactionTask(name)
+    List refused = new ArrayList();
+    _sRefused.set(refused);
+    try
     {
-      protected void performTask(AbstractModel model)
+      new FixedNameTransactionTask(name)
       {
-        TransactedPIMultiModel.super.setValueAt(value, row, column);
-      }
-    }.run(_view);
+        protected void performTask(AbstractModel model)
+        {
+          TransactedPIMultiModel.super.setValueAt(value, row, column);
+        }
+      }.run(_view);
+    }
+    finally
+    {
+      _sRefused.remove();
+    }
+    for (int i = 0; i < refused.size(); i++)
+    {
+      Object[] error = (Object[])refused.get(i);
+      ((BaseInspectorGui)error[0]).showError((XmlKey)error[1], error[2],
+                                             (Throwable)error[3]);
+    }
+  }
+
+  /**
+   * Shows that a value was refused: at once, or, while setValueAt runs its
+   * transaction, once the transaction has ended.
+   */
+  public static void showError(BaseInspectorGui gui, XmlKey key, Object value,
+                               Throwable t)
+  {
+    List refused = (List)_sRefused.get();
+    if (refused == null)
+      gui.showError(key, value, t);
+    else
+      refused.add(new Object[] { gui, key, value, t });
   }
 
   public void startRead()
@@ -61,4 +95,7 @@ public class TransactedPIMultiModel extends MultiObjectModel
   }
 
   private final XmlView _view;
+
+  // the values refused during setValueAt's transaction on this thread
+  private static final ThreadLocal _sRefused = new ThreadLocal();
 }

@@ -202,7 +202,7 @@ public class XmlDomPropertyModel extends PropertyModel {
                     fireTableCellUpdated(rowIndex, _valueIndex);
                 }
             } catch (Exception e) {
-                getGui().showError(setRow.getKey(), newValue, e);
+                TransactedPIMultiModel.showError(getGui(), setRow.getKey(), newValue, e);
             }
         } else if (columnIndex == _databoundIndex) {
             int isDataBindableIndex = getColumnIndex(COLUMN_SUPPORTS_DATABINDING);
