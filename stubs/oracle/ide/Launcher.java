@@ -1,46 +1,74 @@
 // Stand-in for the IDE host (JDeveloper): the IDE stand-in's launcher: starts the XML addins, opens files as IDE nodes, runs one command and prints what the IDE shows.
 package oracle.ide;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.bali.inspector.PropertyInspector;
 import oracle.bali.inspector.PropertyModel;
 import oracle.bali.xml.addin.XMLEditorAddin;
+import oracle.bali.xml.addin.XMLEditorOptions;
+import oracle.bali.xml.addin.XMLSchemaBasedWizard;
 import oracle.bali.xml.addin.XMLSourceNode;
-import oracle.bali.xml.addin.config.ConfigurationTask;
-import oracle.bali.xml.addin.config.ConfigurationTaskList;
-import oracle.bali.xml.addin.config.DeploymentProfileTask;
-import oracle.bali.xml.addin.config.FileTask;
-import oracle.bali.xml.addin.config.LibraryTask;
 import oracle.bali.xml.addin.config.NamespaceTaskManager;
-import oracle.bali.xml.addin.config.OrionWebAppTask;
-import oracle.bali.xml.addin.config.PickableConfigurationTask;
-import oracle.bali.xml.addin.config.WebXmlTask;
 import oracle.bali.xml.addin.explorer.XmlCodeExplorer;
+import oracle.bali.xml.addin.schema.MapSchema;
+import oracle.bali.xml.addin.schema.SchemaOptions;
+import oracle.bali.xml.editor.XMLLanguageModule;
 import oracle.bali.xml.grammar.AttributeDef;
 import oracle.bali.xml.grammar.ElementDef;
+import oracle.bali.xml.grammar.Grammar;
 import oracle.bali.xml.grammar.GrammarComponent;
 import oracle.bali.xml.grammar.Type;
 import oracle.bali.xml.gui.base.inspector.XmlDomPropertyModel;
+import oracle.bali.xml.gui.jdev.JDevXmlContext;
+import oracle.bali.xml.gui.jdev.inspector.JDevPropertyInspector;
+import oracle.bali.xml.gui.swing.inspector.SwingInspectorGui;
 import oracle.bali.xml.metadata.XmlKey;
+import oracle.bali.xml.model.AbstractModel;
+import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlModel;
+import oracle.bali.xml.model.XmlModelEvent;
+import oracle.bali.xml.model.XmlModelListener;
+import oracle.bali.xml.model.XmlUsage;
+import oracle.bali.xml.model.event.XmlModelAdapter;
+import oracle.bali.xml.model.task.NonDomMutationTransactionTask;
 import oracle.bali.xml.util.XmlModelUtils;
 import oracle.ide.ceditor.CodeEditor;
+import oracle.ide.ceditor.CodeEditorAddin;
+import oracle.ide.config.PreferencesDialog;
+import oracle.ide.controls.ToggleToolButton;
 import oracle.ide.controller.Command;
 import oracle.ide.controller.CommandProcessor;
 import oracle.ide.controller.IdeAction;
@@ -49,9 +77,11 @@ import oracle.ide.editor.EditorManager;
 import oracle.ide.editor.OpenEditorOptions;
 import oracle.ide.explorer.Explorer;
 import oracle.ide.explorer.ExplorerManager;
+import oracle.ide.model.Locatable;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.ide.model.Recognizer;
 import oracle.ide.model.TextNode;
 import oracle.ide.model.Workspace;
 import oracle.ide.model.panels.ProjectSettingsTraversablePanel;
@@ -65,16 +95,24 @@ import oracle.ide.panels.Navigable;
 import oracle.ide.panels.TraversableContext;
 import oracle.ideimpl.inspector.IdeInspectorWindow;
 import oracle.javatools.buffer.TextBuffer;
+import oracle.javatools.editor.BasicDocument;
+import oracle.javatools.editor.folding.AbstractCodeFoldingPlugin;
+import oracle.javatools.editor.folding.CodeFoldingModel;
 import oracle.jdeveloper.compiler.JCompiler;
 import oracle.jdeveloper.compiler.Translator;
 import oracle.jdeveloper.deploy.dt.Deployment;
-import oracle.jdeveloper.deploy.war.WarProfile;
+import oracle.jdeveloper.el.ELTextField;
 import oracle.jdeveloper.model.J2eeSettings;
 import oracle.jdeveloper.model.JProjectLibraries;
 import oracle.jdeveloper.model.JProjectUtil;
-import oracle.jdeveloper.xml.j2ee.war.WebApp;
+import oracle.jdeveloper.refactoring.RefactoringManager;
+import oracle.jdeveloper.refactoring.criteria.MoveClassesCriteria;
+import oracle.jdeveloper.refactoring.model.URLRefactoringHandler;
+import oracle.jdeveloper.refactoring.model.UsageEntry;
+import oracle.jdeveloper.refactoring.model.UsageModel;
 import oracle.jdeveloper.xml.j2ee.war.WebAppNode;
 import oracle.jdeveloper.xml.oc4j.war.OrionWebAppNode;
+import oracle.jdevimpl.refactoring.model.SearchOperationImpl;
 import oracle.ojc.interfaces.Storage;
 
 import org.w3c.dom.Element;
@@ -82,22 +120,32 @@ import org.w3c.dom.Element;
 /**
  * Plays the IDE's part for the XML plug-in:
  * <pre>
- *   Launcher [--register .ext]... open FILE...   structure pane and load encoding
- *   Launcher [--register .ext]... make DIR [--settings]  Make of the files under DIR
- *   Launcher [--register .ext]... save FILE      save encoding, edits, file written
- *   Launcher [--register .ext]... validate FILE  Validate XML: the log's lines
- *   Launcher [--register .ext]... reformat FILE [START END]  Reformat: the text after
- *   Launcher [--register .ext]... palette FILE ITEM [OFFSET]  palette pages, ITEM inserted
- *   Launcher [--register .ext]... inspect FILE OFFSET [ATTR=VALUE]  property inspector rows
- *   Launcher [--register .ext]... structure FILE  the structure pane
- *   Launcher [--register .ext]... help FILE OFFSET  F1: the help topic
- *   Launcher [--register .ext]... rename-class DIR OLD NEW  XML usages renamed
- *   Launcher [--register .ext]... goto FILE OFFSET  Go to Declaration
+ *   Launcher [--register .ext]... COMMAND ARG...
+ *     open FILE...                 node, editor, load encoding, structure pane
+ *     save FILE                    save encoding, edit made, buffer's first line
+ *     make DIR [--settings]        Make of the files under DIR: compiler log
+ *     configure DIR                namespace tasks run on DIR/page.xml
+ *     validate FILE                Validate XML: the log's lines
+ *     reformat FILE [START END]    Reformat: undo step, selection, text after
+ *     new-from-schema PROJECTDIR   the new-from-schema wizard: files made
+ *     palette FILE ITEM [OFFSET]   palette pages, ITEM clicked: text after
+ *     inspect FILE OFFSET [ATTR=VALUE]  property inspector rows, ATTR set
+ *     structure FILE               the structure pane
+ *     help FILE OFFSET             F1: the help topic
+ *     bind FILE OFFSET ATTR [EXPR] Bind to Data: ATTR's value after
+ *     preferences FILE...          Tools > Preferences: settings, grammars
+ *     complete FILE OFFSET [NAME]  code insight: completions, NAME chosen
+ *     type FILE OFFSET TEXT        TEXT typed: the buffer after
+ *     fold FILE                    the code folding blocks
+ *     caret FILE OFFSET            the node selected and the tooltip
+ *     command FILE OFFSET CMD...   IDE commands: buffer, selection, undo
+ *     rename-class PROJECTDIR OLD NEW  Refactor > Rename: XML usages renamed
+ *     goto FILE OFFSET             Go to Declaration: the editor or message
  * </pre>
  * It initializes the addins in the order of the IDE's manifest, registers
  * the given extensions as XML file types, puts the files as nodes into a
  * project, opens each in its editor, runs the command and prints what the
- * IDE would show.
+ * IDE would show. Where a command opens a dialog, the user answers it.
  */
 public class Launcher
 {
@@ -110,14 +158,6 @@ public class Launcher
     "oracle.bali.xml.addin.SchemaRegistryAddin",
     "oracle.bali.xml.addin.XmlefJavaAddin",
     "oracle.bali.xml.addin.XmlefJ2eeAddin"
-  };
-
-  // run on the event thread to wait for what is queued there
-  private static final Runnable _IDLE = new Runnable()
-  {
-    public void run()
-    {
-    }
   };
 
   /**
@@ -134,16 +174,25 @@ public class Launcher
     }
     if (i + 1 >= args.length)
     {
-      System.err.println("usage: Launcher [--register .ext]... open FILE... | save FILE");
+      System.err.println(_USAGE);
       System.exit(2);
     }
     String command = args[i++];
-    List files = new ArrayList();
-    for (; i < args.length; i++)
+    List rest = Arrays.asList(args).subList(i, args.length);
+    File first = new File(args[i]).getAbsoluteFile();
+    List values = rest.subList(1, rest.size());
+    if (command.matches("make|rename-class") && !first.isDirectory())
     {
-      files.add(new File(args[i]).getAbsoluteFile());
+      System.err.println(command + ": no directory " + first);
+      System.exit(2);
+    }
+    if ("rename-class".equals(command) && values.size() != 2)
+    {
+      System.err.println("usage: Launcher rename-class PROJECTDIR OLD NEW");
+      System.exit(2);
     }
 
+    PrintStream out = System.out;
     initializeAddins();
     for (int e = 0; e < extensions.size(); e++)
     {
@@ -151,96 +200,95 @@ public class Launcher
     }
     if ("configure".equals(command))
     {
-      _configure(System.out, (File)files.get(0));
-      System.exit(0);
+      _configure(out, first);
     }
     else if ("make".equals(command))
     {
-      _make(System.out, (File)files.get(0),
-            "--settings".equals(args[args.length - 1]));
-      System.exit(0);
+      _make(out, first, rest.contains("--settings"));
     }
     else if ("new-from-schema".equals(command))
     {
-      _newFromSchema(System.out, (File)files.get(0));
-      System.exit(0);
+      _newFromSchema(out, first);
     }
     else if (command.matches("complete|type|fold|caret|palette|inspect|structure|help"))
     {
-      File file = (File)files.get(0);
-      Editor editor = openEditor(createProject(file.getParentFile()), file);
-      List rest = Arrays.asList(args).subList(args.length - files.size() + 1,
-                                              args.length);
+      Editor editor = openEditor(createProject(first.getParentFile()), first);
       if ("complete".equals(command))
       {
-        _complete(System.out, (CodeEditor)editor, rest);
+        _complete(out, (CodeEditor)editor, values);
       }
       else if ("type".equals(command))
       {
-        _type(System.out, (CodeEditor)editor, rest);
+        _type(out, (CodeEditor)editor, values);
       }
       else if ("fold".equals(command))
       {
-        _fold(System.out, (CodeEditor)editor);
+        _fold(out, (CodeEditor)editor);
       }
       else if ("caret".equals(command))
       {
-        _caret(System.out, (CodeEditor)editor, rest);
+        _caret(out, (CodeEditor)editor, values);
       }
       else if ("palette".equals(command))
       {
-        _palette(System.out, editor, rest);
+        _palette(out, editor, values);
       }
       else if ("inspect".equals(command))
       {
-        _inspect(System.out, editor, rest);
+        _inspect(out, editor, values);
       }
       else if ("structure".equals(command))
       {
-        _printStructure(System.out, editor);
+        _printStructure(out, editor);
       }
       else
       {
-        _help(System.out, editor, rest);
+        _help(out, editor, values);
       }
-      System.exit(0);
     }
     else if (command.matches("rename-class|goto"))
     {
       // the example extension's files: .xml, which XMLEditorAddin leaves to
       // the recognizer
       XMLEditorAddin.register(ClassRefXmlNode.class, ".xml", null);
-      oracle.ide.model.Recognizer.mapExtensionToClass(".xml",
-                                                      ClassRefXmlNode.class);
+      Recognizer.mapExtensionToClass(".xml", ClassRefXmlNode.class);
       if ("goto".equals(command))
       {
-        _goto(System.out, (File)files.get(0),
-              Integer.parseInt(args[args.length - 1]));
+        _goto(out, first, Integer.parseInt((String)values.get(0)));
       }
       else
       {
-        _renameClass(System.out, (File)files.get(0), args[args.length - 2],
-                     args[args.length - 1]);
+        _renameClass(out, first, (String)values.get(0), (String)values.get(1));
       }
-      System.exit(0);
     }
     else if ("bind".equals(command))
     {
-      _bind(System.out, (File)files.get(0), Arrays.asList(args).subList(
-        args.length - files.size() + 1, args.length));
-      System.exit(0);
+      _bind(out, first, values);
     }
     else if ("command".equals(command))
     {
-      _command(System.out, (File)files.get(0), Arrays.asList(args).subList(
-        args.length - files.size() + 1, args.length));
-      System.exit(0);
+      _command(out, first, values);
     }
-    Project project = createProject(((File)files.get(0)).getParentFile());
-    PrintStream out = System.out;
-    for (int f = 0; f < files.size(); f++)
+    else
     {
-      Editor editor = openEditor(project, (File)files.get(f));
+      _openAll(out, command, rest);
+    }
+    System.exit(0);
+  }
+
+  // the commands on each of the files: open, save, preferences (once all
+  // are open), validate, reformat (its START END are offsets, not files)
+  private static void _openAll(PrintStream out, String command, List args)
+    throws Exception
+  {
+    Project project = createProject(
+      new File((String)args.get(0)).getAbsoluteFile().getParentFile());
+    int files = ("reformat".equals(command) && args.size() == 3) ? 1
+                                                                  : args.size();
+    for (int f = 0; f < files; f++)
+    {
+      Editor editor = openEditor(
+        project, new File((String)args.get(f)).getAbsoluteFile());
       Node node = editor.getContext().getNode();
       out.println(node.getLongLabel() + ": " + node.getClass().getName() +
                   " in " + editor.getClass().getName());
@@ -254,7 +302,7 @@ public class Launcher
       }
       else if ("preferences".equals(command))
       {
-        if (f == files.size() - 1)
+        if (f == files - 1)
         {
           _preferences(out);
         }
@@ -265,7 +313,7 @@ public class Launcher
       }
       else if ("reformat".equals(command))
       {
-        _printReformat(out, editor, files);
+        _printReformat(out, editor, args.subList(1, args.size()));
       }
       else
       {
@@ -273,47 +321,33 @@ public class Launcher
         System.exit(2);
       }
     }
-    System.exit(0);
   }
 
   // Refactor > Rename of a Java class: the XML usages the refactoring
-  // handlers find in the project of DIR, the changes made, the files saved
+  // handlers find in the project of the files under DIR, the changes made,
+  // the files saved
   private static void _renameClass(PrintStream out, File dir, String oldName,
                                    String newName) throws Exception
   {
     Project project = createProject(dir);
-    File[] files = dir.listFiles();
-    Arrays.sort(files);
-    for (int i = 0; i < files.length; i++)
-    {
-      if (files[i].isFile())
-      {
-        project.add(NodeFactory.findOrCreate(
-          URLFactory.newURL(files[i].toURI().toString())), true);
-      }
-    }
-    oracle.jdevimpl.refactoring.model.SearchOperationImpl search =
-      new oracle.jdevimpl.refactoring.model.SearchOperationImpl(
-        new oracle.jdeveloper.refactoring.criteria.MoveClassesCriteria(
-          new String[] { oldName }, new String[] { newName }, true));
+    _addFiles(project, dir);
+    SearchOperationImpl search = new SearchOperationImpl(new MoveClassesCriteria(
+      new String[] { oldName }, new String[] { newName }, true));
     int count = 0;
-    for (Iterator h = oracle.jdeveloper.refactoring.RefactoringManager
-           .getRefactoringManager().getUrlHandlers().iterator(); h.hasNext(); )
+    for (Iterator h = RefactoringManager.getRefactoringManager()
+           .getUrlHandlers().iterator(); h.hasNext(); )
     {
-      oracle.jdeveloper.refactoring.model.URLRefactoringHandler handler =
-        (oracle.jdeveloper.refactoring.model.URLRefactoringHandler)h.next();
-      java.util.Set urls = handler.chooseURLs(search, project, null);
-      oracle.jdeveloper.refactoring.model.UsageModel usages = (urls == null)
-        ? null : handler.findUsages(search, project,
-                   (java.net.URL[])urls.toArray(new java.net.URL[0]), null);
+      URLRefactoringHandler handler = (URLRefactoringHandler)h.next();
+      Set urls = handler.chooseURLs(search, project, null);
+      UsageModel usages = (urls == null) ? null : handler.findUsages(
+        search, project, (URL[])urls.toArray(new URL[0]), null);
       if (usages == null)
       {
         continue;
       }
       for (Iterator u = usages.getUsageEntries().iterator(); u.hasNext(); )
       {
-        oracle.jdeveloper.refactoring.model.UsageEntry usage =
-          (oracle.jdeveloper.refactoring.model.UsageEntry)u.next();
+        UsageEntry usage = (UsageEntry)u.next();
         TextNode node = (TextNode)usage.getTextNode();
         org.w3c.dom.Node found = (org.w3c.dom.Node)usage.getUserObject();
         out.println("Usage in " + node.getShortLabel() + ", line " +
@@ -330,73 +364,81 @@ public class Launcher
       {
         ((TextNode)nodes[i]).save();
         out.println(nodes[i].getShortLabel() + " saved:");
-        out.println(new String(java.nio.file.Files.readAllBytes(new File(
-          nodes[i].getURL().toURI()).toPath()), "UTF-8"));
+        out.println(new String(Files.readAllBytes(
+          new File(nodes[i].getURL().toURI()).toPath()), "UTF-8"));
       }
     }
     out.println(count + " XML usage(s) of " + oldName);
-    // the Java side of the refactoring, which is the IDE's: the source is
-    // renamed with the class it declares
-    oracle.javatools.parser.java.v2.model.SourceClass source =
-      oracle.jdeveloper.java.JavaManager.getJavaManager(project)
-        .getSourceClass(oldName);
-    if (source != null)
+  }
+
+  // adds the files under DIR, subfolders after files, as nodes to the
+  // project; returns the nodes
+  private static List _addFiles(Project project, File dir) throws Exception
+  {
+    List nodes = new ArrayList();
+    List dirs = new ArrayList(Collections.singletonList(dir));
+    while (!dirs.isEmpty())
     {
-      File oldFile = new File(source.getURL().toURI());
-      File newFile = new File(oldFile.getParentFile(),
-        newName.substring(newName.lastIndexOf('.') + 1) + ".java");
-      String oldSimple = oldName.substring(oldName.lastIndexOf('.') + 1);
-      String text = new String(java.nio.file.Files.readAllBytes(
-        oldFile.toPath()), "UTF-8");
-      java.nio.file.Files.write(newFile.toPath(), text.replaceAll(
-        "\\b" + oldSimple + "\\b", newFile.getName().replace(".java", ""))
-        .getBytes("UTF-8"));
-      oldFile.delete();
-      out.println("Java source renamed: " + oldFile.getName() + " -> " +
-                  newFile.getName());
+      File[] children = ((File)dirs.remove(0)).listFiles();
+      Arrays.sort(children);
+      for (int c = 0; c < children.length; c++)
+      {
+        if (children[c].isDirectory())
+        {
+          dirs.add(children[c]);
+          continue;
+        }
+        Node node = NodeFactory.findOrCreate(
+          URLFactory.newURL(children[c].toURI().toString()));
+        project.add(node, true);
+        nodes.add(node);
+      }
     }
+    return nodes;
   }
 
   // Go to Declaration with the caret at an offset of FILE: the editor
-  // opened, or the message shown
+  // current after it, and the message it shows, if any
   private static void _goto(PrintStream out, File file, int offset)
     throws Exception
   {
-    final CodeEditor editor =
+    CodeEditor editor =
       (CodeEditor)openEditor(createProject(file.getParentFile()), file);
     editor.setCaretPosition(offset);
-    oracle.bali.xml.gui.jdev.JDevXmlContext context =
-      ((XMLSourceNode)editor.getContext().getNode())
-        .getXmlContext(editor.getContext().getProject());
+    JDevXmlContext context = ((XMLSourceNode)editor.getContext().getNode())
+      .getXmlContext(editor.getContext().getProject());
     Action action = context.createModelAction("gotodeclaration",
                                               context.getModel());
     out.println("Go to Declaration at " + _position(editor, offset) + ": " +
                 (action.isEnabled() ? "enabled" : "disabled"));
-    action.actionPerformed(new java.awt.event.ActionEvent(editor, 0,
-                                                          "gotodeclaration"));
+    action.actionPerformed(new ActionEvent(editor, 0, "gotodeclaration"));
     Editor current = EditorManager.getEditorManager().getCurrentEditor();
     out.println("Current editor: " +
                 current.getContext().getNode().getURL().getPath() + " in " +
                 current.getClass().getName());
-    Thread.sleep(1500);
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    // a message is shown on the event thread, after what the action queued
+    final List messages = new ArrayList();
+    SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
-        java.awt.Window[] windows = java.awt.Window.getWindows();
+        Window[] windows = Window.getWindows();
         for (int w = 0; w < windows.length; w++)
         {
-          if (windows[w].isShowing() && windows[w] instanceof javax.swing.JDialog)
+          Component pane = (windows[w] instanceof JDialog &&
+            windows[w].isShowing()) ? _find(windows[w], JOptionPane.class) : null;
+          if (pane != null)
           {
-            javax.swing.JOptionPane pane = (javax.swing.JOptionPane)
-              ((javax.swing.JDialog)windows[w]).getContentPane().getComponent(0);
-            System.out.println("Message \"" +
-              ((javax.swing.JDialog)windows[w]).getTitle() + "\": " +
-              pane.getMessage());
+            messages.add("Message \"" + ((JDialog)windows[w]).getTitle() +
+                         "\": " + ((JOptionPane)pane).getMessage());
           }
         }
       }
     });
+    for (int m = 0; m < messages.size(); m++)
+    {
+      out.println(messages.get(m));
+    }
   }
 
   /**
@@ -405,7 +447,7 @@ public class Launcher
    */
   public static void initializeAddins() throws Exception
   {
-    AddinManager.getAddinManager().initializeAddin(oracle.ide.ceditor.CodeEditorAddin.class);
+    AddinManager.getAddinManager().initializeAddin(CodeEditorAddin.class);
     for (int i = 0; i < ADDINS.length; i++)
     {
       AddinManager.getAddinManager().initializeAddin(Class.forName(ADDINS[i]));
@@ -573,22 +615,14 @@ public class Launcher
     IdeInspectorWindow inspector = new IdeInspectorWindow();
     explorer.addViewSelectionListener(inspector);
     editor.activate();
-    ((CodeEditor)editor).setCaretPosition(Integer.parseInt((String)args.get(0)));
-    // the editor hands its caret to the model's selection after a pause
-    for (int wait = 0; wait < 30 &&
-         inspector.getPropertyInspector().getUnderlyingPropertyModel() == null;
-         wait++)
-    {
-      Thread.sleep(100);
-      javax.swing.SwingUtilities.invokeAndWait(_IDLE);
-    }
+    XmlModel model = _moveCaret((CodeEditor)editor,
+                                Integer.parseInt((String)args.get(0)));
     PropertyModel rows = inspector.getPropertyInspector().getPropertyModel();
     if (inspector.getPropertyInspector().getUnderlyingPropertyModel() == null)
     {
       out.println("Property inspector: nothing selected");
       return;
     }
-    XmlModel model = XMLSourceNode.getXmlContext(editor.getContext()).getModel();
     int valueColumn = rows.getColumnIndex(PropertyModel.COLUMN_VALUE);
     String[] set = (args.size() > 1) ? ((String)args.get(1)).split("=", 2) : null;
     int setRow = -1;
@@ -638,14 +672,14 @@ public class Launcher
     final String value = set[1];
     final int row = setRow;
     final int column = valueColumn;
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
         shown.setValueAt(value, row, column);
       }
     });
-    javax.swing.SwingUtilities.invokeAndWait(_IDLE);
+    SwingUtilities.invokeAndWait(_IDLE);
     out.println("Set " + set[0] + " to \"" + set[1] + "\": " + set[0] + " = \"" +
                 rows.getValueAt(setRow, valueColumn) + "\"");
     _printUndo(out, context, before);
@@ -706,15 +740,13 @@ public class Launcher
   // selects START..END if given, chooses Reformat in the editor's context
   // menu; shows the undo label, the selection and the buffer's text after
   private static void _printReformat(PrintStream out, Editor editor, List args)
-    throws Exception
   {
     Context context = editor.getContext();
     CodeEditor codeEditor = (CodeEditor)editor;
-    if (args.size() == 3)
+    if (args.size() == 2)
     {
-      codeEditor.setCaretPosition(Integer.parseInt(((File)args.get(1)).getName()));
-      codeEditor.setSelectionEnd(Integer.parseInt(((File)args.get(2)).getName()));
-      args.subList(1, 3).clear();
+      codeEditor.setCaretPosition(Integer.parseInt((String)args.get(0)));
+      codeEditor.setSelectionEnd(Integer.parseInt((String)args.get(1)));
     }
     Command before = CommandProcessor.getInstance().getCommand(context);
     if (!_performMenuCommand(out, context, "PrettyPrintXMLCommand", "Reformat"))
@@ -732,30 +764,28 @@ public class Launcher
   private static void _preferences(PrintStream out) throws Exception
   {
     final boolean[] ok = new boolean[1];
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
-        ok[0] = new oracle.ide.config.PreferencesDialog(Ide.getSettings())
+        ok[0] = new PreferencesDialog(Ide.getSettings())
           .runDialog(Ide.getMainWindow());
       }
     });
     // the pages reload the open editors' schemas on the event thread
-    javax.swing.SwingUtilities.invokeAndWait(_IDLE);
+    SwingUtilities.invokeAndWait(_IDLE);
     out.println(ok[0] ? "OK: settings stored in " + Ide.getSettings().getFile()
                       : "Cancel: settings unchanged");
-    oracle.bali.xml.addin.schema.SchemaOptions schemas =
-      (oracle.bali.xml.addin.schema.SchemaOptions)Ide.getSettings().getData(
-        oracle.bali.xml.addin.schema.SchemaOptions.KEY_SETTINGS);
-    oracle.bali.xml.addin.schema.MapSchema[] rows = schemas.getSchemas().getSchemas();
+    SchemaOptions schemas =
+      (SchemaOptions)Ide.getSettings().getData(SchemaOptions.KEY_SETTINGS);
+    MapSchema[] rows = schemas.getSchemas().getSchemas();
     for (int r = 0; r < rows.length; r++)
     {
       out.println("Schema " + (rows[r].isUserDefined() ? "(user) " : "(IDE) ") +
                   rows[r].getExtension() + " " + rows[r].getURL());
     }
-    oracle.bali.xml.addin.XMLEditorOptions options =
-      (oracle.bali.xml.addin.XMLEditorOptions)Ide.getSettings().getData(
-        oracle.bali.xml.addin.XMLEditorOptions.KEY_SETTINGS);
+    XMLEditorOptions options =
+      (XMLEditorOptions)Ide.getSettings().getData(XMLEditorOptions.KEY_SETTINGS);
     out.println("XML options: end tag completion " + options.getEndTagCompletion() +
                 ", required attributes " + options.getRequiredAttributeInsertion());
     List editors = EditorManager.getEditorManager().getAllEditors();
@@ -766,12 +796,11 @@ public class Launcher
       {
         continue;
       }
-      oracle.bali.xml.model.XmlContext xml = XMLSourceNode.getXmlContext(context);
-      org.w3c.dom.Element root = xml.getModel().getDomModel().getDocument()
+      XmlContext xml = XMLSourceNode.getXmlContext(context);
+      Element root = xml.getModel().getDomModel().getDocument()
         .getDocumentElement();
       String ns = (root.getNamespaceURI() == null) ? "" : root.getNamespaceURI();
-      oracle.bali.xml.grammar.Grammar grammar =
-        xml.getGrammarResolver().getGrammarForNamespace(ns);
+      Grammar grammar = xml.getGrammarResolver().getGrammarForNamespace(ns);
       out.println(context.getNode().getShortLabel() + ": <" + root.getLocalName() +
                   "> {" + ns + "} " + ((grammar == null) ? "has no grammar" :
                   "grammar " + grammar.getGrammarIdentifier().getLocation() +
@@ -786,12 +815,8 @@ public class Launcher
     TextNode node = (TextNode)context.getNode();
     Command before = CommandProcessor.getInstance().getCommand(context);
     node.save();
-    Command edit = CommandProcessor.getInstance().getCommand(context);
     out.println("Save encoding: " + node.getSaveEncoding());
-    if (edit != null && edit != before)
-    {
-      out.println("Edit > Undo " + edit.getName());
-    }
+    _printUndo(out, context, before);
     String text = _text(node);
     out.println("Buffer: " + text.substring(0, Math.max(0, text.indexOf('\n'))));
     out.println("Written: " + node.getURL());
@@ -805,14 +830,13 @@ public class Launcher
     Project project = createProject(dir);
     final Context context =
       new Context(null, Ide.getActiveWorkspace(), project, project);
-    final oracle.bali.xml.addin.XMLSchemaBasedWizard wizard =
-      new oracle.bali.xml.addin.XMLSchemaBasedWizard();
+    final XMLSchemaBasedWizard wizard = new XMLSchemaBasedWizard();
     if (!wizard.isAvailable(context))
     {
       out.println("File > New > " + wizard.getShortLabel() + ": not available");
       return;
     }
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
@@ -836,8 +860,7 @@ public class Launcher
     for (int c = 0; c < children.size(); c++)
     {
       TextNode node = (TextNode)children.get(c);
-      byte[] bytes = java.nio.file.Files.readAllBytes(
-        new File(node.getURL().toURI()).toPath());
+      byte[] bytes = Files.readAllBytes(new File(node.getURL().toURI()).toPath());
       String encoding = node.getLoadEncoding();
       out.println("--- " + node.getShortLabel() + " (" + bytes.length +
                   " bytes on disk, " + encoding + ")");
@@ -845,97 +868,13 @@ public class Launcher
     }
   }
 
-  // plays an extension that configures a project for its namespace: it
-  // registers a task list for the namespace, the project's page.xml gets two
-  // elements of it through the model; shows what changed in the project
+  // the example extension WidgetTaskList is registered for its namespace;
+  // the project's page.xml gets two elements of it through the model;
+  // shows what changed in the project
   private static void _configure(PrintStream out, File dir) throws Exception
   {
-    final String ns = "http://www.example.com/widgets";
-    final File zip = new File(dir, "widgets.zip");
-    final ConfigurationTask profileTask = new DeploymentProfileTask()
-    {
-      public String getTaskDescription()
-      {
-        return "Create the WAR profile";
-      }
-      protected void configureDeploymentProfile(Project p, WarProfile dp)
-      {
-      }
-    };
-    ConfigurationTaskList tasks = new ConfigurationTaskList()
-    {
-      public String getTaskDescription()
-      {
-        return "Set up widgets";
-      }
-      protected void initTaskList()
-      {
-      }
-    };
-    tasks.addTask(new LibraryTask()
-    {
-      public String getTaskDescription()
-      {
-        return "Use the Widgets 2.0 library";
-      }
-      protected void configureLibraries(Project p, List libraries)
-      {
-        removeLibrary(p, libraries, "Widgets 1.0");
-        addLibrary(p, libraries, "Widgets 2.0");
-      }
-    });
-    tasks.addTask(new WebXmlTask()
-    {
-      public String getTaskDescription()
-      {
-        return "Register the widget servlet";
-      }
-      protected boolean configureWebXml(Project p, WebAppNode node, WebApp app)
-      {
-        boolean changed = addServlet(app, "WidgetServlet",
-                                     "com.example.widgets.WidgetServlet", true);
-        changed |= addServletMapping(app, "WidgetServlet", "/widgets/*");
-        changed |= addInitParam(app, "WidgetServlet", "skin", "plain", false);
-        return changed;
-      }
-    });
-    tasks.addTask(new OrionWebAppTask()
-    {
-      public String getTaskDescription()
-      {
-        return "Search local classes first";
-      }
-      protected boolean configureOrionWebApp(Project p, OrionWebAppNode owa)
-        throws Exception
-      {
-        return setLocalClassesFirst(owa, true);
-      }
-    });
-    tasks.addTask(new PickableConfigurationTask()
-    {
-      public String getTaskDescription()
-      {
-        return "Deploy as a WAR file";
-      }
-      protected void configureProjectWhenPicked(Project p, Map parameters)
-        throws Exception
-      {
-        profileTask.configureProject(p, parameters);
-      }
-    });
-    tasks.addTask(new FileTask()
-    {
-      public String getTaskDescription()
-      {
-        return "Unzip " + zip.getName() + " into the HTML root";
-      }
-      protected void configureFilesInProject(Project p, File htmlRoot)
-        throws Exception
-      {
-        htmlRoot.mkdirs();
-        expandArchive(zip, htmlRoot);
-      }
-    });
+    WidgetTaskList tasks = new WidgetTaskList();
+    String ns = WidgetTaskList.NAMESPACE;
     NamespaceTaskManager.registerConfigurationTaskForNamespace(ns, tasks);
     out.println("Registered \"" + tasks + "\" for " + ns + ": " + tasks.getTasks());
 
@@ -973,7 +912,7 @@ public class Launcher
                           child.getData().getClass().getName() + ")\n");
       }
       StringBuffer files = new StringBuffer();
-      List dirs = new ArrayList(Arrays.asList(new File[] { htmlRoot }));
+      List dirs = new ArrayList(Collections.singletonList(htmlRoot));
       while (!dirs.isEmpty())
       {
         File[] children = ((File)dirs.remove(0)).listFiles();
@@ -1040,25 +979,12 @@ public class Launcher
       }
     }
     List sources = new ArrayList();
-    List dirs = new ArrayList(Arrays.asList(new File[] { dir }));
-    while (!dirs.isEmpty())
+    for (Iterator n = _addFiles(project, dir).iterator(); n.hasNext(); )
     {
-      File[] children = ((File)dirs.remove(0)).listFiles();
-      Arrays.sort(children);
-      for (int c = 0; c < children.length; c++)
-      {
-        if (children[c].isDirectory())
-        {
-          dirs.add(children[c]);
-          continue;
-        }
-        Node node = NodeFactory.findOrCreate(
-          URLFactory.newURL(children[c].toURI().toString()));
-        project.add(node, true);
-        Storage store = new Storage(children[c].getPath());
-        store.setProperty("nodeClassObject", node.getClass());
-        sources.add(store);
-      }
+      Node node = (Node)n.next();
+      Storage store = new Storage(new File(node.getURL().toURI()).getPath());
+      store.setProperty("nodeClassObject", node.getClass());
+      sources.add(store);
     }
     out.println("Make " + project.getURL() + ": " + sources.size() + " files");
     JCompiler.getInstance().compile(project, sources, true, new Translator.Log());
@@ -1096,8 +1022,8 @@ public class Launcher
   {
     editor.setCaretPosition(Integer.parseInt((String)args.get(0)));
     editor.type(((String)args.get(1)).replace("\\n", "\n"));
-    out.println("End tag completion " + (oracle.bali.xml.editor.XMLLanguageModule
-      .isEnabled(oracle.bali.xml.editor.XMLLanguageModule.END_TAG) ? "on" : "off") +
+    out.println("End tag completion " +
+      (XMLLanguageModule.isEnabled(XMLLanguageModule.END_TAG) ? "on" : "off") +
       "; caret at " + _position(editor, editor.getCaretPosition()) + "; buffer:");
     out.print(_text((TextNode)editor.getContext().getNode()));
   }
@@ -1109,10 +1035,9 @@ public class Launcher
     for (Iterator i = editor.getPlugins().iterator(); i.hasNext(); )
     {
       Object plugin = i.next();
-      if (plugin instanceof oracle.javatools.editor.folding.AbstractCodeFoldingPlugin)
+      if (plugin instanceof AbstractCodeFoldingPlugin)
       {
-        oracle.javatools.editor.folding.CodeFoldingModel model =
-          ((oracle.javatools.editor.folding.AbstractCodeFoldingPlugin)plugin).getModel();
+        CodeFoldingModel model = ((AbstractCodeFoldingPlugin)plugin).getModel();
         out.println("Fold blocks:");
         model.readLock();
         try
@@ -1128,15 +1053,15 @@ public class Launcher
   }
 
   private static void _printBlocks(PrintStream out, CodeEditor editor,
-    oracle.javatools.editor.folding.CodeFoldingModel model, Object block,
-    String indent)
+                                   CodeFoldingModel model, Object block,
+                                   String indent)
   {
+    BasicDocument document =
+      (BasicDocument)editor.getFocusedEditorPane().getDocument();
     for (Iterator i = model.getChildren(block); i.hasNext(); )
     {
       Object child = i.next();
       int[] offsets = model.getTextOffsets(child, null);
-      oracle.javatools.editor.BasicDocument document =
-        (oracle.javatools.editor.BasicDocument)editor.getFocusedEditorPane().getDocument();
       int line = document.getLineFromOffset(offsets[0]);
       String text = editor.getFocusedEditorPane().getText().substring(
         offsets[0], document.getLineEndOffset(line)).trim();
@@ -1152,16 +1077,59 @@ public class Launcher
     throws Exception
   {
     int offset = Integer.parseInt((String)args.get(0));
-    editor.setCaretPosition(offset);
-    Thread.sleep(1500);
-    javax.swing.SwingUtilities.invokeAndWait(_IDLE);
-    XmlModel model = XMLSourceNode.getXmlContext(editor.getContext()).getModel();
+    XmlModel model = _moveCaret(editor, offset);
     org.w3c.dom.Node node = model.getSelection().getFirstSelectedNode();
     out.println("Caret at " + _position(editor, offset) + "; selected: " +
       ((node == null) ? "(nothing)" :
-       oracle.bali.xml.util.XmlModelUtils.getDisplayName(model, node) + " (" +
-       node.getNodeName() + ")"));
+       XmlModelUtils.getDisplayName(model, node) + " (" + node.getNodeName() + ")"));
     out.println("Tooltip: " + editor.getToolTipText(offset));
+  }
+
+  // moves the caret of the editor to OFFSET and waits until the editor,
+  // which hands its caret to the model after a pause, has selected the
+  // node there (or no event has come for a while); returns the model
+  private static XmlModel _moveCaret(CodeEditor editor, int offset)
+    throws Exception
+  {
+    XmlModel model = XMLSourceNode.getXmlContext(editor.getContext()).getModel();
+    final Semaphore events = new Semaphore(0);
+    XmlModelListener listener = new XmlModelAdapter()
+    {
+      public void modelChanged(XmlModelEvent event)
+      {
+        events.release();
+      }
+    };
+    model.addModelListener(listener);
+    try
+    {
+      editor.setCaretPosition(offset);
+      while (!_isSelected(model, offset) &&
+             events.tryAcquire(_EVENT_WAIT, TimeUnit.SECONDS))
+      {
+      }
+    }
+    finally
+    {
+      model.removeModelListener(listener);
+    }
+    SwingUtilities.invokeAndWait(_IDLE);
+    return model;
+  }
+
+  // whether the model selects the node at OFFSET (or there is none)
+  private static boolean _isSelected(XmlModel model, int offset)
+  {
+    model.acquireReadLock();
+    try
+    {
+      org.w3c.dom.Node node = model.getDomModel().getNodeAtOffset(offset);
+      return node == null || node == model.getSelection().getFirstSelectedNode();
+    }
+    finally
+    {
+      model.releaseReadLock();
+    }
   }
 
   // "Edit > Undo LABEL" where the context's last command is not BEFORE
@@ -1192,55 +1160,53 @@ public class Launcher
   // "line L, column C" of an offset of the editor's text
   private static String _position(CodeEditor editor, int offset)
   {
-    oracle.javatools.editor.BasicDocument document =
-      (oracle.javatools.editor.BasicDocument)editor.getFocusedEditorPane().getDocument();
+    BasicDocument document =
+      (BasicDocument)editor.getFocusedEditorPane().getDocument();
     int line = document.getLineFromOffset(offset);
     return "offset " + offset + " (line " + (line + 1) + ", column " +
       (offset - document.getLineStartOffset(line) + 1) + ")";
   }
 
+  // the first component of a type in a component's tree, or null
+  private static Component _find(Component root, Class type)
+  {
+    List components = new ArrayList(Collections.singletonList(root));
+    while (!components.isEmpty())
+    {
+      Component c = (Component)components.remove(0);
+      if (type.isInstance(c))
+      {
+        return c;
+      }
+      if (c instanceof Container)
+      {
+        components.addAll(Arrays.asList(((Container)c).getComponents()));
+      }
+    }
+    return null;
+  }
+
   // the property inspector of the element at OFFSET with ATTR's row
-  // selected, in FILE opened by an example extension whose metadata lets
-  // ATTR be databound (XMLSourceNode.createMetadataProvider). With EXPR it
-  // clicks Bind to Data (or "..." on a bound row) and types EXPR into the
-  // advanced editor's EL field, where the user presses OK; without EXPR it
-  // clicks Bind to Data to remove a binding. Shows the value after, whether
-  // it is databound, the undo label and the buffer
+  // selected, in FILE opened by the example extension DataboundXmlNode,
+  // whose metadata lets ATTR be databound. With EXPR it clicks Bind to Data
+  // (or "..." on a bound row) and types EXPR into the advanced editor's EL
+  // field, where the user presses OK; without EXPR it clicks Bind to Data
+  // to remove a binding. Shows the value after, whether it is databound,
+  // the undo label and the buffer
   private static void _bind(PrintStream out, File file, List args)
     throws Exception
   {
     final String attr = (String)args.get(1);
     final String expr = (args.size() > 2) ? (String)args.get(2) : null;
     Project project = createProject(file.getParentFile());
-    XMLSourceNode node =
-      new XMLSourceNode(URLFactory.newURL(file.toURI().toString()))
-    {
-      protected oracle.bali.xml.metadata.MetadataProvider createMetadataProvider(
-        oracle.bali.xml.gui.jdev.JDevXmlContext context, boolean source)
-      {
-        return new oracle.bali.xml.metadata.grammar.GrammarMetadataProvider(
-          context.getGrammarResolver())
-        {
-          public boolean isDatabindingSupported()
-          {
-            return true;
-          }
-
-          public boolean getSupportsDatabinding(oracle.bali.xml.metadata.XmlKey key)
-          {
-            return key.getNodeType() == org.w3c.dom.Node.ATTRIBUTE_NODE &&
-                   attr.equals(key.getLocalName());
-          }
-        };
-      }
-    };
+    XMLSourceNode node = new DataboundXmlNode(
+      URLFactory.newURL(file.toURI().toString()), attr);
     project.add(node, true);
     final Context context = Context.newIdeContext(node);
     context.setProject(project);
-    oracle.bali.xml.gui.jdev.JDevXmlContext xmlContext = node.getXmlContext(project);
-    final oracle.bali.xml.gui.swing.inspector.SwingInspectorGui gui =
-      (oracle.bali.xml.gui.swing.inspector.SwingInspectorGui)xmlContext.getGui(
-        oracle.bali.xml.model.XmlUsage.PROPERTY_INSPECTOR);
+    JDevXmlContext xmlContext = node.getXmlContext(project);
+    final SwingInspectorGui gui =
+      (SwingInspectorGui)xmlContext.getGui(XmlUsage.PROPERTY_INSPECTOR);
     org.w3c.dom.Node at = xmlContext.getModel().getDomModel().getNodeAtOffset(
       Integer.parseInt((String)args.get(0)));
     if (at != null && at.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE)
@@ -1253,103 +1219,75 @@ public class Launcher
       return;
     }
     final Element element = (Element)at;
-    new oracle.bali.xml.model.task.NonDomMutationTransactionTask()
+    new NonDomMutationTransactionTask()
     {
-      protected void performTask(oracle.bali.xml.model.AbstractModel model)
+      protected void performTask(AbstractModel model)
       {
         model.getSelection().set(element);
       }
     }.run(gui.getView());
 
-    final oracle.bali.inspector.PropertyInspector inspector =
-      (oracle.bali.inspector.PropertyInspector)gui.getComponent();
-    final javax.swing.JDialog window = new javax.swing.JDialog(
-      (java.awt.Frame)null, "Property Inspector - <" + element.getTagName() + ">");
-    final javax.swing.Timer typer = new javax.swing.Timer(200, null);
-    typer.addActionListener(new java.awt.event.ActionListener()
+    final PropertyInspector inspector = (PropertyInspector)gui.getComponent();
+    final JDialog window =
+      new JDialog((java.awt.Frame)null, "Property Inspector - <" + element.getTagName() + ">");
+    // EXPR is typed into the EL field of the dialog Bind to Data opens
+    AWTEventListener typist = new AWTEventListener()
     {
-      public void actionPerformed(java.awt.event.ActionEvent e)
+      public void eventDispatched(AWTEvent event)
       {
-        java.awt.Window[] windows = java.awt.Window.getWindows();
-        for (int w = 0; w < windows.length; w++)
+        Window opened = ((WindowEvent)event).getWindow();
+        Component field = (event.getID() == WindowEvent.WINDOW_OPENED &&
+          opened != window) ? _find(opened, ELTextField.class) : null;
+        if (field != null)
         {
-          List components = new ArrayList(Arrays.asList(windows[w].getComponents()));
-          while (windows[w].isShowing() && windows[w] != window && !components.isEmpty())
-          {
-            Object c = components.remove(0);
-            if (c instanceof oracle.jdeveloper.el.ELTextField)
-            {
-              ((oracle.jdeveloper.el.ELTextField)c).setText(expr);
-              typer.stop();
-              return;
-            }
-            if (c instanceof java.awt.Container)
-            {
-              components.addAll(Arrays.asList(((java.awt.Container)c).getComponents()));
-            }
-          }
+          ((ELTextField)field).setText(expr);
         }
       }
-    });
+    };
     final String[] result = new String[1];
-    final javax.swing.JToggleButton[] toggles = new javax.swing.JToggleButton[1];
-    final int[] rows = { -1 };
-    for (int wait = 0; wait < 30 && rows[0] < 0; wait++)
-    {
-      // the inspector shows the selection once the model's event is delivered
-      javax.swing.SwingUtilities.invokeAndWait(new Runnable()
-      {
-        public void run()
-        {
-          if (!window.isShowing())
-          {
-            window.getContentPane().add(gui.getInspectorContainer(inspector));
-            window.setSize(360, 300);
-            window.setVisible(true);
-          }
-          oracle.bali.inspector.PropertyModel model = inspector.getPropertyModel();
-          for (int r = 0; r < model.getRowCount(); r++)
-          {
-            if (attr.equals(model.getData(
-                  oracle.bali.inspector.PropertyModel.COLUMN_DISPLAY_NAME, r)))
-            {
-              rows[0] = r;
-            }
-          }
-        }
-      });
-      Thread.sleep(100);
-    }
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    final JToggleButton[] toggle = new JToggleButton[1];
+    SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
-        int row = rows[0];
+        window.getContentPane().add(gui.getInspectorContainer(inspector));
+        window.setSize(360, 300);
+        window.setVisible(true);
+      }
+    });
+    if (expr != null)
+    {
+      Toolkit.getDefaultToolkit().addAWTEventListener(typist,
+                                                      AWTEvent.WINDOW_EVENT_MASK);
+    }
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        PropertyModel model = inspector.getPropertyModel();
+        int row = -1;
+        for (int r = 0; r < model.getRowCount(); r++)
+        {
+          if (attr.equals(model.getData(PropertyModel.COLUMN_DISPLAY_NAME, r)))
+          {
+            row = r;
+          }
+        }
         if (row < 0)
         {
           result[0] = "No property " + attr + " on <" + element.getTagName() + ">";
           return;
         }
         inspector.getPropertyTable().getSelectionModel().setSelectionInterval(row, row);
-        List components = new ArrayList(Arrays.asList(window.getComponents()));
-        Object toggle = null;
-        while (!(toggle instanceof javax.swing.JToggleButton))
-        {
-          toggle = components.remove(0);
-          if (toggle instanceof java.awt.Container)
-          {
-            components.addAll(Arrays.asList(((java.awt.Container)toggle).getComponents()));
-          }
-        }
-        javax.swing.JToggleButton button = (javax.swing.JToggleButton)toggle;
+        // Bind to Data: the toggle the XML gui puts into the tool bar of
+        // the inspector's window
+        JToggleButton button = (JToggleButton)_find(
+          ((JDevPropertyInspector)inspector).getOwner().getToolbar(),
+          ToggleToolButton.class);
         if (!button.isEnabled())
         {
           result[0] = "Bind to Data: disabled for " + attr;
           return;
-        }
-        if (expr != null)
-        {
-          typer.start();
         }
         if (expr != null && button.isSelected())
         {
@@ -1359,17 +1297,18 @@ public class Launcher
         {
           button.doClick();
         }
-        toggles[0] = button;
+        toggle[0] = button;
       }
     });
-    javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+    Toolkit.getDefaultToolkit().removeAWTEventListener(typist);
+    SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
-        if (toggles[0] != null)
+        if (toggle[0] != null)
         {
           result[0] = attr + "=\"" + element.getAttribute(attr) + "\" (" +
-            (toggles[0].isSelected() ? "databound" : "not databound") + ")";
+            (toggle[0].isSelected() ? "databound" : "not databound") + ")";
         }
       }
     });
@@ -1390,8 +1329,7 @@ public class Launcher
     final CodeEditor editor =
       (CodeEditor)openEditor(createProject(file.getParentFile()), file);
     final CommandProcessor processor = CommandProcessor.getInstance();
-    final oracle.bali.xml.gui.jdev.JDevXmlContext xmlContext =
-      XMLSourceNode.getXmlContext(editor.getContext());
+    JDevXmlContext xmlContext = XMLSourceNode.getXmlContext(editor.getContext());
     int opened = EditorManager.getEditorManager().getAllEditors().size();
     for (int i = 0; i < args.size(); i++)
     {
@@ -1399,15 +1337,12 @@ public class Launcher
       final String[] result = new String[1];
       if (name.matches("\\d+"))
       {
-        editor.setCaretPosition(Integer.parseInt(name));
-        // the editor hands its caret to the model's selection after a pause
-        Thread.sleep(1000);
-        javax.swing.SwingUtilities.invokeAndWait(_IDLE);
+        _moveCaret(editor, Integer.parseInt(name));
         out.println("> caret at " + _position(editor, Integer.parseInt(name)));
       }
       else if (name.matches("undo|redo"))
       {
-        javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+        SwingUtilities.invokeAndWait(new Runnable()
         {
           public void run()
           {
@@ -1445,7 +1380,7 @@ public class Launcher
         List ideNames = Arrays.asList(new String[]
           { "cut", "copy", "paste", "clear", "refresh", "customizeNode" });
         Integer id = ideNames.contains(name)
-          ? new Integer(ideIds[ideNames.indexOf(name)]) : Ide.findCmdID(name);
+          ? Integer.valueOf(ideIds[ideNames.indexOf(name)]) : Ide.findCmdID(name);
         if (id == null)
         {
           id = Ide.findCmdID("XmlContext." + name);
@@ -1456,7 +1391,7 @@ public class Launcher
           out.println("> " + name + ": no such command");
           continue;
         }
-        javax.swing.SwingUtilities.invokeAndWait(new Runnable()
+        SwingUtilities.invokeAndWait(new Runnable()
         {
           public void run()
           {
@@ -1470,7 +1405,7 @@ public class Launcher
         });
         out.println("> " + name + ": " + result[0]);
       }
-      javax.swing.SwingUtilities.invokeAndWait(_IDLE);
+      SwingUtilities.invokeAndWait(_IDLE);
       out.print(_text((TextNode)editor.getContext().getNode()));
       List editors = EditorManager.getEditorManager().getAllEditors();
       for (int e = opened; e < editors.size(); e++)
@@ -1480,10 +1415,44 @@ public class Launcher
                     editors.get(e).getClass().getName());
       }
       opened = editors.size();
-      out.println("Selection: " + ((oracle.ide.model.Locatable)xmlContext
-        .createContext().getSelection()[0]).getURL());
+      out.println("Selection: " +
+        ((Locatable)xmlContext.createContext().getSelection()[0]).getURL());
       out.println("Undo history: " + processor.getUndoNames() +
                   "  Redo: " + processor.getRedoNames());
     }
   }
+
+  // run on the event thread to wait for what is queued there
+  private static final Runnable _IDLE = new Runnable()
+  {
+    public void run()
+    {
+    }
+  };
+
+  // seconds to wait for the model's next event
+  private static final int _EVENT_WAIT = 5;
+
+  private static final String _USAGE =
+    "usage: Launcher [--register .ext]... COMMAND ARG...\n" +
+    "  open FILE...\n" +
+    "  save FILE\n" +
+    "  make DIR [--settings]\n" +
+    "  configure DIR\n" +
+    "  validate FILE\n" +
+    "  reformat FILE [START END]\n" +
+    "  new-from-schema PROJECTDIR\n" +
+    "  palette FILE ITEM [OFFSET]\n" +
+    "  inspect FILE OFFSET [ATTR=VALUE]\n" +
+    "  structure FILE\n" +
+    "  help FILE OFFSET\n" +
+    "  bind FILE OFFSET ATTR [EXPR]\n" +
+    "  preferences FILE...\n" +
+    "  complete FILE OFFSET [NAME]\n" +
+    "  type FILE OFFSET TEXT\n" +
+    "  fold FILE\n" +
+    "  caret FILE OFFSET\n" +
+    "  command FILE OFFSET CMD...\n" +
+    "  rename-class PROJECTDIR OLD NEW\n" +
+    "  goto FILE OFFSET";
 }

@@ -1,11 +1,12 @@
-// Replacement for the outside library oracle.javatools.parser.java.v2.model: a Java class, read by reflection or from a source.
+// Replacement for the outside library oracle.javatools.parser.java.v2.model: a Java class, read by reflection or known by its source file.
 package oracle.javatools.parser.java.v2.model;
 
+import java.lang.reflect.Modifier;
 import java.net.URL;
 
 /**
  * A class or interface, read by reflection from a loaded {@link Class}, or
- * declared in a Java source file.
+ * known by the Java source file that declares it.
  */
 public class JavaClass extends JavaType
 {
@@ -17,26 +18,18 @@ public class JavaClass extends JavaType
     super(type);
     _url = null;
     _modifiers = type.getModifiers();
-    _superTypes = new JavaClass[0];
-    _methods = new JavaMethod[0];
   }
 
   /**
-   * A class declared in a Java source.
+   * A class declared in a Java source; it is taken as public.
    * @param name the fully qualified name
    * @param url the location of the source file
-   * @param modifiers the class modifiers, as Modifier flags
-   * @param superTypes the classes it extends and implements
-   * @param methods the methods it declares
    */
-  public JavaClass(String name, URL url, int modifiers,
-                   JavaClass[] superTypes, JavaMethod[] methods)
+  public JavaClass(String name, URL url)
   {
     super(name);
     _url = url;
-    _modifiers = modifiers;
-    _superTypes = superTypes;
-    _methods = methods;
+    _modifiers = Modifier.PUBLIC;
   }
 
   /**
@@ -66,7 +59,8 @@ public class JavaClass extends JavaType
   /**
    * @param other a class
    * @return whether a value of the other class can be assigned to a
-   *         variable of this class (same class, subclass or implementation)
+   *         variable of this class (same class, subclass or implementation;
+   *         a class of a source only to itself)
    */
   public boolean isAssignableFrom(JavaClass other)
   {
@@ -74,71 +68,42 @@ public class JavaClass extends JavaType
     {
       return getTypeClass().isAssignableFrom(other.getTypeClass());
     }
-    if (equals(other))
-    {
-      return true;
-    }
-    for (int i = 0; i < other._superTypes.length; i++)
-    {
-      if (isAssignableFrom(other._superTypes[i]))
-      {
-        return true;
-      }
-    }
-    return false;
+    return equals(other);
   }
 
   /**
-   * Finds a public method (of a source class: any method), declared or
-   * inherited.
+   * Finds a public method, declared or inherited, of a loaded class.
    * @param name the method name
    * @param parameterTypes the parameter types, or null for none
-   * @return the method, or null if there is none
+   * @return the method, or null if there is none or the class is a source's
    */
   public JavaMethod getMethod(String name, JavaClass[] parameterTypes)
   {
     JavaClass[] types = (parameterTypes == null) ? new JavaClass[0]
                                                  : parameterTypes;
-    if (getTypeClass() != null)
+    if (getTypeClass() == null)
     {
-      Class[] classes = new Class[types.length];
-      for (int i = 0; i < types.length; i++)
-      {
-        classes[i] = types[i].getTypeClass();
-        if (classes[i] == null)
-        {
-          return null;
-        }
-      }
-      try
-      {
-        return new JavaMethod(getTypeClass().getMethod(name, classes));
-      }
-      catch (NoSuchMethodException e)
+      return null;
+    }
+    Class[] classes = new Class[types.length];
+    for (int i = 0; i < types.length; i++)
+    {
+      classes[i] = types[i].getTypeClass();
+      if (classes[i] == null)
       {
         return null;
       }
     }
-    for (int i = 0; i < _methods.length; i++)
+    try
     {
-      if (_methods[i].matches(name, types))
-      {
-        return _methods[i];
-      }
+      return new JavaMethod(getTypeClass().getMethod(name, classes));
     }
-    for (int i = 0; i < _superTypes.length; i++)
+    catch (NoSuchMethodException e)
     {
-      JavaMethod method = _superTypes[i].getMethod(name, types);
-      if (method != null)
-      {
-        return method;
-      }
+      return null;
     }
-    return null;
   }
 
   private final URL _url;
   private final int _modifiers;
-  private final JavaClass[] _superTypes;
-  private final JavaMethod[] _methods;
 }
