@@ -6,7 +6,6 @@ import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 
 import oracle.ide.controller.DynamicMenuListener;
@@ -66,33 +65,13 @@ public class MainWindow extends JFrame
   }
 
   /**
-   * @param listener asked for the dynamic menu items of a context
+   * Keeps a listener asked for the dynamic menu items of a context; the
+   * stand-in's menus have none, so it only keeps it.
+   * @param listener the listener
    */
   public void addDynamicMenuListener(DynamicMenuListener listener)
   {
     _dynamicMenuListeners.add(listener);
-  }
-
-  /**
-   * Gathers the dynamic menu items every dynamic menu listener offers for
-   * a context, as the IDE does before showing its menus.
-   * @param context the current context
-   * @return the items, in the order of the listeners
-   */
-  public List gatherDynamicActions(Context context)
-  {
-    List items = new ArrayList();
-    Object[] listeners = _dynamicMenuListeners.toArray();
-    for (int i = 0; i < listeners.length; i++)
-    {
-      JComponent[] actions =
-        ((DynamicMenuListener)listeners[i]).gatherDynamicActions(context);
-      for (int j = 0; actions != null && j < actions.length; j++)
-      {
-        items.add(actions[j]);
-      }
-    }
-    return items;
   }
 
   private void _fireActivation(boolean activated)

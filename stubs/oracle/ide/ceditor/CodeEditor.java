@@ -82,23 +82,6 @@ public class CodeEditor extends Editor
   }
 
   /**
-   * @param nodeClass a node class
-   * @return the type registered for it or its nearest superclass, or null
-   */
-  public static Object getNodeType(Class nodeClass)
-  {
-    for (Class c = nodeClass; c != null; c = c.getSuperclass())
-    {
-      Object type = _sNodeTypes.get(c);
-      if (type != null)
-      {
-        return type;
-      }
-    }
-    return null;
-  }
-
-  /**
    * Registers a factory of plugins for the code editors opened later.
    * @param factory the factory
    */

@@ -37,14 +37,6 @@ public class LineNavigationPoint
   }
 
   /**
-   * @return true if the user asked for this navigation
-   */
-  public boolean isExplicit()
-  {
-    return _explicit;
-  }
-
-  /**
    * Opens the node in a code editor and puts the caret at the line and
    * column, kept within the text.
    */

@@ -36,7 +36,6 @@ public abstract class Command
    */
   public Command(int id, int type, String name)
   {
-    _id = id;
     this.type = type;
     _name = name;
   }
@@ -54,14 +53,6 @@ public abstract class Command
   public int undo() throws Exception
   {
     return 0;
-  }
-
-  /**
-   * @return the command id
-   */
-  public int getId()
-  {
-    return _id;
   }
 
   /**
@@ -110,7 +101,6 @@ public abstract class Command
    */
   protected int type;
 
-  private final int _id;
   private final String _name;
   private Context _context;
 }

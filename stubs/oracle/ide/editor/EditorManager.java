@@ -107,17 +107,6 @@ public class EditorManager implements Controller
   }
 
   /**
-   * @param editor an editor
-   * @return the preferred layout registered for its node and editor
-   *         classes, or null
-   */
-  public Layout getPreferredLayout(Editor editor)
-  {
-    LayoutEntry entry = _findLayout(editor);
-    return (entry == null) ? null : entry.layout;
-  }
-
-  /**
    * @param listener told when editors open, activate, deactivate and close
    */
   public void addEditorListener(EditorListener listener)

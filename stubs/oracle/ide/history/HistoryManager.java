@@ -31,15 +31,6 @@ public class HistoryManager
     _historians.put(nodeClass, historianClass);
   }
 
-  /**
-   * @param nodeClass a node class
-   * @return the historian class registered for it, or null
-   */
-  public synchronized Class getHistorian(Class nodeClass)
-  {
-    return (Class)_historians.get(nodeClass);
-  }
-
   private final Map _historians = new LinkedHashMap();
 
   private static final HistoryManager _sINSTANCE = new HistoryManager();

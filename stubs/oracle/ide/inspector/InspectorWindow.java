@@ -18,15 +18,6 @@ public abstract class InspectorWindow extends View
    */
   public InspectorWindow(Object id)
   {
-    _id = id;
-  }
-
-  /**
-   * @return the id given at creation, or null
-   */
-  public Object getId()
-  {
-    return _id;
   }
 
   /**
@@ -92,6 +83,4 @@ public abstract class InspectorWindow extends View
    * The tool bar of the window; the subclass creates it with its GUI.
    */
   public Toolbar toolbar;
-
-  private final Object _id;
 }

@@ -24,13 +24,5 @@ public class KeyStrokeContextRegistry
     _contexts.add(context);
   }
 
-  /**
-   * @return the contexts, in the order they were added
-   */
-  public synchronized List getContexts()
-  {
-    return new ArrayList(_contexts);
-  }
-
   private final List _contexts = new ArrayList();
 }

@@ -31,15 +31,6 @@ public abstract class DefaultLogPage implements LogPage
    */
   public DefaultLogPage(ViewId viewId, Object icon, boolean closeable)
   {
-    _viewId = viewId;
-  }
-
-  /**
-   * @return the id of the page
-   */
-  public ViewId getViewId()
-  {
-    return _viewId;
   }
 
   /**
@@ -154,7 +145,6 @@ public abstract class DefaultLogPage implements LogPage
     }
   }
 
-  private final ViewId _viewId;
   private final List _lines = new ArrayList();
   private JTree _tree;
   private Object _currentView;

@@ -15,16 +15,7 @@ public class DocumentInfo
    */
   public DocumentInfo(String description, Icon icon)
   {
-    _description = description;
     _icon = icon;
-  }
-
-  /**
-   * @return the name of the kind of document
-   */
-  public String getDescription()
-  {
-    return _description;
   }
 
   /**
@@ -35,6 +26,5 @@ public class DocumentInfo
     return _icon;
   }
 
-  private final String _description;
   private final Icon _icon;
 }

@@ -44,15 +44,6 @@ public class Recognizer
     _sInfos.put(nodeClass, info);
   }
 
-  /**
-   * @param nodeClass a node class
-   * @return the description registered for it, or null
-   */
-  public static synchronized DocumentInfo getDocumentInfo(Class nodeClass)
-  {
-    return (DocumentInfo)_sInfos.get(nodeClass);
-  }
-
   private static String _canonical(String extension)
   {
     extension = extension.toLowerCase();

@@ -10,7 +10,6 @@ public class TechId
   {
     _key = key;
     _name = name;
-    _description = description;
   }
 
   /**
@@ -29,15 +28,6 @@ public class TechId
     return _name;
   }
 
-  /**
-   * @return the description of the technology
-   */
-  public String getDescription()
-  {
-    return _description;
-  }
-
   private final String _key;
   private final String _name;
-  private final String _description;
 }

@@ -5,15 +5,13 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The technology scope of a project.  Setting it tells the project's
- * observers (a {@link UpdateMessage#PROPERTY_SET} message with the
- * property "technologyScope").
+ * The technology scope of a project: empty, the stand-in's projects set
+ * none.
  */
 public class TechnologyScopeConfiguration
 {
-  private TechnologyScopeConfiguration(Project project)
+  private TechnologyScopeConfiguration()
   {
-    _project = project;
   }
 
   /**
@@ -27,36 +25,21 @@ public class TechnologyScopeConfiguration
       (TechnologyScopeConfiguration)_sConfigs.get(project);
     if (config == null)
     {
-      config = new TechnologyScopeConfiguration(project);
+      config = new TechnologyScopeConfiguration();
       _sConfigs.put(project, config);
     }
     return config;
   }
 
   /**
-   * @return the project's technology scope; empty until set
+   * @return the project's technology scope
    */
   public TechnologyScope getTechnologyScope()
   {
     return _scope;
   }
 
-  /**
-   * Sets the project's technology scope and tells its observers.
-   * @param scope the new scope
-   */
-  public void setTechnologyScope(TechnologyScope scope)
-  {
-    _scope = scope;
-    UpdateMessage message = new UpdateMessage(UpdateMessage.PROPERTY_SET,
-                                              _project);
-    message.setProperty(_PROPERTY, scope);
-    _project.notifyObservers(_project, message);
-  }
+  private final TechnologyScope _scope = new TechnologyScope(new String[0]);
 
-  private final Project _project;
-  private TechnologyScope _scope = new TechnologyScope(new String[0]);
-
-  private static final String _PROPERTY = "technologyScope";
   private static final Map _sConfigs = new WeakHashMap();
 }

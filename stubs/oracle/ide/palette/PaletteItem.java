@@ -25,9 +25,7 @@ public class PaletteItem implements Element
                      String longLabel, String shortLabel, String type,
                      String editor, String library)
   {
-    _icon = icon;
     _classPath = classPath;
-    _persistent = persistent;
     _longLabel = longLabel;
     _shortLabel = shortLabel;
     _type = type;
@@ -66,14 +64,6 @@ public class PaletteItem implements Element
   }
 
   /**
-   * @return the location of its icon, or ""
-   */
-  public String getIcon()
-  {
-    return _icon;
-  }
-
-  /**
    * @return what it inserts, in its handler's notation
    */
   public String getClassPath()
@@ -106,14 +96,6 @@ public class PaletteItem implements Element
   }
 
   /**
-   * @return true if it is kept with the user's palette
-   */
-  public boolean isPersistent()
-  {
-    return _persistent;
-  }
-
-  /**
    * @return true if the item shows
    */
   public boolean canShow()
@@ -134,9 +116,7 @@ public class PaletteItem implements Element
     return _shortLabel;
   }
 
-  private final String _icon;
   private final String _classPath;
-  private final boolean _persistent;
   private final String _longLabel;
   private final String _shortLabel;
   private final String _type;

@@ -2,8 +2,7 @@
 package oracle.ide.palette;
 
 /**
- * Told about the component palette; see
- * {@link PaletteManager#addPaletteListener}.
+ * Told about the component palette by the {@link PaletteManager}.
  */
 public interface PaletteListener
 {

@@ -121,14 +121,6 @@ public class PaletteManager
   }
 
   /**
-   * @return the item pressed last, or null after {@link #resetPalette}
-   */
-  public PaletteItem getPressedItem()
-  {
-    return _pressedItem;
-  }
-
-  /**
    * Releases the pressed item.
    */
   public void resetPalette()
@@ -137,15 +129,7 @@ public class PaletteManager
   }
 
   /**
-   * @param listener told when an item is pressed
-   */
-  public void addPaletteListener(PaletteListener listener)
-  {
-    _listeners.add(listener);
-  }
-
-  /**
-   * @param listener a listener added by {@link #addPaletteListener}
+   * @param listener a palette listener
    */
   public void removePaletteListener(PaletteListener listener)
   {

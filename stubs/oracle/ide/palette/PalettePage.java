@@ -9,7 +9,7 @@ import oracle.ideimpl.palette.PaletteItemImpl;
 
 /**
  * A page of the {@link Palette}: a name, a type (e.g. the namespace of its
- * items), the node types it is for, its items and how it shows.
+ * items), its items and how it shows.
  */
 public class PalettePage implements Element
 {
@@ -25,9 +25,7 @@ public class PalettePage implements Element
                      boolean persistent, boolean canShow, boolean canRemove)
   {
     _name = name;
-    _types = types;
     _type = type;
-    _persistent = persistent;
     _canShow = canShow;
     _canRemove = canRemove;
   }
@@ -54,22 +52,6 @@ public class PalettePage implements Element
   }
 
   /**
-   * @return the node types the page is for, "" for all
-   */
-  public String getTypes()
-  {
-    return _types;
-  }
-
-  /**
-   * @return true if it is kept with the user's palette
-   */
-  public boolean isPersistent()
-  {
-    return _persistent;
-  }
-
-  /**
    * @return true if the page shows
    */
   public boolean canShow()
@@ -83,14 +65,6 @@ public class PalettePage implements Element
   public void setCanShow(boolean canShow)
   {
     _canShow = canShow;
-  }
-
-  /**
-   * @return true if the user may remove the page
-   */
-  public boolean canRemove()
-  {
-    return _canRemove;
   }
 
   /**
@@ -115,14 +89,6 @@ public class PalettePage implements Element
   public void setPaletteContext(String className)
   {
     _paletteContext = className;
-  }
-
-  /**
-   * @return how the items show, e.g. "list"; null for the default
-   */
-  public String getView()
-  {
-    return _view;
   }
 
   /**
@@ -191,9 +157,7 @@ public class PalettePage implements Element
   }
 
   private final String _name;
-  private final String _types;
   private final String _type;
-  private final boolean _persistent;
   private final ArrayList _items = new ArrayList();
   private boolean _canShow;
   private boolean _canRemove;

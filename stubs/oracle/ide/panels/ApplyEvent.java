@@ -16,12 +16,4 @@ public class ApplyEvent extends EventObject
   {
     super(context);
   }
-
-  /**
-   * @return the data of the dialog
-   */
-  public TraversableContext getTraversableContext()
-  {
-    return (TraversableContext)getSource();
-  }
 }

@@ -19,13 +19,5 @@ public class AddinPolicyUtils
     _sWarnWhenCreatingThreads = warn;
   }
 
-  /**
-   * @return true if the IDE warns when an addin creates a thread
-   */
-  public static boolean isWarnWhenCreatingThreads()
-  {
-    return _sWarnWhenCreatingThreads;
-  }
-
   private static volatile boolean _sWarnWhenCreatingThreads = true;
 }

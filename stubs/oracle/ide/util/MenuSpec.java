@@ -16,7 +16,6 @@ public class MenuSpec
   public MenuSpec(String label, Integer mnemonic, Icon icon)
   {
     _label = label;
-    _mnemonic = mnemonic;
     _icon = icon;
   }
 
@@ -29,14 +28,6 @@ public class MenuSpec
   }
 
   /**
-   * @return the mnemonic key code, or null
-   */
-  public Integer getMnemonic()
-  {
-    return _mnemonic;
-  }
-
-  /**
    * @return the icon, or null
    */
   public Icon getIcon()
@@ -45,6 +36,5 @@ public class MenuSpec
   }
 
   private final String _label;
-  private final Integer _mnemonic;
   private final Icon _icon;
 }

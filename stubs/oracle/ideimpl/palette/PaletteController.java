@@ -28,15 +28,6 @@ public class PaletteController
     _history.put(pageType, pageName);
   }
 
-  /**
-   * @param pageType a page type
-   * @return the name of the page last shown for it, or null
-   */
-  public synchronized String getFromHistoryHash(String pageType)
-  {
-    return (String)_history.get(pageType);
-  }
-
   private PaletteController()
   {
   }

@@ -42,14 +42,6 @@ public class BasicEditorPane extends JEditorPane
   }
 
   /**
-   * @return the file name recorded by {@link #setLanguageSupport}, or null
-   */
-  public String getLanguageSupport()
-  {
-    return _languageSupport;
-  }
-
-  /**
    * Marks the start of a programmatic caret move (a navigation, not an
    * edit); nests with {@link #endNavigation}.  The outermost call fires
    * the property change "navigating" (false to true).

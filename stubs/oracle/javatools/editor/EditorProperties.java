@@ -45,18 +45,6 @@ public class EditorProperties
   }
 
   /**
-   * @param key the setting name
-   * @param defaultValue returned when the setting is not an integer
-   * @return the integer setting
-   */
-  public synchronized int getIntegerProperty(String key, int defaultValue)
-  {
-    Object value = _properties.get(key);
-    return (value instanceof Integer) ? ((Integer)value).intValue()
-                                      : defaultValue;
-  }
-
-  /**
    * Stores an integer setting.
    * @param key the setting name
    * @param value the value

@@ -14,21 +14,6 @@ public class IntegerUtils
     return Integer.valueOf(value);
   }
 
-  /**
-   * Returns the Integer for a number (its int value) or for the decimal
-   * string form of another object; null for null.
-   */
-  public static Integer getInteger(Object value)
-  {
-    if (value == null)
-      return null;
-
-    if (value instanceof Number)
-      return Integer.valueOf(((Number) value).intValue());
-
-    return Integer.valueOf(value.toString().trim());
-  }
-
   private IntegerUtils()
   {
   }

@@ -31,14 +31,6 @@ public class Item
     _helpTopic = helpTopic;
   }
 
-  /**
-   * @return the help topic id shown for the item, or null
-   */
-  public String getHelpable()
-  {
-    return _helpTopic;
-  }
-
   private final String _type;
   private String _helpTopic;
 }

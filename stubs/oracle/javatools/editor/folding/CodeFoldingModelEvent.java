@@ -16,7 +16,6 @@ public class CodeFoldingModelEvent extends EventObject
   public CodeFoldingModelEvent(CodeFoldingModel model, Object block)
   {
     super(model);
-    _block = block;
   }
 
   /**
@@ -26,14 +25,4 @@ public class CodeFoldingModelEvent extends EventObject
   {
     return (CodeFoldingModel)getSource();
   }
-
-  /**
-   * @return the block whose descendants changed
-   */
-  public Object getBlock()
-  {
-    return _block;
-  }
-
-  private final transient Object _block;
 }

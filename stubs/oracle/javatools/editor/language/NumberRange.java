@@ -12,26 +12,5 @@ public class NumberRange
    */
   public NumberRange(int start, int end)
   {
-    _start = start;
-    _end = end;
   }
-
-  /**
-   * @return the first offset
-   */
-  public int getStart()
-  {
-    return _start;
-  }
-
-  /**
-   * @return the offset just past the range
-   */
-  public int getEnd()
-  {
-    return _end;
-  }
-
-  private final int _start;
-  private final int _end;
 }

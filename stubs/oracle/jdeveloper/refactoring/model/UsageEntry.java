@@ -85,35 +85,19 @@ public class UsageEntry
   }
 
   /**
-   * @return true unless the user excluded the usage
+   * @return true: the stand-in's user excludes no usage
    */
   public boolean isIncluded()
   {
-    return _included;
+    return true;
   }
 
   /**
-   * @param included false to exclude the usage from a refactoring
-   */
-  public void setIncluded(boolean included)
-  {
-    _included = included;
-  }
-
-  /**
-   * @return true while the text still holds the usage
+   * @return true: the stand-in keeps no usage past a change of the text
    */
   public boolean isValid()
   {
-    return _valid;
-  }
-
-  /**
-   * @param valid false once the text no longer holds the usage
-   */
-  public void setValid(boolean valid)
-  {
-    _valid = valid;
+    return true;
   }
 
   private final Project _project;
@@ -122,6 +106,4 @@ public class UsageEntry
   private final int _length;
   private final int _type;
   private Object _userObject;
-  private boolean _included = true;
-  private boolean _valid = true;
 }

@@ -471,17 +471,6 @@ public class DomModel
     }
   }
 
-  /**
-   * Removes a listener.
-   */
-  public void removeDomChangeListener(DomModelListener listener)
-  {
-    synchronized (_listeners)
-    {
-      _listeners.remove(listener);
-    }
-  }
-
   // ------------------------------------------------------ edits and undo
 
   /**
@@ -541,14 +530,6 @@ public class DomModel
       return null;
     edit.end();
     return edit;
-  }
-
-  /**
-   * Returns true between startRecordingChanges and stopRecordingChanges.
-   */
-  public boolean isRecordingChanges()
-  {
-    return _recording != null;
   }
 
   /**

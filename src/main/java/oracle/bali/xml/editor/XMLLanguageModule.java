@@ -50,23 +50,6 @@ public class XMLLanguageModule
   }
 
   /**
-   * Returns true if files of the name's extension are edited as XML.
-   */
-  public static synchronized boolean isXmlFileType(String fileName)
-  {
-    int dot = fileName.lastIndexOf('.');
-    return _sFileTypes.contains(_normalize(fileName.substring(dot + 1)));
-  }
-
-  /**
-   * Returns the registered module, or null.
-   */
-  public static synchronized XMLLanguageModule getRegisteredModule()
-  {
-    return _sModule;
-  }
-
-  /**
    * Registers a module as the one handling the XML file types.
    */
   public void registerModule(XMLLanguageModule module)

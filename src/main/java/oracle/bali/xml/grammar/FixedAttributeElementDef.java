@@ -10,23 +10,11 @@ public class FixedAttributeElementDef
 {
   /**
    * @param def the element declaration refined
-   * @param attribute the attribute whose value is fixed
    */
-  public FixedAttributeElementDef(ElementDef def, AttributeDef attribute)
+  public FixedAttributeElementDef(ElementDef def)
   {
     super(def.getGrammar(), def.getTargetNamespace(), def.getName(),
           def.getDocumentation(), def.getType(), def.isAbstract(),
           def.getDefaultValue(), def.getFixedValue());
-    _attribute = attribute;
   }
-
-  /**
-   * @return the attribute whose value is fixed
-   */
-  public AttributeDef getFixedAttribute()
-  {
-    return _attribute;
-  }
-
-  private final AttributeDef _attribute;
 }

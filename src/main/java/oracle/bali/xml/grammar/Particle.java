@@ -82,14 +82,6 @@ public class Particle
   }
 
   /**
-   * @return the wildcard of a WILDCARD particle, else null
-   */
-  public Wildcard getWildcard()
-  {
-    return _wildcard;
-  }
-
-  /**
    * @return the Particles of a group, in the content model's order
    */
   public List getParticles()

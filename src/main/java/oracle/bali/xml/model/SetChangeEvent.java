@@ -29,14 +29,6 @@ public class SetChangeEvent extends EventObject
     return _added;
   }
 
-  /**
-   * Returns the objects removed from the set.
-   */
-  public Set getRemovedObjects()
-  {
-    return _removed;
-  }
-
   public String toString()
   {
     return "SetChangeEvent(added=" + _added + ", removed=" + _removed + ")";

@@ -516,14 +516,6 @@ public abstract class XmlContext
   }
 
   /**
-   * Removes a listener of the undoable edits.
-   */
-  public void removeUndoableEditListener(UndoableEditListener listener)
-  {
-    _undoListeners.remove(UndoableEditListener.class, listener);
-  }
-
-  /**
    * Adds a listener of the life-cycle of this context.
    */
   public void addLifecycleListener(XmlContextLifecycleListener listener)

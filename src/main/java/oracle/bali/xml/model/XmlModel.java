@@ -150,17 +150,6 @@ public class XmlModel extends AbstractModel
   }
 
   /**
-   * Removes a listener of the namespaces used in the document.
-   */
-  public void removeNamespacesChangeListener(SetChangeListener listener)
-  {
-    synchronized (_namespaceListeners)
-    {
-      _namespaceListeners.remove(listener);
-    }
-  }
-
-  /**
    * Gives a new element the attributes its key requires: each attribute the
    * grammar declares required that the element lacks is added with its
    * fixed value, else empty for the user to fill in.

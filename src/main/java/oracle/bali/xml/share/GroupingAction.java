@@ -24,7 +24,7 @@ public class GroupingAction extends AbstractAction
   /**
    * Creates the group.
    * @param name the display name of the group
-   * @param children the child actions, or null for none yet
+   * @param children the child actions, or null for none
    */
   public GroupingAction(String name, List children)
   {
@@ -38,14 +38,6 @@ public class GroupingAction extends AbstractAction
   public static Object getGroupIdentifier(Action action)
   {
     return action.getValue(GROUP_IDENTIFIER);
-  }
-
-  /**
-   * Adds a child action.
-   */
-  public void add(Action child)
-  {
-    _children.add(child);
   }
 
   /**

@@ -34,14 +34,6 @@ public class PropertyChange
   }
 
   /**
-   * Returns true if the old value is Boolean.TRUE.
-   */
-  public boolean getOldBooleanValue()
-  {
-    return Boolean.TRUE.equals(_oldValue);
-  }
-
-  /**
    * Returns true if the new value is Boolean.TRUE.
    */
   public boolean getNewBooleanValue()

@@ -22,14 +22,6 @@ public abstract class PropertyEditorProxy extends PropertyEditorSupport
     _editor = editor;
   }
 
-  /**
-   * Returns the editor calls are passed to.
-   */
-  protected PropertyEditor getProxiedEditor()
-  {
-    return _editor;
-  }
-
   public void setValue(Object value)
   {
     _editor.setValue(value);

@@ -2,15 +2,12 @@ package oracle.bali.xml.util;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 import oracle.bali.xml.grammar.Grammar;
 import oracle.jdeveloper.xml.dtd.grammar.DtdGrammar;
 
 /**
- * Finds the DTD a document's DOCTYPE names: first in a registry of DTDs
- * known by public or system identifier, else at the system identifier
+ * Finds the DTD a document's DOCTYPE names: at the system identifier
  * resolved against the document's location.
  */
 public class RegistryBasedDtdCreator
@@ -24,39 +21,23 @@ public class RegistryBasedDtdCreator
   }
 
   /**
-   * Registers the location of a DTD under its public or system identifier.
-   */
-  public synchronized void registerDtd(String id, URL location)
-  {
-    _registry.put(id, location);
-  }
-
-  /**
    * Returns the location of the DTD of a DOCTYPE, or null if there is none.
    * @param publicId the public identifier, or null
    * @param systemId the system identifier, or null
    * @param base the document's location, or null
    */
-  public synchronized URL getDtdLocation(String publicId, String systemId,
-                                         URL base)
+  public URL getDtdLocation(String publicId, String systemId, URL base)
   {
-    URL location = (publicId == null) ? null : (URL)_registry.get(publicId);
-    if (location == null && systemId != null)
+    if (systemId == null)
+      return null;
+    try
     {
-      location = (URL)_registry.get(systemId);
-      if (location == null)
-      {
-        try
-        {
-          location = (base == null) ? new URL(systemId) : new URL(base, systemId);
-        }
-        catch (MalformedURLException e)
-        {
-          location = null;
-        }
-      }
+      return (base == null) ? new URL(systemId) : new URL(base, systemId);
     }
-    return location;
+    catch (MalformedURLException e)
+    {
+      return null;
+    }
   }
 
   /**
@@ -72,8 +53,6 @@ public class RegistryBasedDtdCreator
   private RegistryBasedDtdCreator()
   {
   }
-
-  private final Map _registry = new HashMap();
 
   private static final RegistryBasedDtdCreator _sInstance =
     new RegistryBasedDtdCreator();

@@ -31,20 +31,6 @@ public abstract class XmlContextVetoableChangeAdapter
   }
 
   /**
-   * Creates the event this adapter expects.
-   */
-  public static PropertyChangeEvent createEvent(XmlContext context, Node node,
-                                                String attribute,
-                                                Object priorValue,
-                                                Object newValue)
-  {
-    PropertyChangeEvent event =
-      new PropertyChangeEvent(context, attribute, priorValue, newValue);
-    event.setPropagationId(node);
-    return event;
-  }
-
-  /**
    * Checks a change of an attribute of a node.
    * @throws PropertyVetoException to refuse the change
    */

@@ -195,16 +195,6 @@ public final class DomUtils
   }
 
   /**
-   * Sets an attribute whose namespace is given as an Object (a String or
-   * null).
-   */
-  public static void setAttribute(Element element, Object namespace,
-                                  String localName, String value)
-  {
-    setAttribute(element, (String) namespace, localName, value, null);
-  }
-
-  /**
    * Sets an attribute by namespace and local name, giving a new attribute
    * in a namespace the preferred prefix (declared on the element when it is
    * not bound to that namespace yet).

@@ -30,7 +30,6 @@ public class XmlModelMessage
                          String shortDescription, String longDescription,
                          Object cause, int startOffset, int endOffset)
   {
-    _category = category;
     _severity = severity;
     _node = node;
     _shortDescription = shortDescription;
@@ -38,14 +37,6 @@ public class XmlModelMessage
     _cause = cause;
     _startOffset = startOffset;
     _endOffset = endOffset;
-  }
-
-  /**
-   * Returns the category of the check that produced this message.
-   */
-  public Object getCategory()
-  {
-    return _category;
   }
 
   /**
@@ -125,7 +116,6 @@ public class XmlModelMessage
     return _shortDescription;
   }
 
-  private final Object _category;
   private final int _severity;
   private final Node _node;
   private final String _shortDescription;
