@@ -77,7 +77,7 @@ public abstract class AbstractModelAction extends AbstractAction
    * Returns true if the action may run on its (non-null) model; called
    * under the model's read lock.
    */
-  public abstract boolean isEnabledImpl();
+  protected abstract boolean isEnabledImpl();
 
   private final XmlModelListener _listener = new XmlModelAdapter()
   {
