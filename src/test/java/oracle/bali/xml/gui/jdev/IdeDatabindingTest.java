@@ -5,15 +5,14 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import oracle.bali.xml.TestFiles;
-import oracle.bali.xml.addin.XMLEditorAddin;
 import oracle.bali.xml.addin.XMLSourceNode;
 import oracle.bali.xml.gui.jdev.binding.JDevDatabindingEditorGui;
 import oracle.bali.xml.gui.jdev.dbpanel.JDevDataBindingPanelGui;
-import oracle.bali.xml.metadata.MetadataProvider;
 import oracle.bali.xml.metadata.XmlKey;
-import oracle.bali.xml.metadata.grammar.GrammarMetadataProvider;
 import oracle.bali.xml.model.XmlUsage;
+import oracle.ide.DataboundXmlNode;
 import oracle.ide.Launcher;
+import oracle.ide.model.Project;
 import oracle.jdeveloper.el.ELTextField;
 import oracle.jdeveloper.el.tree.ELProvidersJTree;
 
@@ -23,55 +22,34 @@ import org.junit.rules.TemporaryFolder;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Databinding in the IDE (issue G): an extension's node hands the model a
- * MetadataProvider that lets "value" be databound; the databinding gui is
- * JDevDatabindingEditorGui, whose data source tree and expression field are
- * the IDE's EL ones, and a data source picked in the tree becomes a JSF
- * expression through the EL handler (parsed into its names and written
- * back).
+ * Databinding in the IDE (issue G): an extension's node (the launcher's
+ * example, DataboundXmlNode) hands the model a MetadataProvider that lets
+ * "value" be databound; the databinding gui is JDevDatabindingEditorGui,
+ * whose data source tree and expression field are the IDE's EL ones, and a
+ * data source picked in the tree becomes a JSF expression through the EL
+ * handler (parsed into its names and written back).
  */
 public class IdeDatabindingTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  /** An extension's node whose metadata lets "value" be databound. */
-  public static class PageNode extends XMLSourceNode
-  {
-    protected MetadataProvider createMetadataProvider(JDevXmlContext context,
-                                                      boolean source)
-    {
-      return new GrammarMetadataProvider(context.getGrammarResolver())
-      {
-        public boolean isDatabindingSupported()
-        {
-          return true;
-        }
-
-        public boolean getSupportsDatabinding(XmlKey key)
-        {
-          return key.getNodeType() == Node.ATTRIBUTE_NODE &&
-                 "value".equals(key.getLocalName());
-        }
-      };
-    }
-  }
-
   @Test
   public void dataSourcePickedInTheTreeIsWrittenAsJsfExpression()
     throws Exception
   {
     Launcher.initializeAddins();
-    XMLEditorAddin.register(PageNode.class, ".page", null);
-    JDevXmlContext context = XMLSourceNode.getXmlContext(
-      TestFiles.openEditor(tmp.getRoot(), "form.page",
-                           "<form><field value='Ann'/></form>").getContext());
+    XMLSourceNode node = new DataboundXmlNode(TestFiles.write(
+      tmp.getRoot(), "form.xml", "<form><field value='Ann'/></form>")
+      .toURI().toURL(), "value");
+    Project project = Launcher.createProject(tmp.getRoot());
+    project.add(node, true);
+    JDevXmlContext context = node.getXmlContext(project);
     assertTrue(context.getGui(XmlUsage.DATA_BINDING_PANEL)
                instanceof JDevDataBindingPanelGui);
 
