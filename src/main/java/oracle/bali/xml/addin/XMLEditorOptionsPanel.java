@@ -171,6 +171,7 @@ public class XMLEditorOptionsPanel
     b.add(Box.createVerticalStrut(3));
     b.add(_endTag);
     b.add(Box.createVerticalStrut(3));
+    b.add(_showErrors);
 
     setLayout(new BorderLayout());
     add(BorderLayout.NORTH, b);
