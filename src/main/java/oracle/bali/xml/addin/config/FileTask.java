@@ -67,6 +67,7 @@ public abstract class FileTask extends ConfigurationTask
       {
         if (expandedFile.exists())
           expandedFile.delete();
+        expandedFile.getParentFile().mkdirs();
         bis = new BufferedInputStream(zipFile.getInputStream(zipEntry));
         
         fis = new FileOutputStream(expandedFile);
