@@ -24,7 +24,7 @@ public class XMLStringFormatter {
     // Take in an element, format it, and append it to the string buffer
     public static void processElement(Element element, StringBuffer buffer, int depth, boolean reportIsObject) {
         // Get the name
-        String elemName = element.getLocalName();
+        String elemName = element.getTagName();
         // If requested, start on a new line
         if (reportIsObject)
             buffer.append("\n");
@@ -50,7 +50,7 @@ public class XMLStringFormatter {
                 buffer.append(":");
             }
             // Add the name
-            buffer.append(attr.getLocalName());
+            buffer.append((attr.getLocalName() == null) ? attr.getName() : attr.getLocalName());
             // Add the name/value separator
             buffer.append("=\"");
             // Add the value
