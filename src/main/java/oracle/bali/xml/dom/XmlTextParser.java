@@ -358,6 +358,10 @@ final class XmlTextParser
     }
     if (ref.length() == 0 || !_isNameStart(ref.charAt(0)))
       _error("The entity name must immediately follow the '&' in the entity reference.", start);
+    for (int i = 1; i < ref.length(); i++)
+      if (!_isNameChar(ref.charAt(i)))
+        _error("The reference to entity \"" + ref.substring(0, i) +
+               "\" must end with the ';' delimiter.", start);
     for (int i = 0; i < _PREDEFINED.length; i += 2)
       if (_PREDEFINED[i].equals(ref))
         return _PREDEFINED[i + 1];
