@@ -213,7 +213,8 @@ public final class DomUtils
     }
     if (namespace == null || XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(namespace))
     {
-      element.setAttributeNS(namespace, localName, value);
+      element.setAttributeNS(namespace, (namespace == null || "xmlns".equals(localName)) ?
+                             localName : "xmlns:" + localName, value);
       return;
     }
     if (prefix == null || "".equals(prefix))
