@@ -128,7 +128,8 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
         continue;
       StringBuffer tag = new StringBuffer("<").append(name);
       if (prefix == null)
-        tag.append(" xmlns=\"").append(qname.getNamespace()).append('"');
+        tag.append(" xmlns=\"").append((qname.getNamespace() == null) ? "" :
+                                       qname.getNamespace()).append('"');
       int caret = -1;
       for (Iterator a = resolver.getAttributeKeys(key).iterator();
            required && a.hasNext(); )
