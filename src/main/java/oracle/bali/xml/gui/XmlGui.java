@@ -136,6 +136,10 @@ public abstract class XmlGui {
    * agents.
    */
   public void dispose() {
+    if (_guiListener != null) {
+      getView().removeModelListener(_guiListener);
+      _guiListener = null;
+    }
     getGuiContext().__destroyGuiReference(this);
   }
 
@@ -345,7 +349,8 @@ public abstract class XmlGui {
    * and event processor set.  Registers the gui's listener on the view.
    */
   protected void postCreationHook() {
-    getView().addModelListener(new GuiListener());
+    _guiListener = new GuiListener();
+    getView().addModelListener(_guiListener);
   }
 
   /**
@@ -531,6 +536,7 @@ public abstract class XmlGui {
   private final ResourceBundle _bundle;
 
   private SafeListenerManager _listeners;
+  private GuiListener _guiListener;
 
   private static final Logger _LOGGER =
     Logger.getLogger(XmlGui.class.getName());
