@@ -628,7 +628,8 @@ final class XmlTreeSelectionModel implements TreeSelectionModel {
     if (_processingModelChange)
       return;
 
-    if ( pathsToAddList.isEmpty() &&
+    if ( !clearSelection &&
+         pathsToAddList.isEmpty() &&
          pathsToRemoveList.isEmpty() ) {
       return;
     }
