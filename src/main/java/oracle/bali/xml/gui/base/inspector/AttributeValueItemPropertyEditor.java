@@ -169,6 +169,9 @@ public class AttributeValueItemPropertyEditor extends PropertyEditorAdapter {
     } catch (Exception e) {
       // The wrapped editor rejected the value, so fall back to a String editor.
       _errorEditor = PropertyEditorManager.findEditor(String.class);
+      if (_errorEditor != null) {
+        _errorEditor.setValue((o == null)? null: o.toString());
+      }
     } 
     if (_combobox != null) {
       _combobox.setFiringActionEvent(false);
