@@ -372,6 +372,9 @@ public class BaseInspectorGui extends XmlGui {
                         propertyRows =
                                 _mergeSortedLists(propertyRows, unknownAttributes,
                                                   rowComparator);
+                    } else {
+                        propertyRows = new ArrayList(propertyRows);
+                        propertyRows.addAll(unknownAttributes);
                     }
                 }
             } else {
@@ -411,11 +414,12 @@ public class BaseInspectorGui extends XmlGui {
                 //
                 // Get the parent node and create an XmlKey for it.
                 //
-                XmlKey ownerKey =
-                        getView().getNodeXmlKey(node.getParentNode());
+                Node ownerNode = (node != null) ? node.getParentNode() : null;
+                XmlKey ownerKey = (ownerNode != null) ?
+                        getView().getNodeXmlKey(ownerNode) : null;
                 propertyRows.add(0,
                                  createSimpleElementPropertyRow(nodeKey, node,
-                                                                node.getParentNode(),
+                                                                ownerNode,
                                                                 ownerKey,
                                                                 propertyModel));
             }
@@ -1082,6 +1086,10 @@ public class BaseInspectorGui extends XmlGui {
 
             if (rowComparator != null) {
                 propertyRows = _mergeSortedLists(l, propertyRows, rowComparator);
+            } else if (l != null && !l.isEmpty()) {
+                List mergedRows = new ArrayList(l);
+                mergedRows.addAll(propertyRows);
+                propertyRows = mergedRows;
             }
 
             return propertyRows;
