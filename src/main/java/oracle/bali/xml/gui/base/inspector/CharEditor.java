@@ -51,6 +51,8 @@ public class CharEditor
    * get the Java source initialization string 
    */
   public String getJavaInitializationString() {
+    if (_value == null)
+      return "null";
     String c = _value.toString();
     // Quote and escape as a char literal.
     if ("'".equals(c) || "\\".equals(c))
