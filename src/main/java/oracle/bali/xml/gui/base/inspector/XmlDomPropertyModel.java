@@ -195,6 +195,7 @@ public class XmlDomPropertyModel extends PropertyModel {
                     AttributeValueItemPropertyEditor af = (AttributeValueItemPropertyEditor)factory;
                     if (af.isNoneTag(newValue)) {
                         setRow.setNodeToDefault();
+                        invalidateValueData();
                         return;
                     }
                 }
