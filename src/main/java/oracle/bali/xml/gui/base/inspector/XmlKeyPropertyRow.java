@@ -483,8 +483,8 @@ public class XmlKeyPropertyRow
     try
     {
       writable =
-        resolver.isValueModifable(key, getNode(), getOwner(), getOwnerKey()) ||
-        !_gui.isUserEditable();
+        resolver.isValueModifable(key, getNode(), getOwner(), getOwnerKey()) &&
+        _gui.isUserEditable();
     }
     finally
     {
@@ -665,8 +665,8 @@ public class XmlKeyPropertyRow
 
     PropertyEditor pe = null;
 
-    if (Boolean.TRUE.equals(getColumnValue(INDEX_ISDATABOUND)) &&
-        Boolean.TRUE.equals(getColumnValue(_SUPPORTS_DATABINDING)))
+    if (Boolean.TRUE.equals(getColumnValue(_SUPPORTS_DATABINDING)) &&
+        Boolean.TRUE.equals(getColumnValue(INDEX_ISDATABOUND)))
     {
       GuiXmlContext context = getGui().getGuiContext();
       BaseDatabindingEditorGui bdeg = (BaseDatabindingEditorGui) context.getGui(XmlUsage.DATABINDING_PROPERTY_EDITOR);
