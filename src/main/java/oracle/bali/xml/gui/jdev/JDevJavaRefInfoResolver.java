@@ -459,6 +459,7 @@ class JDevJavaRefInfoResolver extends IdeRefInfoResolver
     }
     public void attach(JDevXmlContext context)
     {
+      _context = context;
       oracle.ide.model.Node.addNodeListenerForType(
         _javaSourceNodeClass != null? _javaSourceNodeClass :
                                       (_javaSourceNodeClass = _classForName("oracle.jdeveloper.model.JavaSourceNode")), // NLS-MARKER
