@@ -682,6 +682,7 @@ public class JDevXmlContext extends SwingXmlContext
 
       // Set the project
       _project = newProject;
+      _techKeys = null;
 
       // Register as a project observer if necessary
 
