@@ -114,7 +114,7 @@ class DualFilter implements ClassPackageBrowserFilterV2, Filter
         {
           // can we assign an object from the given class
           // to a variable defined as of the type "_classes[i]"?
-          accept = _classes[i].isAssignableFrom(clazz);
+          accept = _classes[i] != null && _classes[i].isAssignableFrom(clazz);
           if (accept)
           {
             break;
