@@ -100,7 +100,8 @@ public class JDevClassPickerEditor
     String sel = _browser.getSelection();
     if (sel != null)
     {
-      setAsText(sel);
+      setValue(sel);
+      _createBrowser();
       obj = sel;
     }
     return obj;
