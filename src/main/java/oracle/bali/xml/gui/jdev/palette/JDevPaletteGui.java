@@ -1060,7 +1060,7 @@ public class JDevPaletteGui extends BasePaletteGui
                 {
                     XmlKey paletteItemKey = (XmlKey )items.get(j);
 
-                    PaletteItem pi = manager.getItemFromPage(paletteItemKey.getLocalName(),
+                    PaletteItem pi = manager.getItemFromPage(resolver.getShortDisplayName(paletteItemKey),
                                                              pageName);
 
                     /* Sometimes we come in here before it could be added */
