@@ -57,6 +57,7 @@ public class ClassNameRefactoringChange extends XmlRefactoringChange
         catch (XmlCommitException xce)
         {
           model.rollbackTransaction();
+          return false;
         }
         catch (Error error)
         {
@@ -84,6 +85,7 @@ public class ClassNameRefactoringChange extends XmlRefactoringChange
         catch (XmlCommitException xce)
         {
           model.rollbackTransaction();
+          return false;
         }
         catch (Error error)
         {
