@@ -55,6 +55,7 @@ public class MethodNameRefactoringChange
       catch (XmlCommitException xce)
       {
         model.rollbackTransaction();
+        return false;
       }
       catch (Error error)
       {
