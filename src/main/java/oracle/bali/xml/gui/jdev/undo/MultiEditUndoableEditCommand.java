@@ -37,7 +37,7 @@ public class MultiEditUndoableEditCommand extends Command
 			
 			if(curType == 0  &&  type == 1)
 			{
-				type = 3;
+				type = 0;
 			}
 			else if(curType == 2)
 			{
