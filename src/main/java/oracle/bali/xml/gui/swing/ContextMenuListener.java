@@ -39,6 +39,14 @@ public class ContextMenuListener extends MouseAdapter {
      * Show the context-menu if this is a popup-trigger
      */
     @Override
+    public void mousePressed(MouseEvent e) {
+        mouseReleased(e);
+    }
+
+    /**
+     * Show the context-menu if this is a popup-trigger
+     */
+    @Override
     public void mouseReleased(MouseEvent e) {
         JPopupMenu contextMenu = new JPopupMenu();
         if (e.isPopupTrigger()) {
