@@ -86,6 +86,8 @@ public class DataboundPropertyEditor extends PropertyEditorProxy
     _node = node;
     _parentNode = ownerNode;
     _gui = null;
+    _editor = null;
+    _expression = null;
     if (_context != null)
     {
       XmlGui gui =
