@@ -619,6 +619,8 @@ public class XmlCodeFoldingModel implements CodeFoldingModel
             final AbstractModel model = event.getModel();
             final Node changeRoot = event.getChangeRoot();
             List toAdd = null;
+            synchronized (XmlCodeFoldingModel.this)
+            {
             for (Iterator collapsed = _collapsedNodes.iterator(); collapsed.hasNext(); )
             {
                 final Node node = (Node)collapsed.next();
@@ -637,9 +639,10 @@ public class XmlCodeFoldingModel implements CodeFoldingModel
             {
                 _collapsedNodes.addAll(toAdd);
             }
+            }
             // only use for offset adjustments between just this
             // pre and notify bounds.
-            synchronized (this)
+            synchronized (XmlCodeFoldingModel.this)
             {
                 _offsetAdjustments.clear();
             }
