@@ -109,7 +109,9 @@ public class Heading extends JPanel
     {
       FontMetrics fm = getFontMetrics(f);
       
-      return new Dimension(fm.stringWidth(getLabel()) + (2 * _HINSETS), 
+      String label = getLabel();
+      return new Dimension(((label == null) ? 0 : fm.stringWidth(label)) +
+                           (2 * _HINSETS), 
                            fm.getHeight() + (2 * _VINSETS));
     }
     
@@ -172,7 +174,8 @@ public class Heading extends JPanel
     x += metrics.getAscent();
     
     g.setColor(Color.black);
-    g.drawString(getLabel(), tx, x);
+    if (getLabel() != null)
+      g.drawString(getLabel(), tx, x);
   }
   
   //----------------------------------------------------------------------
