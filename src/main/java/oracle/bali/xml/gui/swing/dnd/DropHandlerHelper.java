@@ -270,6 +270,8 @@ public abstract class DropHandlerHelper
             {
               _LOGGER.log(Level.WARNING, "exception in drop", commitEx);
             }
+            if (!scrolledOK)
+              return false;
           }
         }
 
