@@ -11,6 +11,7 @@ import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -139,7 +140,10 @@ class DropMenuInvoker
   {
     if (e.getSource() == _mainMenu)
     {
-      _detachAndClean(e);
+      // The menu is hidden before the selected item's action is performed,
+      // so run the cleanup afterwards.
+      ((JPopupMenu)e.getSource()).removePopupMenuListener(this);
+      SwingUtilities.invokeLater(this);
     }
   }
 
