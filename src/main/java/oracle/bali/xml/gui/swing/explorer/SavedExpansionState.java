@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.w3c.dom.Node;
@@ -20,7 +21,7 @@ public class SavedExpansionState
    * @param gui the explorer gui of the tree
    * @param tree the tree
    */
-  public static SavedExpansionState saveState(SwingExplorerGui gui, XmlJTree tree)
+  public static SavedExpansionState saveState(SwingExplorerGui gui, JTree tree)
   {
     List nodes = new ArrayList();
     Object root = tree.getModel().getRoot();
@@ -47,7 +48,7 @@ public class SavedExpansionState
     }
   }
 
-  private SavedExpansionState(SwingExplorerGui gui, XmlJTree tree, List nodes)
+  private SavedExpansionState(SwingExplorerGui gui, JTree tree, List nodes)
   {
     _gui = gui;
     _tree = tree;
@@ -55,6 +56,6 @@ public class SavedExpansionState
   }
 
   private final SwingExplorerGui _gui;
-  private final XmlJTree _tree;
+  private final JTree _tree;
   private final List _nodes;
 }

@@ -362,7 +362,7 @@ public class SwingExplorerGui extends BaseExplorerGui
     Rectangle[] oldScroll = new Rectangle[treeCount];
     for (int i = 0; i < treeCount; i++)
     {
-      XmlJTree tree = (XmlJTree) _trees.get(i);
+      JTree tree = (JTree) _trees.get(i);
       savedExpansion[i] = SavedExpansionState.saveState(this, tree);
       if (shouldRestoreOldScrollPosition(event))
         oldScroll[i] = tree.getVisibleRect();
@@ -380,7 +380,7 @@ public class SwingExplorerGui extends BaseExplorerGui
     // in the model document hierarchy.
     for (int i = 0; i < treeCount; i++)
     {
-      XmlJTree tree = (XmlJTree) _trees.get(i);
+      JTree tree = (JTree) _trees.get(i);
 
       TreePath path = tree.getLeadSelectionPath();
       if (path != null)
@@ -413,7 +413,7 @@ public class SwingExplorerGui extends BaseExplorerGui
 
     for (int j = 0; j < treeCount; j++)
     {
-      XmlJTree tree = (XmlJTree) _trees.get(j);
+      JTree tree = (JTree) _trees.get(j);
 
       if (validityChangedValue != null)
       {
@@ -800,7 +800,7 @@ public class SwingExplorerGui extends BaseExplorerGui
     return isWarning ? CommonIconsUtils.getWarningIcon() : CommonIconsUtils.getErrorIcon();
   }
 
-  private boolean _wasErrorsFolderExpanded(XmlJTree tree)
+  private boolean _wasErrorsFolderExpanded(JTree tree)
   {
     Object obj = tree.getClientProperty(_WAS_ERROR_FOLDER_EXPANDED_KEY);
     if (obj instanceof Boolean)
@@ -808,7 +808,7 @@ public class SwingExplorerGui extends BaseExplorerGui
     return false;
   }
 
-  private void _setWasErrorsFolderExpanded(XmlJTree tree, TreePath folderPath)
+  private void _setWasErrorsFolderExpanded(JTree tree, TreePath folderPath)
   {
     if (folderPath != null)
     {
