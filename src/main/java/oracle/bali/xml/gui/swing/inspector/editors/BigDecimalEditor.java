@@ -22,7 +22,7 @@ public class BigDecimalEditor extends NumberEditor
    */
   public String getJavaInitializationString()
   {
-    return "new BigDecimal(" + getNumber().toString() + ")";
+    return "new BigDecimal(\"" + getNumber().toString() + "\")";
   }
 
   /**
