@@ -24,7 +24,7 @@ public class BigIntegerEditor extends NumberEditor
    */
   public String getJavaInitializationString()
   {
-    return "new BigInteger(" + getNumber().toString() + ")";
+    return "new BigInteger(\"" + getNumber().toString() + "\")";
   }
   
   /**
