@@ -28,7 +28,7 @@ public class ByteEditor extends NumberEditor
    */
   public String getJavaInitializationString()
   {
-    return "new Byte(" + getNumber().byteValue() + ")";
+    return "new Byte((byte)" + getNumber().byteValue() + ")";
   }
 
 
