@@ -180,8 +180,11 @@ class InspectorNodeComponent
       pi.getActionToolBar().remove(b);
     UIUtils.initializeJTable(pi.getPropertyTable());
 
-    pi.getPropertyTable().setRowSelectionInterval(1,1);
-    pi.getPropertyTable().setColumnSelectionInterval(1,1);
+    if (pi.getPropertyTable().getRowCount() > 1)
+    {
+      pi.getPropertyTable().setRowSelectionInterval(1,1);
+      pi.getPropertyTable().setColumnSelectionInterval(1,1);
+    }
 
     JPanel panel = new JPanel(new BorderLayout(5,5));
     panel.setBorder(new EmptyBorder(5,5,5,5));
