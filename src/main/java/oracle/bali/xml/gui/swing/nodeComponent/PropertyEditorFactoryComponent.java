@@ -233,7 +233,7 @@ class PropertyEditorFactoryComponent
     public void focusGained(FocusEvent e)
     {
       // a value still waiting to be committed keeps the editor dirty
-      _dirty = (_committedValue != null);
+      _dirty = _dirty || (_committedValue != null);
     }
 
     public void focusLost(FocusEvent e)
