@@ -77,7 +77,8 @@ public class SwingPaletteGui extends BasePaletteGui implements ComponentXmlGui
     {
       _component = _createPaletteComponent();
       _recursiveSetEnabled(
-          _component, getView().getBaseModel().isDocumentValid());
+          _component, !getView().requiresValidModel() ||
+                      getView().getBaseModel().isDocumentValid());
     }
       
     return _component;
