@@ -219,9 +219,10 @@ public class GrammarBasedAddAttributeAction extends AbstractAddAttributeAction
 
     // if it looks like we can't add attributes elsewhere
     // anyway, just disable the namespace combo box
-    if (w.getProcessingRule() == 0 ||
-        (w.getProcessingRule() == 1 &&
-         w.getVariety() == 2))
+    if (w != null &&
+        (w.getProcessingRule() == 0 ||
+         (w.getProcessingRule() == 1 &&
+          w.getVariety() == 2)))
     {
       _namespace.setEditable(false);
     }
@@ -230,7 +231,7 @@ public class GrammarBasedAddAttributeAction extends AbstractAddAttributeAction
       _namespace.setEditable(true);
     }
 
-    if (w.getProcessingRule() == 0)
+    if (w != null && w.getProcessingRule() == 0)
     {
       _localName.setEditable(false);
     }
