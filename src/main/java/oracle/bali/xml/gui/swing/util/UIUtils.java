@@ -165,6 +165,7 @@ public final class UIUtils
       if (event.getStateChange() == ItemEvent.SELECTED)
       {
         _list.removeAll();
+        _list.setListData(new Object[0]);
 
         String nsDisplayName = (String)event.getItem();
         String ns = (String)_nsDisplayNameMap.get(nsDisplayName);
