@@ -338,7 +338,12 @@ public class XmlModel extends AbstractModel
     if (!_frames.isEmpty())
     {
       if (frame.mutatesDom)
-        _restartRecording(true);
+      {
+        _closeSegment();
+        for (int i = _segments.size() - 1; i >= frame.segmentStart; i--)
+          ((UndoableEdit) _segments.remove(i)).undo();
+        _dom.startRecordingChanges();
+      }
       _restoreSelections(frame, false);
       _releaseLock(frame);
       return;
@@ -446,7 +451,8 @@ public class XmlModel extends AbstractModel
       if (_txToken != null && name != null)
         _txToken.setName(name);
     }
-    _frames.add(new Frame(mutatesDom, _saveSelections(), name));
+    Frame frame = new Frame(mutatesDom, _saveSelections(), name);
+    _frames.add(frame);
     if (mutatesDom)
     {
       if (outermost)
@@ -454,6 +460,7 @@ public class XmlModel extends AbstractModel
       else
         _restartRecording(false);
     }
+    frame.segmentStart = _segments.size();
   }
 
   /**
@@ -876,6 +883,8 @@ public class XmlModel extends AbstractModel
     final List selections;
     // the name of the change, or null
     String name;
+    // the number of recorded segments when the frame began
+    int segmentStart;
   }
 
   private final class DomListener implements DomModelListener
