@@ -73,9 +73,12 @@ public final class XmlModelUtils
     Node parent = old.getParentNode();
     parent.insertBefore(converted, old);
     NamedNodeMap attributes = old.getAttributes();
-    while (attributes.getLength() > 0)
+    Attr[] moved = new Attr[attributes.getLength()];
+    for (int i = 0; i < moved.length; i++)
+      moved[i] = (Attr)attributes.item(i);
+    for (int i = 0; i < moved.length; i++)
     {
-      Attr attr = (Attr)attributes.item(0);
+      Attr attr = moved[i];
       old.removeAttributeNode(attr);
       converted.setAttributeNodeNS(attr);
     }
