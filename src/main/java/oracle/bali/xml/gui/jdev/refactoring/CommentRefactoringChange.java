@@ -55,6 +55,7 @@ public class CommentRefactoringChange extends XmlRefactoringChange
     catch (XmlCommitException xce)
     {
       model.rollbackTransaction();
+      return false;
     }
     catch (Error error)
     {
