@@ -186,6 +186,32 @@ public class XmlModelRulesTest
     assertTrue(_model.getSelection().isEmpty());
     assertTrue(_events.isEmpty());
     assertTrue(_edits.isEmpty());
+
+    // a cancelled task inside another undoes the tasks it ran as well
+    new FixedNameTransactionTask("Outer")
+    {
+      protected void performTask(AbstractModel model)
+      {
+        new FixedNameTransactionTask("Cancelled")
+        {
+          protected void performTask(AbstractModel model)
+          {
+            _a.setAttribute("y", "2");
+            new FixedNameTransactionTask("Inner")
+            {
+              protected void performTask(AbstractModel model)
+              {
+                _a.removeChild(_b);
+              }
+            }.run(model);
+            _a.setAttribute("z", "3");
+            cancelTask();
+          }
+        }.run(model);
+      }
+    }.run(_model);
+    assertEquals(_TEXT, _text());
+    assertSame(_b, _a.getFirstChild());
   }
 
   private String _text() throws Exception
