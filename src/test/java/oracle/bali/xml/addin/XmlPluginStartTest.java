@@ -84,6 +84,14 @@ public class XmlPluginStartTest
     assertEquals("Errors (1)", folder.toString());
     String error = tree.getChild(folder, 0).toString();
     assertTrue(error, error.startsWith("Line 3, column 1: "));
+
+    // a reference whose name breaks off before its ';'
+    editor = TestFiles.openEditor(tmp.getRoot(), "ref.xml",
+                                  "<!DOCTYPE a>\n<a>Tom &a b; Jerry</a>\n");
+    tree = ((BaseExplorerGui)XMLSourceNode.getXmlContext(
+      editor.getContext()).getGui(XmlUsage.XML_CODE_EXPLORER)).getTreeModel();
+    error = tree.getChild(tree.getChild(tree.getRoot(), 0), 0).toString();
+    assertTrue(error, error.startsWith("Line 2, column 8: The reference to entity \"a\" must end"));
   }
 
   private Node _open(Project project, String name, String text) throws Exception
