@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The code editor plug-ins of XML documents (issue O), as the code editor
+ * The code editor plug-ins of XML documents, as the code editor
  * calls them: completion of what the schema allows at the caret, the
  * tooltip over a name, the end tag added when a start tag is typed, and the
  * folding blocks.

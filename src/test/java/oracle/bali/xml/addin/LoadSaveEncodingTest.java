@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The encoding rules of XML nodes (issue H, J8): on load a supported
+ * The encoding rules of XML nodes: on load a supported
  * declared encoding, else the byte class of the first bytes; on save a
  * declared encoding the JDK does not know becomes UTF-8, an undoable edit.
  */

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Reformat (issue I, J7): the Reformat command, run through
+ * Reformat: the Reformat command, run through
  * PrettyPrintController, indents the whole document, or only the lowest
  * element holding the selection, as one undoable step.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The schema registry (issue J, J10/J11): a schema registered for an
+ * The schema registry: a schema registered for an
  * extension is the grammar of the documents of that extension, one grammar
  * provider per extension, cleared and reloaded on demand; and the checks
  * the XML Schemas page runs on a schema before adding it.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Validate XML (issue I, J6): the Validate XML command, run through
+ * Validate XML: the Validate XML command, run through
  * CheckSyntaxController, parses the buffer against the grammar of the root
  * namespace (a schema registered for the extension, or the schema or DTD the
  * document names) and lists each problem as Error(line,col) in its log page.

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The plug-in's start (issue H): the addins initialize as the IDE's
+ * The plug-in's start: the addins initialize as the IDE's
  * manifest orders them, files open as XML nodes, and a node's XmlContext
  * (the class the last addin chose) holds the document in its model; the
  * structure pane of a broken document shows its parse errors.

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The schema rules the inspector rests on (issue C): values checked against
+ * The schema rules the inspector rests on: values checked against
  * the attribute types (an integer, an enumeration, a fixed value), required
  * attributes, attributes admitted by a wildcard from another schema, and a
  * file that is not a schema.

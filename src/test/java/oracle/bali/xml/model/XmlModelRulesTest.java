@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The model rules the VisualEditor window rests on (issue B): node offsets,
+ * The model rules the VisualEditor window rests on: node offsets,
  * selection events, transaction commit with undo/redo, and cancel.
  */
 public class XmlModelRulesTest

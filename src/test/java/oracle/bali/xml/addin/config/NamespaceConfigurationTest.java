@@ -36,8 +36,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Project configuration when a namespace first appears in a document
- * (issue M): another extension registers tasks for a namespace; the first
+ * Project configuration when a namespace first appears in a document:
+ * another extension registers tasks for a namespace; the first
  * element of it inserted through a document's model configures the
  * document's project, once; a failing task is logged and the others run.
  */

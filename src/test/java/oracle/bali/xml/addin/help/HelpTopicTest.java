@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * F1 in the XML code editor (issue N, J15): XMLHelpSupport gives the help
+ * F1 in the XML code editor: XMLHelpSupport gives the help
  * topic that the document's metadata has for the node holding the caret (an
  * element's start or end tag), and none where the metadata has none (here a
  * comment), so the editor's own XML editor topic shows.

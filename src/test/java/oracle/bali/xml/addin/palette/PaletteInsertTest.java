@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Insert from the component palette (issue N, J14): the palette shows a page
+ * Insert from the component palette: the palette shows a page
  * of the global elements of the document's schema; a click on an item goes
  * through XMLPaletteManager to the code editor's item handler, which refuses
  * it at a caret where the grammar does not allow it.

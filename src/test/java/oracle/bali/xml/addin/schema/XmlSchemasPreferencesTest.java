@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Tools > Preferences, XML Schemas page (issue S): a user schema added and
+ * Tools > Preferences, XML Schemas page: a user schema added and
  * stored for an extension is the grammar of its open documents; Remove then
  * Cancel keeps it; Remove then OK stores the schemas without it and the
  * documents lose it.  The dialog's part is played here as the IDE's

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Make (issue L, J9): the compiler runs the XML translator the Java addin
+ * Make: the compiler runs the XML translator the Java addin
  * registers over the files it builds; each well-formedness problem goes to
  * the log with file, line and column and the count is returned. The
  * project option (its settings page) turns the check off.

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * New XML document from an XML schema (issue K, J12): the options the
+ * New XML document from an XML schema: the options the
  * wizard's pages put into its SchemaBasedModel go to SchemaBasedXMLBuilder
  * as Finish hands them over; the document lands in the node of the new
  * file: root, required children and attributes to the depth, the encoding,

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 /**
- * The file page of the new-from-schema wizard (issue K, J12) refuses to be
+ * The file page of the new-from-schema wizard refuses to be
  * left with an existing or blank file name (the filename message), a schema
  * path that does not exist or a file that is no schema; an absolute path of
  * a schema on disk loads its grammars into the wizard's model.

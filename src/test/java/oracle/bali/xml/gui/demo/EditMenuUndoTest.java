@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Edit menu and undo (issue E): cut, copy, paste and clear on the
+ * The Edit menu and undo: cut, copy, paste and clear on the
  * explorer's selection, undo and redo through DemoUndoHandler, the recorded
  * transactions, and text typed in the Source document reaching the DOM.
  */

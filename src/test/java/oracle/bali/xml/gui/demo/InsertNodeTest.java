@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Insert an element from the palette (issues D, R): a click on an element
+ * Insert an element from the palette: a click on an element
  * of the palette's page of the schema the document names goes to
  * XmlView.insertXmlKey at the cursor; the node gets
  * its required attributes (XmlModel.initializeNewNode, which the node wizard

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Databinding in the property inspector (issue G): a demo extension hands
+ * Databinding in the property inspector: a demo extension hands
  * the model a MetadataProvider that lets "value" attributes be databound;
  * the inspector's rows then offer the Bind to Data toggle, the bound row is
  * edited through the databinding gui's editor, and unbinding gives back a

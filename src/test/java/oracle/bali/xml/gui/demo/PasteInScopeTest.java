@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Copy and Paste of a prefixed element (issue S): where its prefix is
+ * Copy and Paste of a prefixed element: where its prefix is
  * already declared, the pasted element does not declare it again.
  */
 public class PasteInScopeTest

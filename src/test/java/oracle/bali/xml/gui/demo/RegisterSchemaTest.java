@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * File > Register schema (issue C): the XSD added to the demo's shared
+ * File > Register schema: the XSD added to the demo's shared
  * grammar provider makes the document's elements known by their schema --
  * the grammar resolver fires, the inspector lists every attribute the
  * schema allows, with editors for their types.

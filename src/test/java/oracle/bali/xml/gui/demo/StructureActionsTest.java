@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Structure actions (issue F) on the explorer's view of a demo context with
+ * Structure actions on the explorer's view of a demo context with
  * a schema: convert, surround with, the operations paste special lists, and
  * the drop operation chosen by rank (move, copy, convert by an XmlKey).
  * Headless, so the key pickers and dialogs are left out: the tests call

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start of VisualEditor (issue B): the context, model, views and guis
+ * The start of VisualEditor: the context, model, views and guis
  * joined on a file as VisualEditorUI joins them; the explorer's tree model
  * shows the document.
  */

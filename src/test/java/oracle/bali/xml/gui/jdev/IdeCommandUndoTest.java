@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The XML editor as an IDE editor (issue Q): an IDE command run in an
+ * The XML editor as an IDE editor: an IDE command run in an
  * editor goes through the XmlController of its view to the XML action, and
  * the XML transaction it runs becomes one step of the IDE's undo history.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Databinding in the IDE (issue G): an extension's node (the launcher's
+ * Databinding in the IDE: an extension's node (the launcher's
  * example, DataboundXmlNode) hands the model a MetadataProvider that lets
  * "value" be databound; the databinding gui is JDevDatabindingEditorGui,
  * whose data source tree and expression field are the IDE's EL ones, and a

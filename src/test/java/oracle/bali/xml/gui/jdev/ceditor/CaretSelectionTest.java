@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The code editor's caret and the XML selection (issue S): the node at the
+ * The code editor's caret and the XML selection: the node at the
  * caret becomes the selection and the caret stays where it is; a node
  * selected in another view has its text selected.
  */

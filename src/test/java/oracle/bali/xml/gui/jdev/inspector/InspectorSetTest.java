@@ -35,7 +35,7 @@ import org.w3c.dom.Element;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The property inspector of an XML document in the IDE (issue N): the node
+ * The property inspector of an XML document in the IDE: the node
  * selected in the editor reaches the IDE's inspector through
  * XmlInspectableFactory and XmlInspectable; its rows are the attributes the schema
  * allows, set through XmlIdeMultiModel as one undoable edit; a value its

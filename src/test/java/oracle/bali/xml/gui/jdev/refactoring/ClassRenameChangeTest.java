@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The changes a class rename makes to an XML document (issue P): the
+ * The changes a class rename makes to an XML document: the
  * attribute's reference metadata says how the class is named in it (one
  * class, or a list), and only whole names are replaced; a comment is
  * rewritten as text.

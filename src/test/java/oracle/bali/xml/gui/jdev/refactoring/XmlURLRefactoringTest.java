@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The XML refactoring handler (issue P) that XmlefJavaAddin registers with
+ * The XML refactoring handler that XmlefJavaAddin registers with
  * the IDE's refactoring manager: a Java refactoring picks the project's XML
  * files whose reference metadata names the class or method, finds the
  * usages there and rewrites them through the IDE's command processor.

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Go to Declaration (issue P): at an attribute whose metadata makes it a
+ * Go to Declaration: at an attribute whose metadata makes it a
  * class reference, the class's source in the project opens; elsewhere the
  * action is off, and a class the project does not have opens nothing.
  */

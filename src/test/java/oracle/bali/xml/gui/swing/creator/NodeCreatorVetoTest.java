@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The creators of CDATA sections, processing instructions and text (issue
- * D), as the demo's node creator gui hands them out for a GlobalNodeTypeKey:
+ * The creators of CDATA sections, processing instructions and text, as
+ * the demo's node creator gui hands them out for a GlobalNodeTypeKey:
  * the OK of their dialog is vetoed for text the node cannot hold, with the
  * creator's message; good text makes the node.
  */
