@@ -14,8 +14,8 @@ public class XmlExplorerController extends XmlController {
     
     protected View getJDevView(Context ideContext) {
         View view = ideContext.getView();
-        if ((Object) view instanceof ExplorerWindow) {
-            view = ((ExplorerWindow) (Object) view).getExplorer();
+        if (view instanceof ExplorerWindow) {
+            view = ((ExplorerWindow) view).getExplorer();
         }
         else {
             view = super.getJDevView(ideContext);

@@ -59,9 +59,9 @@ public class CodeEditorItemHandler extends VisualEditorItemHandler
     // type of editor we have
     GuiXmlContext gc = (GuiXmlContext) xmlContext;
     if ((gc.getActiveGui() == gc.getGui(XmlUsage.XML_CODE_EDITOR)) &&
-        ((Object)editor instanceof CodeEditor))
+        (editor instanceof CodeEditor))
     {
-      CodeEditor ce = (CodeEditor)(Object)editor;
+      CodeEditor ce = (CodeEditor)editor;
       return getInsertionPositionAtOffset(xmlModel, ce.getCaretPosition());
     }
     return super.getInsertionPosition(

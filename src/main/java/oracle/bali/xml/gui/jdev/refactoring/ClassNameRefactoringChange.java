@@ -43,9 +43,9 @@ public class ClassNameRefactoringChange extends XmlRefactoringChange
     if (getDomNode().getNodeType() == Node.ATTRIBUTE_NODE || getDomNode().getNodeType() == Node.ELEMENT_NODE)
     {
       RefInfo ri = getContext().getModel().getXmlMetadataResolver().getRefInfo(getDomNode());
-      if ((Object) ri instanceof SingleClassJavaInfo)
+      if (ri instanceof SingleClassJavaInfo)
       {
-        SingleClassJavaInfo scji = (SingleClassJavaInfo) (Object) ri;
+        SingleClassJavaInfo scji = (SingleClassJavaInfo) ri;
         XmlModel model = getContext().getSourceModel();
         boolean valid = model.isDocumentValid();
         model.startTransaction("Rename class");
@@ -71,9 +71,9 @@ public class ClassNameRefactoringChange extends XmlRefactoringChange
         }
         return true;  
       }
-      else if ((Object) ri instanceof MultipleClassJavaInfo)
+      else if (ri instanceof MultipleClassJavaInfo)
       {
-        MultipleClassJavaInfo mcji = (MultipleClassJavaInfo) (Object) ri;
+        MultipleClassJavaInfo mcji = (MultipleClassJavaInfo) ri;
         XmlModel model = getContext().getSourceModel();
         boolean valid = model.isDocumentValid();
         model.startTransaction("Rename class");

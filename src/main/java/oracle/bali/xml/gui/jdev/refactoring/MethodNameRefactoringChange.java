@@ -41,9 +41,9 @@ public class MethodNameRefactoringChange
   private boolean _change(String old, String newName)
   {
     RefInfo ri = getContext().getSourceModel().getXmlMetadataResolver().getRefInfo(getDomNode());
-    if ((Object) ri instanceof MethodJavaInfo)
+    if (ri instanceof MethodJavaInfo)
     {
-      MethodJavaInfo mji = (MethodJavaInfo) (Object) ri;
+      MethodJavaInfo mji = (MethodJavaInfo) ri;
       XmlModel model = getContext().getSourceModel();
       boolean valid = model.isDocumentValid();
       model.startTransaction("Rename Method");

@@ -340,14 +340,14 @@ public class JDevClassPickerEditor
     if ((xmlctx != null) && (_filterNotSet == true))
     {
       RefInfo ri = xmlctx.getModel().getXmlMetadataResolver().getRefInfo( key );
-      if ((Object)ri instanceof SimpleClassJavaInfo )
+      if (ri instanceof SimpleClassJavaInfo )
       {
-        String sval = ((SimpleClassJavaInfo)(Object)ri).getBaseType();
+        String sval = ((SimpleClassJavaInfo)ri).getBaseType();
         _filter = (sval == null) ? null : new String[]{ sval };
       }
-      else if ((Object)ri instanceof MultipleBaseTypeJavaInfo)
+      else if (ri instanceof MultipleBaseTypeJavaInfo)
       {
-        String[] sarr = ((MultipleBaseTypeJavaInfo)(Object)ri).getBaseTypes();
+        String[] sarr = ((MultipleBaseTypeJavaInfo)ri).getBaseTypes();
         _filter = sarr;
       }
     }
