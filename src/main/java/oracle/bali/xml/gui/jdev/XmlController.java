@@ -24,6 +24,7 @@ import oracle.bali.xml.addin.XMLEditorAddin;
 import oracle.bali.xml.gui.GuiXmlContextUtils;
 import oracle.bali.xml.gui.XmlGui;
 import oracle.bali.xml.gui.base.BaseContextualActionsGui;
+import oracle.bali.xml.gui.jdev.selection.XmlSelectionElement;
 import oracle.bali.xml.gui.swing.util.UIUtils;
 import oracle.bali.xml.model.XmlContext;
 import oracle.bali.xml.model.XmlUsage;
@@ -108,7 +109,7 @@ public abstract class XmlController implements ContextMenuListener, Controller
 
   protected void addMenuListener(ContextMenu menu)
   {
-    menu.addContextMenuListener(this,class$oracle$bali$xml$gui$jdev$selection$XmlSelectionElement != null ? class$oracle$bali$xml$gui$jdev$selection$XmlSelectionElement : (class$oracle$bali$xml$gui$jdev$selection$XmlSelectionElement = classForName("oracle.bali.xml.gui.jdev.selection.XmlSelectionElement")));
+    menu.addContextMenuListener(this, XmlSelectionElement.class);
   }
   
   /**
@@ -736,14 +737,4 @@ public abstract class XmlController implements ContextMenuListener, Controller
       _ideToXmlAction = new LinkedHashMap();
       _xmlToIdeAction = new HashMap();
   }
-
-  static Class classForName(String nm) {
-    try {
-        return Class.forName(nm);
-    } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  static private Class class$oracle$bali$xml$gui$jdev$selection$XmlSelectionElement;
 }
