@@ -95,11 +95,11 @@ public final class TransactionMediator extends AbstractTransactionMediator
         _LOGGER = Logger.getLogger(c.getName());
     }
 
-	static Class loadClass(String p0)
+	static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(p0);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException ex)
         {

@@ -147,11 +147,11 @@ public class UndoableEditIdeCommand extends Command
 
     private static final Logger _LOGGER;
 
-    static Class loadClass(String p0)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(p0);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException ex)
         {

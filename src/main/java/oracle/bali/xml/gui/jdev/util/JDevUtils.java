@@ -106,11 +106,11 @@ public class JDevUtils
 
     private static Class _codeEditorClass;
 
-    static Class loadClass(String p0)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(p0);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException ex)
         {
