@@ -173,9 +173,8 @@ public class SwingInspectorGui extends BaseInspectorGui implements ComponentXmlG
         // try for a modified type
         Type reduced = md.getModifiedSimpleType(node, nodeKey, value);
 
-        // variety 1 is the list variety
         if ((reduced != null) &&
-            (reduced.getVariety() == 1) &&
+            (reduced.getVariety() == SimpleType.VARIETY_LIST) &&
             (md.getPropertyEditor(nodeKey) == null))
         {
             // special editor for list type

@@ -220,9 +220,9 @@ public class GrammarBasedAddAttributeAction extends AbstractAddAttributeAction
     // if it looks like we can't add attributes elsewhere
     // anyway, just disable the namespace combo box
     if (w != null &&
-        (w.getProcessingRule() == 0 ||
-         (w.getProcessingRule() == 1 &&
-          w.getVariety() == 2)))
+        (w.getProcessingRule() == Wildcard.PROCESS_STRICT ||
+         (w.getProcessingRule() == Wildcard.PROCESS_LAX &&
+          w.getVariety() == Wildcard.VARIETY_LIST)))
     {
       _namespace.setEditable(false);
     }
@@ -231,7 +231,7 @@ public class GrammarBasedAddAttributeAction extends AbstractAddAttributeAction
       _namespace.setEditable(true);
     }
 
-    if (w != null && w.getProcessingRule() == 0)
+    if (w != null && w.getProcessingRule() == Wildcard.PROCESS_STRICT)
     {
       _localName.setEditable(false);
     }
@@ -269,19 +269,18 @@ public class GrammarBasedAddAttributeAction extends AbstractAddAttributeAction
       {
         List namespaces = Collections.EMPTY_LIST;
 
-        // variety 0: any namespace, 1: any other namespace, 2: namespace list
         switch (w.getVariety())
         {
-        case 0 :
-        case 1 :
+        case Wildcard.VARIETY_ANY :
+        case Wildcard.VARIETY_OTHER :
           namespaces = _findNamespaces(context, element);
-          if (w.getVariety() == 1 &&
+          if (w.getVariety() == Wildcard.VARIETY_OTHER &&
               namespaces.contains(w.getTargetNamespace()))
           {
             namespaces.remove(w.getTargetNamespace());
           }
           break;
-        case 2 :
+        case Wildcard.VARIETY_LIST :
           namespaces = _filterNamespaces(w.getNamespaceConstraintList(),
                                          context, element);
           break;

@@ -294,9 +294,8 @@ public class ListEditor extends PropertyEditorAdapter
       targetSimpleType = xmlMetadataResolver.
         getModifiedSimpleType(node, xmlKey, propertyValue);
 
-      // Variety 1 is the list variety
       if ((targetSimpleType != null) && 
-          (targetSimpleType.getVariety() == 1))
+          (targetSimpleType.getVariety() == SimpleType.VARIETY_LIST))
       {
         // Get the SimpleType for the list item
         SimpleType listItemSimpleType = targetSimpleType.getListItemType();
