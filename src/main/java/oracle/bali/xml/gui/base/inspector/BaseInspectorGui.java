@@ -664,10 +664,9 @@ public class BaseInspectorGui extends XmlGui {
             if (message.getCause() instanceof ValidationException) {
                 ValidationException ve = (ValidationException)message.getCause();
                 QualifiedName toCheck = null;
-                // 32: attribute problem, 23: child element problem
-                if (ve.getType() == 32) {
+                if (ve.getType() == ValidationException.ATTRIBUTE) {
                     toCheck = key.getAttributeQName();
-                } else if (ve.getType() == 23) {
+                } else if (ve.getType() == ValidationException.CHILD_ELEMENT) {
                     toCheck = key.getElementQName();
                 }
                 

@@ -35,13 +35,13 @@ public class MultiEditUndoableEditCommand extends Command
 
 			int curType = __getType(edit);
 			
-			if(curType == 0  &&  type == 1)
+			if(curType == NORMAL  &&  type == 1)
 			{
-				type = 0;
+				type = NORMAL;
 			}
-			else if(curType == 2)
+			else if(curType == NO_UNDO)
 			{
-				type = 2;
+				type = NO_UNDO;
 				break;
 			}
 		}
@@ -175,7 +175,7 @@ public class MultiEditUndoableEditCommand extends Command
 		{
 			if(edit.isSignificant())
 			{
-				ret = 0;
+				ret = NORMAL;
 			}
 			else
 			{
@@ -185,7 +185,7 @@ public class MultiEditUndoableEditCommand extends Command
 		else
 		{
 			// This *is* possible.
-			ret = 2;
+			ret = NO_UNDO;
 		}
 		
 		return(ret);
