@@ -68,7 +68,7 @@ public class CodeEditorPluginsTest
     assertEquals("[]", _names(editor.getCompletions()));
     editor.setCaretPosition(text.indexOf("\"a\" ") + 4);
     List attributes = editor.getCompletions();
-    assertEquals("[done]", _names(attributes));
+    assertEquals("[done, ns:tag]", _names(attributes));
     assertEquals("done  optional attribute. Whether it is bought.",
                  attributes.get(0).toString());
 
@@ -83,6 +83,11 @@ public class CodeEditorPluginsTest
     editor.type("<");
     editor.complete(editor.getCompletions().get(0));   // <note>, what "<" began
     assertTrue(_text(editor).contains("<item id=\"\"><note></note>\n</list>"));
+
+    // an attribute of the default namespace takes a prefix of its own
+    editor.setCaretPosition(_text(editor).indexOf("\"a\" ") + 4);
+    editor.complete(editor.getCompletions().get(1));
+    assertTrue(_text(editor).contains("<item id=\"a\" xmlns:ns=\"urn:list\" ns:tag=\"\">"));
   }
 
   @Test
@@ -201,6 +206,8 @@ public class CodeEditorPluginsTest
     "  <xs:attribute name=\"done\" type=\"xs:boolean\"><xs:annotation>\n" +
     "   <xs:documentation>Whether it is bought.</xs:documentation></xs:annotation>\n" +
     "  </xs:attribute>\n" +
+    "  <xs:attribute ref=\"tag\"/>\n" +
     " </xs:complexType></xs:element>\n" +
+    " <xs:attribute name=\"tag\" type=\"xs:string\"/>\n" +
     "</xs:schema>\n";
 }

@@ -137,9 +137,9 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
         XmlKey attribute = (XmlKey)a.next();
         if (!resolver.isRequired(attribute, key))
           continue;
-        QualifiedName aname = attribute.getAttributeQName();
-        tag.append(' ').append(_name((aname.getNamespace() == null) ? "" :
-          parent.lookupPrefix(aname.getNamespace()), aname.getName())).append("=\"");
+        String aname = _attributeName(parent, attribute.getAttributeQName(),
+                                      tag.append(' '));
+        tag.append(aname).append("=\"");
         caret = (caret < 0) ? tag.length() : caret;
         tag.append('"');
       }
@@ -160,13 +160,12 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
          i.hasNext(); )
     {
       XmlKey key = (XmlKey)i.next();
-      QualifiedName qname = key.getAttributeQName();
-      String name = _name((qname.getNamespace() == null) ? "" :
-                          element.lookupPrefix(qname.getNamespace()),
-                          qname.getName());
+      StringBuffer text = new StringBuffer();
+      String name = _attributeName(element, key.getAttributeQName(), text);
       if (name.startsWith(typed) && !element.getAttributes().containsKey(name))
-        _add(completions, new Completion(name, key, start, name + "=\"\"",
-                                         name.length() + 2));
+        _add(completions, new Completion(name, key, start,
+                                         text.append(name).append("=\"\"").toString(),
+                                         text.length() - 1));
     }
   }
 
@@ -181,6 +180,25 @@ public class XMLCompletionInsightProvider extends CompletionInsightProvider
     completion._description = (_tooltipProvider == null) ? null :
       _tooltipProvider.getToolTipText(completion._key);
     completions.add(completion);
+  }
+
+  // the name of an attribute of a namespace on an element, with a prefix
+  // bound to the namespace there (no default namespace is an attribute's);
+  // where none is, a new one, whose declaration is added to the text
+  private static String _attributeName(DocumentNode element,
+                                       QualifiedName qname, StringBuffer text)
+  {
+    String ns = qname.getNamespace();
+    String prefix = (ns == null) ? "" : element.lookupPrefix(ns);
+    if (ns != null && (prefix == null || prefix.length() == 0))
+    {
+      prefix = "ns";
+      for (int i = 0; element.lookupNamespaceURI(prefix) != null ||
+             text.indexOf(" xmlns:" + prefix + "=") >= 0; i++)
+        prefix = "ns" + i;
+      text.append("xmlns:").append(prefix).append("=\"").append(ns).append("\" ");
+    }
+    return _name(prefix, qname.getName());
   }
 
   private static String _name(String prefix, String localName)

@@ -267,7 +267,7 @@ public class DocumentNode
           return name.substring(6);
       }
     }
-    return null;
+    return _XML_NAMESPACE.equals(namespace) ? "xml" : null;
   }
 
   private DocumentNode(DocumentNode parent, String name, int start)
