@@ -401,6 +401,15 @@ public class XmlInspectable
     _inspectorWindow.addViewSelectionListener(this);
     _inspectorWindow.addViewListener(this);
 
+    // remember the states of a window not set up yet, to restore them
+    if (!_statesSaved)
+    {
+      _wasAlphabetized = pi.isAlphabetizeGroupProperties();
+      _wasReadOnly = pi.isReadOnlyIncluded();
+      _wasCategorized = pi.isCategorized();
+      _statesSaved = true;
+    }
+
     // turn off alphabetized group properties if necessary, and remember
     // the old value so it can be restored
     boolean isAlphabetized = pi.isAlphabetizeGroupProperties();
@@ -504,6 +513,7 @@ public class XmlInspectable
         PropertyModel.DOES_NOT_EXIST,
         Boolean.FALSE);
       _setIsCategorized(newCategorized);
+      _statesSaved = false;
 
       iw.removeViewSelectionListener(this);
       iw.removeViewListener(this);
@@ -606,6 +616,7 @@ public class XmlInspectable
   private boolean _wasAlphabetized;
   private boolean _wasCategorized;
   private boolean _wasReadOnly;
+  private boolean _statesSaved;
 
 
   

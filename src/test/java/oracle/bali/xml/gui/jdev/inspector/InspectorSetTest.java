@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The property inspector of an XML document in the IDE: the node
@@ -61,7 +62,7 @@ public class InspectorSetTest
   public void selectedElementsAttributesAreShownAndSet() throws Exception
   {
     TestFiles.write(tmp.getRoot(), "shop.xsd", TestFiles.SHOP_XSD);
-    Editor editor = TestFiles.openEditor(tmp.getRoot(), "shop.xml", _DOC);
+    final Editor editor = TestFiles.openEditor(tmp.getRoot(), "shop.xml", _DOC);
 
     // the editor's XML gui becomes active and selects the node at the caret
     final JDevXmlContext xmlContext =
@@ -92,6 +93,7 @@ public class InspectorSetTest
       }
     };
     IdeInspectorWindow inspector = new IdeInspectorWindow();
+    inspector.getPropertyInspector().setCategorized(true);   // the user's
     inspector.inspect(selecting);
 
     PropertyModel rows = inspector.getPropertyInspector().getPropertyModel();
@@ -129,6 +131,23 @@ public class InspectorSetTest
       }
     });
     assertEquals("[qty=3, sku=A1]", _rows(rows).toString());
+
+    // a selection that is no XML drops the inspectable; the inspector's
+    // settings are left as they were before
+    inspector.inspect(new View()
+    {
+      public Object getGUI()
+      {
+        return null;
+      }
+
+      public Context getContext(EventObject event)
+      {
+        return new Context(editor.getContext().getNode());
+      }
+    });
+    assertTrue(inspector.getPropertyInspector().isReadOnlyIncluded());
+    assertTrue(inspector.getPropertyInspector().isCategorized());
   }
 
   private static List _rows(PropertyModel rows)
