@@ -25,7 +25,7 @@ public final class SchemaOptions
       so = new SchemaOptions();
     }
 
-    so.setSchemas(getSchemas());
+    so.setSchemas(getSchemas().copy());
 
     return so;
   } 
