@@ -80,7 +80,7 @@ public class ModelessEditorComboBox extends JComboBox
       // Only fire a change when the item was modified
       if (_dirty)
       {
-        Object newItem = getEditor().getItem();
+        Object newItem = isEditable() ? getEditor().getItem() : getSelectedItem();
         firePropertyChange(PROPERTY_SELECTED_ITEM, _item, newItem);
         _item = null;
         _dirty = false;
