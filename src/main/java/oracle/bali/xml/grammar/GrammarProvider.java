@@ -60,6 +60,17 @@ public class GrammarProvider
   }
 
   /**
+   * Removes a listener.
+   */
+  public void removeGrammarProviderListener(GrammarProviderListener l)
+  {
+    synchronized (_listeners)
+    {
+      _listeners.remove(l);
+    }
+  }
+
+  /**
    * Adds grammars, replacing those of the same namespaces, and tells the
    * listeners.
    * @return the grammars added

@@ -761,6 +761,8 @@ public abstract class XmlContext
     _activeView = null;
     if (_refInfoResolver != null)
       _refInfoResolver.dispose(this);
+    if (_grammarProvider instanceof XmlInstanceGrammarProvider)
+      ((XmlInstanceGrammarProvider) _grammarProvider).dispose();
   }
 
   /**

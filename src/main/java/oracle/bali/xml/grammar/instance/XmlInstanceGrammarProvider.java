@@ -44,14 +44,16 @@ public class XmlInstanceGrammarProvider
   public XmlInstanceGrammarProvider(GrammarProvider base)
   {
     _base = base;
-    _base.addGrammarProviderListener(new GrammarProviderListener()
-    {
-      public void grammarsChanged(GrammarProvider source, Set added,
-                                  Set removed, Set changed)
-      {
-        fireGrammarsChanged(added, removed, changed);
-      }
-    });
+    _base.addGrammarProviderListener(_listener);
+  }
+
+  /**
+   * Stops passing on the base provider's changes, when the document is
+   * closed.
+   */
+  public void dispose()
+  {
+    _base.removeGrammarProviderListener(_listener);
   }
 
   /**
@@ -183,6 +185,14 @@ public class XmlInstanceGrammarProvider
   }
 
   private final GrammarProvider _base;
+  private final GrammarProviderListener _listener = new GrammarProviderListener()
+  {
+    public void grammarsChanged(GrammarProvider source, Set added,
+                                Set removed, Set changed)
+    {
+      fireGrammarsChanged(added, removed, changed);
+    }
+  };
   private RegistryBasedDtdCreator _dtdCreator;
   private XmlContext _context;
   private String[] _hints;
