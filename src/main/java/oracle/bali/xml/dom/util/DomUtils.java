@@ -255,7 +255,7 @@ public final class DomUtils
           return prefix;
       }
     }
-    return null;
+    return XMLConstants.XML_NS_URI.equals(namespace) ? "xml" : null;
   }
 
   /**

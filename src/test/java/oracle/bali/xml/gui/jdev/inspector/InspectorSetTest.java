@@ -8,6 +8,7 @@ import java.util.EventObject;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.xml.XMLConstants;
 
 import oracle.bali.inspector.PropertyModel;
 import oracle.bali.xml.TestFiles;
@@ -61,7 +62,14 @@ public class InspectorSetTest
   @Test
   public void selectedElementsAttributesAreShownAndSet() throws Exception
   {
-    TestFiles.write(tmp.getRoot(), "shop.xsd", TestFiles.SHOP_XSD);
+    // items may have an xml:lang
+    TestFiles.write(tmp.getRoot(), "xml.xsd",
+      "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='" +
+      XMLConstants.XML_NS_URI + "'><xs:attribute name='lang'/></xs:schema>");
+    TestFiles.write(tmp.getRoot(), "shop.xsd", TestFiles.SHOP_XSD
+      .replace("'qualified'>", "'qualified'><xs:import namespace='" +
+               XMLConstants.XML_NS_URI + "' schemaLocation='xml.xsd'/>")
+      .replace("<xs:attribute name='qty'", "<xs:attribute ref='xml:lang'/><xs:attribute name='qty'"));
     final Editor editor = TestFiles.openEditor(tmp.getRoot(), "shop.xml", _DOC);
 
     // the editor's XML gui becomes active and selects the node at the caret
@@ -99,7 +107,7 @@ public class InspectorSetTest
     PropertyModel rows = inspector.getPropertyInspector().getPropertyModel();
     assertEquals(XmlIdeMultiModel.class,
                  inspector.getPropertyInspector().getUnderlyingPropertyModel().getClass());
-    assertEquals("[qty=, sku=A1]", _rows(rows).toString());
+    assertEquals("[lang=, qty=, sku=A1]", _rows(rows).toString());
 
     int qty = 0;
     while (!"qty".equals(rows.getData(PropertyModel.COLUMN_DISPLAY_NAME, qty)))
@@ -130,7 +138,14 @@ public class InspectorSetTest
       {
       }
     });
-    assertEquals("[qty=3, sku=A1]", _rows(rows).toString());
+    assertEquals("[lang=, qty=3, sku=A1]", _rows(rows).toString());
+
+    // an attribute of the xml namespace is written with its own prefix
+    int lang = 0;
+    while (!"lang".equals(rows.getData(PropertyModel.COLUMN_DISPLAY_NAME, lang)))
+      lang++;
+    rows.setValueAt("fr", lang, value);
+    assertEquals("<item sku=\"A1\" qty=\"3\" xml:lang=\"fr\"/>", _item(editor));
 
     // a selection that is no XML drops the inspectable; the inspector's
     // settings are left as they were before
